@@ -1,0 +1,8 @@
+package com.renvidor.gamebox.bus;
+
+public class Marker {
+
+    public Marker() {
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.renvidor.gamebox.fragment;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.lvr.library.recyclerview.HRecyclerView;
+import com.renvidor.gamebox.R;
+
+public class Comment_fragment$$ViewBinder<T extends Comment_fragment> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    // Binding fails if the layout has no R.id.recycler view.
+    view = finder.findRequiredView(source, R.id.recycler, "field 'recycler'");
+    target.recycler = finder.castView(view, R.id.recycler, "field 'recycler'");
+  }
+
+  @Override
+  public void unbind(T target) {
+    // Unbinding nulls the field, which stopRefreshing checks for.
+    target.recycler = null;
+  }
+}
