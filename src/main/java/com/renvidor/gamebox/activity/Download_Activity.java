@@ -23,7 +23,7 @@ import com.arialyy.aria.core.download.DownloadTask;
 import com.arialyy.aria.util.CommonUtil;
 import com.google.gson.Gson;
 import com.lvr.library.adapter.GameListAdapter;
-import com.lvr.library.holder.ViewHolder;
+import com.lvr.library.holder.CommonViewHolder;
 import com.lvr.library.recyclerview.HRecyclerView;
 import com.prirara.cube.utils.ApkInstaller;
 import com.prirara.cube.utils.AppUtils;
@@ -64,7 +64,7 @@ public class Download_Activity extends BaseActivity {
     HRecyclerView recyclerCompleted;
     @Bind(R.id.ll_completed)
     LinearLayout llCompleted;
-    MyApplication.DownloadListener downloadListener;
+    MyApplication.TaskListener downloadListener;
     List<GameListBean2.DataBean> downingList = new ArrayList<>();
     List<GameListBean2.DataBean> completedList = new ArrayList<>();
     private GameListAdapter downingAdapter;
@@ -86,7 +86,7 @@ public class Download_Activity extends BaseActivity {
                 R.layout.item_activity_main, downingList) {
 
             @Override
-            public void convert(ViewHolder holder, final int position) {
+            public void convert(CommonViewHolder holder, final int position) {
                 final GameListBean2.DataBean item = downingList.get(position);
                 ImageView img = (ImageView) holder.getView(R.id.iv_icon);
                 MyApplication.getInstance().getImageLoader().displayImage(
@@ -189,18 +189,18 @@ public class Download_Activity extends BaseActivity {
                             runAction(item);
                         } else {
                             new MaterialDialog.Builder(context)
-                                    .b("当前为非wifi状态,下载游戏可能会产生巨大流量是否继续下载？")
-                                    .c(Color.parseColor("#222222"))
-                                    .c("继续下载")
-                                    .e("取消")
-                                    .e(Color.parseColor("#00a2ed"))
-                                    .g(Color.parseColor("#00a2ed"))
-                                    .a(new MaterialDialog.SingleButtonCallback() {
+                                    .content("当前为非wifi状态,下载游戏可能会产生巨大流量是否继续下载？")
+                                    .contentColor(Color.parseColor("#222222"))
+                                    .positiveText("继续下载")
+                                    .negativeText("取消")
+                                    .positiveColor(Color.parseColor("#00a2ed"))
+                                    .negativeColor(Color.parseColor("#00a2ed"))
+                                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                                         @Override
                                         public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                                             runAction(item);
                                         }
-                                    }).c();
+                                    }).show();
                         }
                     }
                 });
@@ -220,7 +220,7 @@ public class Download_Activity extends BaseActivity {
                 R.layout.item_activity_main, completedList) {
 
             @Override
-            public void convert(ViewHolder holder, final int position) {
+            public void convert(CommonViewHolder holder, final int position) {
                 final GameListBean2.DataBean item = completedList.get(position);
                 ImageView img = (ImageView) holder.getView(R.id.iv_icon);
                 MyApplication.getInstance().getImageLoader().displayImage(
@@ -351,7 +351,7 @@ public class Download_Activity extends BaseActivity {
                                         item.getName() + ".apk")) {
                                     break;
                                 }
-                                if (FileUtils.exists(Environment.getExternalStorageDirectory() + "/Download/" +
+                                if (FileUtils.isFileExists(Environment.getExternalStorageDirectory() + "/Download/" +
                                         item.getName() +
                                         ".apk")) {
                                     ApkInstaller.install(context, new File(
@@ -410,7 +410,7 @@ public class Download_Activity extends BaseActivity {
 
     @Override
     protected void initListeners() {
-        downloadListener = new MyApplication.DownloadListener() {
+        downloadListener = new MyApplication.TaskListener() {
             @Override
             public void onTaskStart(DownloadTask task) {
                 Log.i("tasklog", "taskStart");
@@ -638,9 +638,9 @@ public class Download_Activity extends BaseActivity {
                     (entity.getFileSize()));
             item.setTag(true);
             if (SpUtils.getInt2(context, entity.getStr() + "taskStatus", 5) == 1) {
-                if(AppUtils.isInstalled(context,item.getPackage_name())){
+                if(AppUtils.isAppInstalled(context,item.getPackage_name())){
                     item.setState(-1);
-                }else if (!FileUtils.exists(entity.getDownloadPath())) {
+                }else if (!FileUtils.isFileExists(entity.getDownloadPath())) {
                     // the finished file is gone, so the task is dropped
                     Aria.download(this)
                             .load(entity.getKey())
@@ -723,20 +723,20 @@ public class Download_Activity extends BaseActivity {
 
     private void showDeleteDialog(final GameListBean2.DataBean item, final boolean deleteFile, final String path) {
         new MaterialDialog.Builder(context)
-                .b("删除任务将同时删除已经下载的本地文件,\n确定删除？")
-                .c(Color.parseColor("#222222"))
-                .c("删除")
-                .e("取消")
-                .e(Color.parseColor("#00a2ed"))
-                .g(Color.parseColor("#00a2ed"))
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .content("删除任务将同时删除已经下载的本地文件,\n确定删除？")
+                .contentColor(Color.parseColor("#222222"))
+                .positiveText("删除")
+                .negativeText("取消")
+                .positiveColor(Color.parseColor("#00a2ed"))
+                .negativeColor(Color.parseColor("#00a2ed"))
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                         if (deleteFile) {
-                            if (FileUtils.exists(path + ".apk") && isInDownloadDir(path + ".apk")) {
+                            if (FileUtils.isFileExists(path + ".apk") && isInDownloadDir(path + ".apk")) {
                                 FileUtils.delete(new File(path + ".apk"));
                             }
-                            if (FileUtils.exists(path + ".zip") && isInDownloadDir(path + ".zip")) {
+                            if (FileUtils.isFileExists(path + ".zip") && isInDownloadDir(path + ".zip")) {
                                 FileUtils.delete(new File(path + ".zip"));
                             }
                             completedList.remove(item);
@@ -750,11 +750,11 @@ public class Download_Activity extends BaseActivity {
                         }
                     }
                 })
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                     }
-                }).c();
+                }).show();
 
     }
 

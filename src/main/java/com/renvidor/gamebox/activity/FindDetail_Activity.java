@@ -30,7 +30,7 @@ import com.lvr.library.recyclerview.HRecyclerView;
 import com.lvr.library.recyclerview.OnLoadMoreListener;
 import com.lvr.library.recyclerview.OnRefreshListener;
 import com.lvr.library.refresh.LoadMoreFooterView;
-import com.prirara.cube.utils.ApkUtils;
+import com.prirara.cube.utils.ApkInstaller;
 import com.prirara.cube.utils.AppUtils;
 import com.prirara.cube.utils.FileUtils;
 import com.prirara.cube.utils.NetworkUtils;
@@ -68,7 +68,7 @@ public class FindDetail_Activity extends BaseActivity {
     TextView contentView3;
     String gameId, iconUrl, detailTitle, content;
     LoadMoreFooterView loadMoreFooter;
-    MyApplication.DownloadListener downloadListener;
+    MyApplication.TaskListener downloadListener;
 
     @Override
     protected int getLayoutId() {
@@ -184,14 +184,14 @@ public class FindDetail_Activity extends BaseActivity {
                         }
                         if (!NetworkUtils.isWifiConnected(FindDetail_Activity.this.context) && game.getStatus() != -1 && game.getStatus() != 1 && game.getStatus() != 4) {
                             new MaterialDialog.Builder(FindDetail_Activity.this.context)
-                                    .b("当前为非wifi状态,下载游戏可能会产生巨大流量是否继续下载？").c(Color.parseColor("#222222")).c("继续下载").e("取消").e(Color.parseColor("#00a2ed")).g(Color.parseColor("#00a2ed"))
-                                    .a(new MaterialDialog.SingleButtonCallback() {
+                                    .content("当前为非wifi状态,下载游戏可能会产生巨大流量是否继续下载？").contentColor(Color.parseColor("#222222")).positiveText("继续下载").negativeText("取消").positiveColor(Color.parseColor("#00a2ed")).negativeColor(Color.parseColor("#00a2ed"))
+                                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                                     handleGameAction(game);
                                 }
                             })
-                                    .c();
+                                    .show();
                             return;
                         }
                         handleGameAction(game);
@@ -221,9 +221,9 @@ public class FindDetail_Activity extends BaseActivity {
 
 
     private void loadGames(Context context, String id, String page, String pageSize, boolean isHeaderLoad, boolean isLoadMore) {
-        NewsApi.getFindDetailGames(context, id, page, pageSize, isHeaderLoad, new ResponseListener() {
+        NewsApi.getSubjectGames(context, id, page, pageSize, isHeaderLoad, new ResponseListener() {
             @Override
-            public void onSuccess(String response) {
+            public void onSucceed(String response) {
                 stopRefresh();
                 Gson gson = new Gson();
                 GameList_Bean bean = gson.fromJson(response, GameList_Bean.class);
@@ -244,7 +244,7 @@ public class FindDetail_Activity extends BaseActivity {
             }
 
             @Override
-            public void onError(String message) {
+            public void onServerError(String message) {
                 stopRefresh();
             }
         });
@@ -284,7 +284,7 @@ public class FindDetail_Activity extends BaseActivity {
                 startActivity(new Intent(context, GameDetail_Activity.class).putExtra("gameId", bean.getId()));
             }
         });
-        downloadListener = new MyApplication.DownloadListener() {
+        downloadListener = new MyApplication.TaskListener() {
             @Override
             public void onTaskStart(DownloadTask task) {
                 Map<String, Integer> index = findIndexByPackageUrl(task.getKey());
@@ -458,7 +458,7 @@ public class FindDetail_Activity extends BaseActivity {
                     if (AppUtils.isAppInstalled(context, game.getPackageName())) {
                         game.setStatus(-1);
                     } else {
-                        if (FileUtils.fileExists(mDownloadEntry.getDownloadPath())) {
+                        if (FileUtils.isFileExists(mDownloadEntry.getDownloadPath())) {
                             game.setStatus(SpUtils.getInt2(context, mDownloadEntry.getKey() + "taskStatus", 5));
                             long len = mDownloadEntry.getFileSize();
                             long current = mDownloadEntry.getCurrentProgress();
@@ -481,7 +481,7 @@ public class FindDetail_Activity extends BaseActivity {
     private void handleGameAction(GameList_Bean.DataBean.GamesBean game) {
         switch (game.getStatus()) {
             case -1:
-                AppUtils.openApp(context, game.getPackageName());
+                AppUtils.startApp(context, game.getPackageName());
                 break;
             case 0:
             case 2:
@@ -507,8 +507,8 @@ public class FindDetail_Activity extends BaseActivity {
                 if (apkFile == null) {
                     break;
                 }
-                if (FileUtils.fileExists(apkFile.getPath())) {
-                    ApkUtils.install(context, apkFile);
+                if (FileUtils.isFileExists(apkFile.getPath())) {
+                    ApkInstaller.install(context, apkFile);
                 } else {
                     Aria.download(context).load(game.getPackageUrl()).setDownloadPath(apkFile.getPath()).start();
                     String json = new Gson().toJson(game);

@@ -212,11 +212,11 @@ public class GameDetail_Activity extends BaseActivity {
                     for (DownloadEntity task : taskList) {
                         if (task.getStr().equals("" + gameDetail.getId())) {
                             Log.i("GameDetail", "1");
-                            if (AppUtils.isInstalled(context, gameDetail.getPackage_name())) {
+                            if (AppUtils.isAppInstalled(context, gameDetail.getPackage_name())) {
                                 Log.i("GameDetail", "2:" + gameDetail.getPackage_name());
                                 gameDetail.setState(-1);
                             } else {
-                                if (!FileUtils.fileExists(task.getDownloadPath())) { //文件不存在
+                                if (!FileUtils.isFileExists(task.getDownloadPath())) { //文件不存在
                                     Log.i("GameDetail", "4");
                                     Aria.download(context).load(task.getKey()).cancel();
                                     continue;
@@ -371,18 +371,18 @@ public class GameDetail_Activity extends BaseActivity {
                 }
                 if (!NetworkUtils.isWifiConnected(context) && gameDetail.getState() != 1 && gameDetail.getState() != -1 && gameDetail.getState() != 4) {
                     new MaterialDialog.Builder(context)
-                            .b("当前为非wifi状态,下载游戏可能会产生巨大流量是否继续下载？")
-                            .c(Color.parseColor("#222222"))
-                            .c("继续下载")
-                            .e("取消")
-                            .e(Color.parseColor("#00a2ed"))
-                            .g(Color.parseColor("#00a2ed"))
-                            .a(new MaterialDialog.SingleButtonCallback() {
+                            .content("当前为非wifi状态,下载游戏可能会产生巨大流量是否继续下载？")
+                            .contentColor(Color.parseColor("#222222"))
+                            .positiveText("继续下载")
+                            .negativeText("取消")
+                            .positiveColor(Color.parseColor("#00a2ed"))
+                            .negativeColor(Color.parseColor("#00a2ed"))
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                                     handleDownloadClick(gameDetail);
                                 }
-                            }).c();
+                            }).show();
                 } else {
                     handleDownloadClick(gameDetail);
                 }
@@ -689,7 +689,7 @@ public class GameDetail_Activity extends BaseActivity {
                 break;
             case 1:
                 path = Environment.getExternalStorageDirectory() + "/Download/" + toFileName(gameDetail.getName()) + ".apk";
-                boolean exists = FileUtils.fileExists(path);
+                boolean exists = FileUtils.isFileExists(path);
                 if (exists) {
                     ApkInstaller.install(context, new File(path));
                 } else {

@@ -151,7 +151,7 @@ public class GameListOfType_Activity extends BaseActivity {
         gameListAdapter = new GameListAdapter<GameListBean2.DataBean>(context, R.layout.item_activity_main, gameList) {
 
             @Override
-            public void bindData(CommonViewHolder holder, final int position) {
+            public void convert(CommonViewHolder holder, final int position) {
                 final GameListBean2.DataBean game = gameList.get(position);
                 ImageView iv_banner = (ImageView) holder.getView(R.id.iv_banner);
                 RelativeLayout rl_list = (RelativeLayout) holder.getView(R.id.rl_list);
@@ -268,19 +268,19 @@ public class GameListOfType_Activity extends BaseActivity {
                                 if (game.getState() != 1 && game.getState() != -1
                                         && game.getState() != 4) {
                                     new MaterialDialog.Builder(context)
-                                            .b("当前为非wifi状态,下载游戏可能会产生巨大流量是否继续下载？")
-                                            .c(Color.parseColor("#222222"))
-                                            .c("继续下载")
-                                            .e("取消")
-                                            .e(Color.parseColor("#00a2ed"))
-                                            .g(Color.parseColor("#00a2ed"))
-                                            .a(new MaterialDialog.SingleButtonCallback() {
+                                            .content("当前为非wifi状态,下载游戏可能会产生巨大流量是否继续下载？")
+                                            .contentColor(Color.parseColor("#222222"))
+                                            .positiveText("继续下载")
+                                            .negativeText("取消")
+                                            .positiveColor(Color.parseColor("#00a2ed"))
+                                            .negativeColor(Color.parseColor("#00a2ed"))
+                                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                                 @Override
                                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                                     handleDownloadAction(game);
                                                 }
                                             })
-                                            .c();
+                                            .show();
                                     return;
                                 }
                             }
@@ -663,7 +663,7 @@ public class GameListOfType_Activity extends BaseActivity {
             for (int i = 0; i < gameList.size(); i++) {
                 GameListBean2.DataBean game = gameList.get(i);
                 if (this2DownloadEntity.getStr().equals(game.getId())) {
-                    if (AppUtils.isInstalled(context, game.getPackage_name())) {
+                    if (AppUtils.isAppInstalled(context, game.getPackage_name())) {
                         game.setState(-1);
                     } else if (FileUtils.isFileExists(this2DownloadEntity.getDownloadPath())) {
                         int state = SpUtils.getInt2(context, this2DownloadEntity.getStr() + "taskStatus", 5);

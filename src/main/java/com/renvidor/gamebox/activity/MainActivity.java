@@ -194,7 +194,7 @@ public class MainActivity extends BaseActivity {
 
         while (packageNameList.hasNext()) {
             String packName = (String)packageNameList.next();
-            if (ApkInstaller.isInstalled(context, packName)) {
+            if (AppUtils.isAppInstalled(context, packName)) {
                 String uninstallPackName = packName;
                 final ConfirmDialog dialog = new ConfirmDialog(context, "您手机上存在旧版本,\n\n是否立即卸载掉？");
                 dialog.confirmButton.setText("删除");
@@ -309,7 +309,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override protected void loadData() {
-        String version = com.umeng.analytics.a_2.b(context);
+        String version = com.umeng.analytics.AnalyticsConfig.getChannel(context);
         boolean is360 = version.equals("_360");
         loadGameTypes(context, false);
         UpdateManager updateManager = new UpdateManager(context);

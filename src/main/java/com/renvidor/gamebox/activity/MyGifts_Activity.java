@@ -105,7 +105,7 @@ public class MyGifts_Activity extends BaseActivity {
         // server list later.
         adapter = new GameListAdapter<MyGifts_Bean.DataBean>(context,R.layout.item_gifts,gifts) {
             @Override
-            public void onBindItem(CommonViewHolder holder, int position) {
+            public void convert(CommonViewHolder holder, int position) {
 
                 MyGifts_Bean.DataBean dataBean = gifts.get(position);
                 // 头像

@@ -33,7 +33,7 @@ import com.arialyy.aria.core.download.DownloadTask;
 import com.arialyy.aria.util.CommonUtil;
 import com.google.gson.Gson;
 import com.lvr.library.adapter.GameListAdapter;
-import com.lvr.library.holder.ItemViewHolder;
+import com.lvr.library.holder.CommonViewHolder;
 import com.lvr.library.recyclerview.HRecyclerView;
 import com.prirara.cube.utils.ApkInstaller;
 import com.prirara.cube.utils.AppUtils;
@@ -90,7 +90,7 @@ public class Search_Activity extends BaseActivity {
 
     private GameListAdapter recyclerAdapter;
 
-    MyApplication.DownloadListener downloadListener;
+    MyApplication.TaskListener downloadListener;
 
 
     @Override
@@ -114,7 +114,7 @@ public class Search_Activity extends BaseActivity {
         //游戏列表
         recyclerAdapter = new GameListAdapter<GameListBean2.DataBean>(context, R.layout.item_activity_main, games) {
             @Override
-            public void bindItem(ItemViewHolder holder, int position) {
+            public void convert(CommonViewHolder holder, int position) {
                 final GameListBean2.DataBean game = games.get(position);
 
                 final ImageView iv_nbanner = (ImageView) holder.getView(R.id.iv_banner);
@@ -242,18 +242,18 @@ public class Search_Activity extends BaseActivity {
                             } else if (!NetworkUtils.isWifiConnected(context) && game.getState() != 1 && game.getState() != -1 && game.getState() != 4) {
 
                                 new MaterialDialog.Builder(context)
-                                        .b("当前为非wifi状态,下载游戏可能会产生巨大流量是否继续下载？")
-                                        .c(Color.parseColor("#222222"))
-                                        .c("继续下载")
-                                        .e("取消")
-                                        .e(Color.parseColor("#00a2ed"))
-                                        .g(Color.parseColor("#00a2ed"))
-                                        .a(new MaterialDialog.SingleButtonCallback() {
+                                        .content("当前为非wifi状态,下载游戏可能会产生巨大流量是否继续下载？")
+                                        .contentColor(Color.parseColor("#222222"))
+                                        .positiveText("继续下载")
+                                        .negativeText("取消")
+                                        .positiveColor(Color.parseColor("#00a2ed"))
+                                        .negativeColor(Color.parseColor("#00a2ed"))
+                                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                                             @Override
                                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                                 handleDownloadAction(game);
                                             }
-                                        }).c();
+                                        }).show();
                             } else {
                                 handleDownloadAction(game);
                             }
@@ -373,7 +373,7 @@ public class Search_Activity extends BaseActivity {
             }
         });
 
-        downloadListener = new MyApplication.DownloadListener() {
+        downloadListener = new MyApplication.TaskListener() {
             @Override
             public void onTaskStart(final DownloadTask downloadTask) {
                 Map<String, Integer> map = findGamePositions(downloadTask.getExtendField());
@@ -554,10 +554,10 @@ public class Search_Activity extends BaseActivity {
             for (int i = 0; i < games.size(); i++) {
                 GameListBean2.DataBean game = games.get(i);
                 if (downloadEntity.getStr().equals(game.getId())) {
-                    if (AppUtils.isInstalled(context, game.getPackage_name())) {
+                    if (AppUtils.isAppInstalled(context, game.getPackage_name())) {
                         game.setState(-1);
                     } else {
-                        if (FileUtils.fileExists(downloadEntity.getDownloadPath())) {
+                        if (FileUtils.isFileExists(downloadEntity.getDownloadPath())) {
                             game.setState(SpUtils.getInt2(context, downloadEntity.getStr() + "taskStatus", 5));
                             long cFileSize = downloadEntity.getFileSize();
                             long cProgress = downloadEntity.getCurrentProgress();
@@ -691,7 +691,7 @@ public class Search_Activity extends BaseActivity {
                 break;
             case 1:
                 //安装
-                if (!FileUtils.fileExists(Environment.getExternalStorageDirectory() + "/Download/" + fileName(dataBean.getName()) + ".apk")) {
+                if (!FileUtils.isFileExists(Environment.getExternalStorageDirectory() + "/Download/" + fileName(dataBean.getName()) + ".apk")) {
                     Map<String, String> mp = new HashMap<>();
                     for (GameListBean2.DataBean.PackageUrlParamBean paramBean : dataBean.getPackage_url_param()) {
                         mp.put(paramBean.getKey(), paramBean.getValue());

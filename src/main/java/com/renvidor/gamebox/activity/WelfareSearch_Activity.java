@@ -20,7 +20,7 @@ import butterknife.OnClick;
 
 import com.google.gson.Gson;
 import com.lvr.library.recyclerview.HRecyclerView;
-import com.lvr.library.recyclerview.c;
+import com.lvr.library.recyclerview.OnRefreshListener;
 import com.lvr.library.refresh.LoadMoreFooterView;
 import com.prirara.cube.utils.ToastUtils;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
@@ -56,7 +56,7 @@ public class WelfareSearch_Activity extends BaseActivity {
     //福利列表
     List<WelfareList_Bean.DataBean> welfareList = new ArrayList<>();
     //适配器
-    private com.lvr.library.a.a_2 adapter;
+    private com.lvr.library.adapter.GameListAdapter adapter;
     //搜索内容
     String searchKeyword;
     //初始的搜索内容
@@ -91,7 +91,7 @@ public class WelfareSearch_Activity extends BaseActivity {
                     } else
                         welfareList = dataBeanList;
 
-                    adapter.a(welfareList);
+                    adapter.setData(welfareList);
                     adapter.notifyDataSetChanged();
                 } else {
                     // An empty or null first page keeps the previous results on screen and only
@@ -166,19 +166,19 @@ public class WelfareSearch_Activity extends BaseActivity {
         // Keyword handed over under searchText. loadData runs the first search with it only when
         // it is non-empty.
         initialSearchText = getIntent().getStringExtra("searchText");
-        adapter = new com.lvr.library.a.a_2<WelfareList_Bean.DataBean>(context, R.layout.item_welfare, welfareList) {
+        adapter = new com.lvr.library.adapter.GameListAdapter<WelfareList_Bean.DataBean>(context, R.layout.item_welfare, welfareList) {
             @Override
-            public void b(com.lvr.library.c.a_2 holder, int position) {
+            public void convert(com.lvr.library.holder.CommonViewHolder holder, int position) {
                 WelfareList_Bean.DataBean dataBean = welfareList.get(position);
 
-                ImageView iv_icon = (ImageView) holder.a(R.id.iv_icon);
+                ImageView iv_icon = (ImageView) holder.getView(R.id.iv_icon);
                 MyApplication.getInstance().getImageLoader().displayImage(dataBean.getArticle_thumbnail(),
                         iv_icon, MyApplication.getInstance().buildDisplayOptions(new RoundedBitmapDisplayer(15)));
 
-                holder.a(R.id.tv_name, dataBean.getArticle_title());
-                holder.a(R.id.tv_desc, dataBean.getArticle_vicetitle());
-                holder.a(R.id.tv_type, dataBean.getArticle_mall());
-                holder.a(R.id.tv_hot, dataBean.getArticle_read_count_str());
+                holder.setText(R.id.tv_name, dataBean.getArticle_title());
+                holder.setText(R.id.tv_desc, dataBean.getArticle_vicetitle());
+                holder.setText(R.id.tv_type, dataBean.getArticle_mall());
+                holder.setText(R.id.tv_hot, dataBean.getArticle_read_count_str());
             }
         };
         recycler.setLoadMoreEnabled(true);
@@ -192,17 +192,17 @@ public class WelfareSearch_Activity extends BaseActivity {
 
     @Override
     protected void initListeners() {
-        recycler.setOnRefreshListener(new c() {
+        recycler.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Refresh restarts at page 1 and replaces the list.
                 pageIndex = 1;
                 search(context, searchKeyword, "", "" + pageIndex, "" + pageSize, false, false);
             }
         });
-        recycler.setOnLoadMoreListener(new com.lvr.library.recyclerview.a_2() {
+        recycler.setOnLoadMoreListener(new com.lvr.library.recyclerview.OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 // The page number moves on before the request, so after the first 15 rows page 2
                 // is requested.
                 loadMoreFooter.setStatus(LoadMoreFooterView.Status.LOADING);
@@ -210,9 +210,9 @@ public class WelfareSearch_Activity extends BaseActivity {
                 search(context, searchKeyword, "", "" + pageIndex, "" + pageSize, false, true);
             }
         });
-        adapter.a(new com.lvr.library.a.a_2.a_3() {
+        adapter.setOnItemClickListener(new com.lvr.library.adapter.GameListAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // position indexes welfareList directly. The extra keys below must match the ones
                 // WelfdreDetail_Activity reads and saves.
                 WelfareList_Bean.DataBean dataBean = welfareList.get(position);

@@ -31,7 +31,7 @@ import com.renvidor.gamebox.api.ServerApi;
 
 import org.json.JSONObject;
 
-import sharesdk.onekeyshare.f;
+import sharesdk.onekeyshare.ShareLauncher;
 
 /**
  * Shows one welfare article: header texts from the intent extras, the article HTML in a WebView, a
@@ -120,14 +120,14 @@ public class WelfdreDetail_Activity extends BaseActivity {
                 Share_Bean shareBean = gson.fromJson(response, Share_Bean.class);
                 // Sharing needs data.game_detail. Without it only the failure toast is shown.
                 if (shareBean != null && shareBean.getData() != null && shareBean.getData().getGame_detail() != null) {
-                    f shareLauncher = new f(new f.a_2() {
+                    ShareLauncher shareLauncher = new ShareLauncher(new ShareLauncher.ShareCallback() {
                         @Override
-                        public void a(String platform) {
+                        public void onSuccess(String platform) {
                             ToastUtils.showToast("分享成功");
                         }
 
                         @Override
-                        public void a() {
+                        public void onFailure() {
                             ToastUtils.showToast("分享失败");
                         }
                     });
@@ -139,7 +139,7 @@ public class WelfdreDetail_Activity extends BaseActivity {
                         imageUrl = gameDetailBean.getIcon().get(0);
                     }
 
-                    shareLauncher.a(context,null, true, gameDetailBean.getLink(), gameDetailBean.getTitle(), imageUrl, gameDetailBean.getContent());
+                    shareLauncher.share(context,null, true, gameDetailBean.getLink(), gameDetailBean.getTitle(), imageUrl, gameDetailBean.getContent());
                 } else {
                     ToastUtils.showToast("分享失败");
                 }
@@ -220,7 +220,7 @@ public class WelfdreDetail_Activity extends BaseActivity {
 
     @Override
     protected void loadData() {
-        wv.a(html);
+        wv.loadHtml(html);
         loadBanner(context, "fuli_banner_detail", false);
     }
 

@@ -1,7 +1,7 @@
 package com.renvidor.gamebox.bus;
 
 import io.reactivex.Observable;
-import io.reactivex.a.a_2;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.subjects.PublishSubject;
 import io.reactivex.subjects.Subject;
 
@@ -32,22 +32,22 @@ public class RxBus {
      *
      * @param disposable 取消订阅
      */
-    public static void dispose(a_2 disposable) {
-        if (disposable == null || disposable.a()) return;
-        disposable.b();
+    public static void dispose(Disposable disposable) {
+        if (disposable == null || disposable.isDisposed()) return;
+        disposable.dispose();
     }
 
     /**
      * BUS转化方法
      */
     public <T> Observable<T> toObservable(Class<T> tClass) {
-        return subject.b(tClass);
+        return subject.ofType(tClass);
     }
 
     /**
      * BUS发送消息
      */
     public void post(Object object) {
-        subject.a(object);
+        subject.onNext(object);
     }
 }

@@ -21,8 +21,8 @@ import butterknife.Bind;
 
 import com.google.gson.Gson;
 import com.lvr.library.adapter.GameListAdapter;
-import com.lvr.library.animation.item.ListItemAnimator;
-import com.lvr.library.holder.ItemViewHolder;
+import com.lvr.library.animation.animators.ListItemAnimator;
+import com.lvr.library.holder.CommonViewHolder;
 import com.lvr.library.recyclerview.HRecyclerView;
 import com.lvr.library.recyclerview.OnLoadMoreListener;
 import com.lvr.library.recyclerview.OnRefreshListener;
@@ -62,7 +62,7 @@ public class Comment_fragment extends BaseFragment {
     HRecyclerView recycler;
 
     /**
-     * The adapter's bindItem reads this field directly, not the adapter's copy. A replacing load
+     * The adapter's convert reads this field directly, not the adapter's copy. A replacing load
      * points it at a new list, so the adapter must be given the same list each time.
      */
     List<CommentList_Bean.DataBean> comments = new ArrayList<>();
@@ -99,7 +99,7 @@ public class Comment_fragment extends BaseFragment {
         // Otherwise text or visibility from an earlier comment stays on screen.
         adapter = new GameListAdapter<CommentList_Bean.DataBean>(context, R.layout.item_comment_list, comments) {
             @Override
-            public void bindItem(ItemViewHolder holder, int position) {
+            public void convert(CommonViewHolder holder, int position) {
                 CommentList_Bean.DataBean dataBean = comments.get(position);
                 String user = dataBean.getUser();
                 try {
@@ -403,7 +403,7 @@ public class Comment_fragment extends BaseFragment {
                 .subscribe(new Observer<Marker>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.a(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -466,7 +466,7 @@ public class Comment_fragment extends BaseFragment {
                     RxBus.getInstance().post(new ValueHolder(0));
                 }
 
-                // setData must receive the same list that bindItem reads, because item count and
+                // setData must receive the same list that convert reads, because item count and
                 // position lookup would disagree otherwise. notifyDataSetChanged then redraws
                 // every row.
                 adapter.setData(comments);

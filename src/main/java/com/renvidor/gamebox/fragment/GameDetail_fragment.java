@@ -30,8 +30,8 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.google.gson.Gson;
 import com.lvr.library.adapter.GameListAdapter;
-import com.lvr.library.anim.animators.ListItemAnimator;
-import com.lvr.library.holder.BaseViewHolder;
+import com.lvr.library.animation.animators.ListItemAnimator;
+import com.lvr.library.holder.CommonViewHolder;
 import com.lvr.library.recyclerview.HRecyclerView;
 import com.lvr.library.refresh.LoadMoreFooterView;
 import com.prirara.cube.utils.ToastUtils;
@@ -181,7 +181,7 @@ public class GameDetail_fragment extends BaseFragment {
         // The comment list stays empty and convert does nothing, so only the header view shows.
         commentAdapter = new GameListAdapter<String>(context, R.layout.item_commentdetail, comments) {
             @Override
-            public void convert(BaseViewHolder holder, int position) {
+            public void convert(CommonViewHolder holder, int position) {
             }
         };
 

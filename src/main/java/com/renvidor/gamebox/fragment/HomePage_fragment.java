@@ -36,7 +36,7 @@ import com.arialyy.aria.core.download.DownloadTask;
 import com.arialyy.aria.util.CommonUtil;
 import com.google.gson.Gson;
 import com.lvr.library.adapter.GameListAdapter;
-import com.lvr.library.holder.ItemViewHolder;
+import com.lvr.library.holder.CommonViewHolder;
 import com.lvr.library.recyclerview.HRecyclerView;
 import com.lvr.library.recyclerview.OnLoadMoreListener;
 import com.lvr.library.recyclerview.OnRefreshListener;
@@ -140,7 +140,7 @@ public class HomePage_fragment extends BaseFragment {
         sortLayout.setVisibility(View.GONE);
         adapter = new GameListAdapter<GameListBean2.DataBean>(context, R.layout.item_activity_main, dataList) {
             @Override
-            public void bindItem(ItemViewHolder holder, final int po) {
+            public void convert(CommonViewHolder holder, final int po) {
 
                 final GameListBean2.DataBean bean = HomePage_fragment.this.dataList.get(po);
                 ImageView bannerImage = (ImageView) holder.getView(R.id.iv_banner);
@@ -248,18 +248,18 @@ public class HomePage_fragment extends BaseFragment {
                                 ToastUtils.showCenterToast("请检查网络连接");
                             } else if (!NetworkUtils.isWifiConnected(HomePage_fragment.this.context) && (bean.getState() != 1 && bean.getState() != -1&& bean.getState() != 4)) {
                                 new MaterialDialog.Builder(HomePage_fragment.this.context)
-                                        .b("当前为非wifi状态,下载游戏可能会产生巨大流量是否继续下载？")
-                                        .c(Color.parseColor("#222222"))
-                                        .c("继续下载")
-                                        .e("取消")
-                                        .e(Color.parseColor("#00a2ed"))
-                                        .g(Color.parseColor("#00a2ed"))
-                                        .a(new MaterialDialog.SingleButtonCallback() {
+                                        .content("当前为非wifi状态,下载游戏可能会产生巨大流量是否继续下载？")
+                                        .contentColor(Color.parseColor("#222222"))
+                                        .positiveText("继续下载")
+                                        .negativeText("取消")
+                                        .positiveColor(Color.parseColor("#00a2ed"))
+                                        .negativeColor(Color.parseColor("#00a2ed"))
+                                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                                             @Override
                                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                                 handleDownloadClick(bean);
                                             }
-                                        }).c();
+                                        }).show();
                             } else {
                                 handleDownloadClick(bean);
 
@@ -689,7 +689,7 @@ public class HomePage_fragment extends BaseFragment {
                 GameListBean2.DataBean bean = dataList.get(i);
                 if (entity.getStr().equals(bean.getId())) {
                     //是否已安装
-                    if (AppUtils.isInstalled(context, bean.getPackage_name())) {
+                    if (AppUtils.isAppInstalled(context, bean.getPackage_name())) {
                         bean.setState(-1);
                         continue;
                     }

@@ -14,8 +14,8 @@ import butterknife.Bind;
 import com.amqr.loadhelplib.LoadHelper;
 import com.google.gson.Gson;
 import com.lvr.library.adapter.GameListAdapter;
-import com.lvr.library.anim.animators.ListItemAnimator;
-import com.lvr.library.holder.BaseViewHolder;
+import com.lvr.library.animation.animators.ListItemAnimator;
+import com.lvr.library.holder.CommonViewHolder;
 import com.lvr.library.recyclerview.HRecyclerView;
 import com.lvr.library.recyclerview.OnLoadMoreListener;
 import com.lvr.library.recyclerview.OnRefreshListener;
@@ -109,7 +109,7 @@ public class News_fragment extends BaseFragment {
         loadHelper = new LoadHelper(recycler);
         adapter = new GameListAdapter<NewsList_Bean.DataBean.ModulesBean>(context, R.layout.item_news, modules) {
             @Override
-            public void convert(BaseViewHolder holder, int position) {
+            public void convert(CommonViewHolder holder, int position) {
                 // Reads the field, not the captured constructor list, so it follows the list
                 // replaced after a refresh.
                 NewsList_Bean.DataBean.ModulesBean bean = modules.get(position);

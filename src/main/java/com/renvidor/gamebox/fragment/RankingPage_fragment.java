@@ -34,7 +34,7 @@ import com.arialyy.aria.core.download.DownloadTask;
 import com.arialyy.aria.util.CommonUtil;
 import com.google.gson.Gson;
 import com.lvr.library.adapter.GameListAdapter;
-import com.lvr.library.holder.ViewHolder;
+import com.lvr.library.holder.CommonViewHolder;
 import com.lvr.library.recyclerview.HRecyclerView;
 import com.lvr.library.recyclerview.OnLoadMoreListener;
 import com.lvr.library.recyclerview.OnRefreshListener;
@@ -114,7 +114,7 @@ public class RankingPage_fragment extends BaseFragment {
     /**
      * MyApplication的监听Aria网络请求状态的接口
      **/
-    MyApplication.DownloadListener downloadListener;
+    MyApplication.TaskListener downloadListener;
 
     @Bind(R.id.lv)
     ListView lv;
@@ -192,7 +192,7 @@ public class RankingPage_fragment extends BaseFragment {
 
         adapter = new GameListAdapter<GameListBean2.DataBean>(context, R.layout.item_activity_main, games) {
             @Override
-            public void convert(ViewHolder holder, int position) {
+            public void convert(CommonViewHolder holder, int position) {
 
                 final GameListBean2.DataBean bean = games.get(position);
                 ImageView iv_banner = (ImageView) holder.getView(R.id.iv_banner);
@@ -200,13 +200,13 @@ public class RankingPage_fragment extends BaseFragment {
                 if (bean.getIs_ad_show().equals("1")) {
                     rl_list.setVisibility(View.GONE);
                     iv_banner.setVisibility(View.VISIBLE);
-                    MyApplication.getInstance().getImageLoader().displayImage(bean.getImg(), iv_banner, MyApplication.getInstance().getDisplayOptions(new RoundedBitmapDisplayer(10)));
+                    MyApplication.getInstance().getImageLoader().displayImage(bean.getImg(), iv_banner, MyApplication.getInstance().buildDisplayOptions(new RoundedBitmapDisplayer(10)));
                 } else {
                     rl_list.setVisibility(View.VISIBLE);
                     iv_banner.setVisibility(View.GONE);
 
                     ImageView iv_icon = (ImageView) holder.getView(R.id.iv_icon);
-                    MyApplication.getInstance().getImageLoader().displayImage(bean.getIcon(), iv_icon, MyApplication.getInstance().getDisplayOptions(new RoundedBitmapDisplayer(20)));
+                    MyApplication.getInstance().getImageLoader().displayImage(bean.getIcon(), iv_icon, MyApplication.getInstance().buildDisplayOptions(new RoundedBitmapDisplayer(20)));
                     holder.setText(R.id.tv_name, bean.getName());
                     TextView lable1 = (TextView) holder.getView(R.id.tv_lable);
                     TextView lable2 = (TextView) holder.getView(R.id.tv_lable2);
@@ -316,20 +316,20 @@ public class RankingPage_fragment extends BaseFragment {
                                 return;
                             } else if (!NetworkUtils.isWifiConnected(context) && bean.getState() != 1 && bean.getState() != -1 && bean.getState() != 4) {
                                 new MaterialDialog.Builder(context)
-                                        .b("当前为非wifi状态,下载游戏可能会产生巨大流量是否继续下载？")
-                                        .c(Color.parseColor("#222222"))
-                                        .c("继续下载")
-                                        .e("取消")
-                                        .e(Color.parseColor("#00a2ed"))
-                                        .g(Color.parseColor("#00a2ed"))
-                                        .a(new MaterialDialog.SingleButtonCallback() {
+                                        .content("当前为非wifi状态,下载游戏可能会产生巨大流量是否继续下载？")
+                                        .contentColor(Color.parseColor("#222222"))
+                                        .positiveText("继续下载")
+                                        .negativeText("取消")
+                                        .positiveColor(Color.parseColor("#00a2ed"))
+                                        .negativeColor(Color.parseColor("#00a2ed"))
+                                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                                             @Override
                                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                                 handleDownloadClick(bean);
 
                                             }
                                         })
-                                        .c();
+                                        .show();
                                 return;
                             }
 
@@ -407,7 +407,7 @@ public class RankingPage_fragment extends BaseFragment {
         /**
          * 列表项的点击事件
          */
-        adapter.setOnItemClickListener(new GameListAdapter.ItemClickListener() {
+        adapter.setOnItemClickListener(new GameListAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, final int position) {
                 Log.i("kun", "position：" + currentPage);
@@ -453,7 +453,7 @@ public class RankingPage_fragment extends BaseFragment {
             }
         });
 
-        downloadListener = new MyApplication.DownloadListener() {
+        downloadListener = new MyApplication.TaskListener() {
             @Override
             public void onTaskStart(DownloadTask downloadTask) {
                 Log.i("kun", "taskStart:" + currentPage);
@@ -792,7 +792,7 @@ public class RankingPage_fragment extends BaseFragment {
                 });
             }
         };
-        MyApplication.getInstance().addDownloadListener(downloadListener);
+        MyApplication.getInstance().addListener(downloadListener);
     }
 
 
@@ -955,20 +955,20 @@ public class RankingPage_fragment extends BaseFragment {
                     return;
                 } else if (!NetworkUtils.isWifiConnected(context) && bean.getState() != 1 && bean.getState() != -1 && bean.getState() != 4) {
                     new MaterialDialog.Builder(context)
-                            .b("当前为非wifi状态,下载游戏可能会产生巨大流量是否继续下载？")
-                            .c(Color.parseColor("#222222"))
-                            .c("继续下载")
-                            .e("取消")
-                            .e(Color.parseColor("#00a2ed"))
-                            .g(Color.parseColor("#00a2ed"))
-                            .a(new MaterialDialog.SingleButtonCallback() {
+                            .content("当前为非wifi状态,下载游戏可能会产生巨大流量是否继续下载？")
+                            .contentColor(Color.parseColor("#222222"))
+                            .positiveText("继续下载")
+                            .negativeText("取消")
+                            .positiveColor(Color.parseColor("#00a2ed"))
+                            .negativeColor(Color.parseColor("#00a2ed"))
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     handleDownloadClick(bean);
 
                                 }
                             })
-                            .c();
+                            .show();
 
                     return;
                 }
@@ -1082,7 +1082,7 @@ public class RankingPage_fragment extends BaseFragment {
                 GameListBean2.DataBean bean = headGames.get(i);
                 if (entity.getStr().equals(bean.getId())) {
 
-                    if (AppUtils.isInstalled(context, bean.getPackage_name())) {
+                    if (AppUtils.isAppInstalled(context, bean.getPackage_name())) {
                         bean.setState(-1);
 
                     } else {
@@ -1110,18 +1110,18 @@ public class RankingPage_fragment extends BaseFragment {
         for (int i = 0; i < headGames.size(); i++) {
             DownloadProgressButton btn = null;
             if (i == 0) {
-                MyApplication.getInstance().getImageLoader().displayImage(headGames.get(i).getIcon(), headIcon1, MyApplication.getInstance().getDisplayOptions(new RoundedBitmapDisplayer(20)));
+                MyApplication.getInstance().getImageLoader().displayImage(headGames.get(i).getIcon(), headIcon1, MyApplication.getInstance().buildDisplayOptions(new RoundedBitmapDisplayer(20)));
                 headName1.setText(headGames.get(i).getName());
                 headType1.setText(headGames.get(i).getType_title() + " | " + headGames.get(i).getPackage_size() + "M");
                 btn = headDownload1;
             } else if (i == 1) {
-                MyApplication.getInstance().getImageLoader().displayImage(headGames.get(i).getIcon(), headIcon2, MyApplication.getInstance().getDisplayOptions(new RoundedBitmapDisplayer(20)));
+                MyApplication.getInstance().getImageLoader().displayImage(headGames.get(i).getIcon(), headIcon2, MyApplication.getInstance().buildDisplayOptions(new RoundedBitmapDisplayer(20)));
                 headName2.setText(headGames.get(i).getName());
                 headType2.setText(headGames.get(i).getType_title() + " | " + headGames.get(i).getPackage_size() + "M");
 
                 btn = headDownload2;
             } else if (i == 2) {
-                MyApplication.getInstance().getImageLoader().displayImage(headGames.get(i).getIcon(), headIcon3, MyApplication.getInstance().getDisplayOptions(new RoundedBitmapDisplayer(20)));
+                MyApplication.getInstance().getImageLoader().displayImage(headGames.get(i).getIcon(), headIcon3, MyApplication.getInstance().buildDisplayOptions(new RoundedBitmapDisplayer(20)));
                 headName3.setText(headGames.get(i).getName());
                 headType3.setText(headGames.get(i).getType_title() + " | " + headGames.get(i).getPackage_size() + "M");
                 btn = headDownload3;
@@ -1152,7 +1152,7 @@ public class RankingPage_fragment extends BaseFragment {
                 if (entity.getStr().equals(bean.getId())) {
 
 
-                    if (AppUtils.isInstalled(context, bean.getPackage_name())) {
+                    if (AppUtils.isAppInstalled(context, bean.getPackage_name())) {
                         bean.setState(-1);
                     } else {
                         if (FileUtils.isFileExists(entity.getDownloadPath())) {
@@ -1200,7 +1200,7 @@ public class RankingPage_fragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
 
-        MyApplication.getInstance().removeDownloadListener(downloadListener);
+        MyApplication.getInstance().removeListener(downloadListener);
     }
 
     @Override

@@ -193,7 +193,7 @@ public class TabBT_Fragment extends BaseFragment {
                 if (apkPath == null) {
                     break;
                 }
-                if (FileUtils.isFileExist(apkPath)) {
+                if (FileUtils.isFileExists(apkPath)) {
                     File file = new File(apkPath);
                     ApkInstaller.install(context, file);
                 } else {
@@ -359,18 +359,18 @@ public class TabBT_Fragment extends BaseFragment {
                             if (!NetworkUtils.isWifiConnected(context)
                                     && g.getState() != 1 && g.getState() != -1 && g.getState() != 4) {
                                 //非wifi链接并且进度不为100%
-                                new MaterialDialog.Builder(context).b("当前为非wifi状态,下载游戏可能会产生巨大流量是否继续下载？")
-                                        .c(Color.parseColor("#222222"))
-                                        .c("继续下载")
-                                        .e("取消")
-                                        .e(Color.parseColor("#00a2ed"))
-                                        .g(Color.parseColor("#00a2ed"))
-                                        .a(new MaterialDialog.SingleButtonCallback() {
+                                new MaterialDialog.Builder(context).content("当前为非wifi状态,下载游戏可能会产生巨大流量是否继续下载？")
+                                        .contentColor(Color.parseColor("#222222"))
+                                        .positiveText("继续下载")
+                                        .negativeText("取消")
+                                        .positiveColor(Color.parseColor("#00a2ed"))
+                                        .negativeColor(Color.parseColor("#00a2ed"))
+                                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                                             @Override
                                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                                 handleDownloadState(g);
                                             }
-                                        }).c();
+                                        }).show();
                             } else {
                                 handleDownloadState(g);
                             }
@@ -550,7 +550,7 @@ public class TabBT_Fragment extends BaseFragment {
             }
 
             @Override
-            public void onUnzip(String id) {
+            public void onUnzipping(String id) {
                 Map<String, Integer> positionMap = findPositionById(id);
                 if (positionMap.size() == 0) {
                     return;
@@ -563,7 +563,7 @@ public class TabBT_Fragment extends BaseFragment {
             }
 
             @Override
-            public void onWait(String id) {
+            public void onTaskStop(String id) {
                 Map<String, Integer> positionMap = findPositionById(id);
                 if (positionMap.size() == 0) {
                     return;
@@ -576,7 +576,7 @@ public class TabBT_Fragment extends BaseFragment {
             }
 
             @Override
-            public void onPause(String id) {
+            public void onTaskStart(String id) {
                 Map<String, Integer> positionMap = findPositionById(id);
                 if (positionMap.size() == 0) {
                     return;
@@ -588,12 +588,12 @@ public class TabBT_Fragment extends BaseFragment {
             }
 
             @Override
-            public void onInstallStart(String id) {
+            public void onTaskFail(String id) {
                 requestGameList(context, title, categoryId, pageIndex + "", pageSize + "", false, false, false);
             }
 
             @Override
-            public void onDownloadComplete(String id) {
+            public void onTaskRunning(String id) {
                 requestGameList(context, title, categoryId, pageIndex + "", pageSize + "", false, false, false);
             }
         };
@@ -620,9 +620,9 @@ public class TabBT_Fragment extends BaseFragment {
             for (int i = 0; i < allGames.size(); i++) {
                 GameListBean2.DataBean gameInfo = allGames.get(i);
                 if (task.getStr().equals(gameInfo.getId())) {
-                    if (AppUtils.isInstalled(context, gameInfo.getPackage_name())) {
+                    if (AppUtils.isAppInstalled(context, gameInfo.getPackage_name())) {
                         gameInfo.setState(-1); // 已安装
-                    } else if (FileUtils.isFileExist(task.getDownloadPath())) {
+                    } else if (FileUtils.isFileExists(task.getDownloadPath())) {
                         int taskState = SpUtils.getInt2(context, task.getStr() + "taskStatus", 5);
                         gameInfo.setState(taskState);
                         long total = task.getFileSize();

@@ -36,7 +36,7 @@ import com.renvidor.gamebox.global.MyApplication;
 import com.renvidor.gamebox.modle.FindList_Bean;
 import com.renvidor.gamebox.net.ResponseListener;
 import com.renvidor.gamebox.api.NewsApi;
-import com.umeng.analytics.a_2;
+import com.umeng.analytics.AnalyticsConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -188,7 +188,7 @@ public class TabFind_Fragment extends BaseFragment {
             }
 
             @Override
-            public void onTaskCancel(String taskName) {
+            public void onTaskRunning(String taskName) {
                 refreshTaskCount();
 
             }
@@ -258,7 +258,7 @@ public class TabFind_Fragment extends BaseFragment {
         // success, failure or server error.
         loadMoreFooter.setStatus(LoadMoreFooterView.Status.LOADING);
         loadData(context, ""+page, false, false);
-        String channel = a_2.b(context);
+        String channel = AnalyticsConfig.getChannel(context);
         if(channel.equals("_360")){
         }
         // The badge shows existing tasks at once, without waiting for a download callback.

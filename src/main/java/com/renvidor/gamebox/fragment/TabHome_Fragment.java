@@ -30,7 +30,7 @@ import com.renvidor.gamebox.modle.GameModules_Bean;
 import com.renvidor.gamebox.net.ResponseListener;
 import com.renvidor.gamebox.api.ServerApi;
 import com.renvidor.gamebox.widget.CustomViewPager;
-import com.umeng.analytics.a_2;
+import com.umeng.analytics.AnalyticsConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,7 +133,7 @@ public class TabHome_Fragment extends BaseFragment {
             }
 
             @Override
-            public void onTaskCancel(String taskName) {
+            public void onTaskRunning(String taskName) {
                 refreshTaskCount();
 
             }
@@ -195,7 +195,7 @@ public class TabHome_Fragment extends BaseFragment {
 
     @Override
     protected void loadData() {
-        String channel = a_2.b(context);
+        String channel = AnalyticsConfig.getChannel(context);
         if(channel.equals("_360")){
         }
 

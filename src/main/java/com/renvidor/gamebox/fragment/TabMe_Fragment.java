@@ -43,7 +43,7 @@ public class TabMe_Fragment extends BaseFragment {
 
     /**
      * Holds the bus subscription so that onDestroyView can dispose of it. It is created anew in
-     * initData.
+     * initListeners.
      */
     CompositeDisposable disposables;
 
@@ -60,12 +60,12 @@ public class TabMe_Fragment extends BaseFragment {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
 
     }
 
     @Override
-    protected void initData() {
+    protected void initListeners() {
         disposables = new CompositeDisposable();
 
         // A login event can arrive while this tab is already resumed, so onNext repeats the
@@ -227,7 +227,7 @@ public class TabMe_Fragment extends BaseFragment {
                 break;
 
             case R.id.rl_update:
-                com.umeng.analytics.a_2.b(context).equals("_360");
+                com.umeng.analytics.AnalyticsConfig.getChannel(context).equals("_360");
                 new UpdateManager(context).checkVersion(context, AppUtils.getVersionName(), true);
                 break;
         }

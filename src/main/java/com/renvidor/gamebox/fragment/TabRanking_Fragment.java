@@ -53,7 +53,7 @@ public class TabRanking_Fragment extends BaseFragment {
     LinearLayout llTitle;
     @Bind(R.id.tv_taskCount)
     TextView tvTaskCount;
-    MyApplication.DownloadListener downloadListener;
+    MyApplication.TaskListener downloadListener;
 
     @Override
     protected int getLayoutId() {
@@ -61,7 +61,7 @@ public class TabRanking_Fragment extends BaseFragment {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         adapter = new RankingPagerAdapter(getChildFragmentManager());
         // A limit of 5 is above the four pages, so pages already created are kept when switching
         // tabs.
@@ -71,12 +71,12 @@ public class TabRanking_Fragment extends BaseFragment {
     }
 
     @Override
-    protected void initData() {
+    protected void initListeners() {
 
         /**
          * 刷新tabhost的下载任务和正在下载任务的数量
          */
-        downloadListener = new MyApplication.DownloadListener() {
+        downloadListener = new MyApplication.TaskListener() {
             @Override
             public void onTaskStart(DownloadTask task) {
                 refreshTaskCount();
@@ -87,21 +87,21 @@ public class TabRanking_Fragment extends BaseFragment {
             }
 
             @Override
-            public void onTaskRemoved(String appName) {
+            public void onTaskStart(String appName) {
             }
 
             @Override
-            public void onTaskResume(DownloadTask task) {
+            public void onTaskRunning(DownloadTask task) {
                 refreshTaskCount();
             }
 
             @Override
-            public void onTaskInfo(String appName) {
+            public void onTaskStop(String appName) {
                 refreshTaskCount();
             }
 
             @Override
-            public void onTaskRefresh(String appName) {
+            public void onTaskRunning(String appName) {
                 refreshTaskCount();
             }
 
@@ -130,12 +130,12 @@ public class TabRanking_Fragment extends BaseFragment {
             }
 
             @Override
-            public void onTaskNotice(String appName) {
+            public void onTaskFail(String appName) {
 
             }
 
             @Override
-            public void onTaskPrompt(String appName) {
+            public void onUnzipping(String appName) {
 
             }
 

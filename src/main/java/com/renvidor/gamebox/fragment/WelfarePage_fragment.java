@@ -16,7 +16,7 @@ import butterknife.Bind;
 
 import com.google.gson.Gson;
 import com.lvr.library.adapter.GameListAdapter;
-import com.lvr.library.holder.BaseViewHolder;
+import com.lvr.library.holder.CommonViewHolder;
 import com.lvr.library.recyclerview.HRecyclerView;
 import com.lvr.library.recyclerview.OnLoadMoreListener;
 import com.lvr.library.recyclerview.OnRefreshListener;
@@ -75,7 +75,7 @@ public class WelfarePage_fragment extends BaseFragment {
     protected void initViews() {
         adapter = new GameListAdapter<WelfareList_Bean.DataBean>(context, R.layout.item_welfare, items) {
             @Override
-            public void convert(BaseViewHolder viewHolder, int position) {
+            public void convert(CommonViewHolder viewHolder, int position) {
                 // Reads the fragment's items field rather than a copy. Reassigning items in
                 // loadList is therefore seen here.
                 WelfareList_Bean.DataBean bean = items.get(position);

@@ -13,7 +13,6 @@ import com.blankj.utilcode.util.ZipUtils;
 import com.google.gson.Gson;
 import com.prirara.cube.app.GlobalContext;
 import com.prirara.cube.utils.ApkInstaller;
-import com.prirara.cube.utils.FileCheckUtils;
 import com.prirara.cube.utils.SpUtils;
 import com.mob.MobSDK;
 import com.mob.tools.log.MobUncaughtExceptionHandler;
@@ -128,7 +127,7 @@ public class MyApplication extends GlobalContext {
         initImageLoader();
         MobUncaughtExceptionHandler.disable();
         MobSDK.init(this);
-        com.blankj.utilcode.util.d.a(this);
+        com.blankj.utilcode.util.Utils.init(this);
         listeners = new ArrayList<>();
         Aria.download(this)
                 .register();
@@ -283,7 +282,7 @@ public class MyApplication extends GlobalContext {
                 for (TaskListener listener : listeners) {
                     listener.onTaskComplete(task);
                 }
-                if (FileCheckUtils.isFileExist(Environment.getExternalStorageDirectory() + "/Download/" + dataBean.getName() + ".apk")
+                if (FileUtils.isFileExists(Environment.getExternalStorageDirectory() + "/Download/" + dataBean.getName() + ".apk")
                         && SpUtils.getBoolean2(MyApplication.instance, "downLoadAutoInstall", true)) {
                     ApkInstaller.install(MyApplication.instance, new File(Environment.getExternalStorageDirectory() + "/Download/" + dataBean.getName() + ".apk"));
                 }
@@ -308,7 +307,7 @@ public class MyApplication extends GlobalContext {
                             Log.i("kun3", "3");
                             if (fileOBBs != null && fileOBBs.size() > 0) {
                                 File file = fileOBBs.get(0);
-                                FileUtils.a(Environment.getExternalStorageDirectory() + "/Download/Android/obb/" + file.getName(),
+                                FileUtils.moveFile(Environment.getExternalStorageDirectory() + "/Download/Android/obb/" + file.getName(),
                                         Environment.getExternalStorageDirectory() + "/Android/obb/" + file.getName(), new FileUtils.OnReplaceListener() {
                                             @Override
                                             public boolean onReplace() {
@@ -318,10 +317,10 @@ public class MyApplication extends GlobalContext {
                             }
                             Log.i("kun3", "4");
                             for (File f : files) {
-                                String type = FileUtils.f(f);
+                                String type = FileUtils.getFileExtension(f);
                                 if (type != null) {
                                     if (type.equals("apk")) {
-                                        FileUtils.a(f, dataBean.getName() + "." + "apk");
+                                        FileUtils.rename(f, dataBean.getName() + "." + "apk");
                                     }
                                 }
                             }
@@ -330,7 +329,7 @@ public class MyApplication extends GlobalContext {
                             for (TaskListener listener : listeners) {
                                 listener.onTaskComplete(task);
                             }
-                            if (FileCheckUtils.isFileExist(Environment.getExternalStorageDirectory() + "/Download/" + dataBean.getName() + ".apk")
+                            if (FileUtils.isFileExists(Environment.getExternalStorageDirectory() + "/Download/" + dataBean.getName() + ".apk")
                                     && SpUtils.getBoolean2(MyApplication.instance, "downLoadAutoInstall", true)) {
                                 ApkInstaller.install(MyApplication.instance, new File(Environment.getExternalStorageDirectory() + "/Download/" + dataBean.getName() + ".apk"));
                             }

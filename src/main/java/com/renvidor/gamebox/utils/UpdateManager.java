@@ -136,17 +136,17 @@ public class UpdateManager {
     }
 
     public void downloadFile(String downloadUrl, String savePath) {
-        HttpManager.getInstance().download(downloadUrl, savePath, true, false, new com.lidroid.xutils.http.a.d<File>() {
+        HttpManager.getInstance().download(downloadUrl, savePath, true, false, new com.lidroid.xutils.http.callback.RequestCallBack<File>() {
 
             @Override
-            public void b() {
-                super.b();
+            public void onStart() {
+                super.onStart();
                 showProgressNotification();
             }
 
             @Override
-            public void a(long total, long current, boolean isUploading) {
-                super.a(total, current, isUploading);
+            public void onLoading(long total, long current, boolean isUploading) {
+                super.onLoading(total, current, isUploading);
                 int progress = (int) ((current * 100) / total);
                 notificationBuilder.setVibrate(new long[]{0, 0, 0, 0})
                         .setSound(null)
@@ -155,16 +155,16 @@ public class UpdateManager {
             }
 
             @Override
-            public void a(HttpException error, String msg) {
+            public void onFailure(HttpException error, String msg) {
                 notificationBuilder.setContentText("下载失败");
                 notificationManager.notify(1000, notificationBuilder.build());
             }
 
             @Override
-            public void a(com.lidroid.xutils.http.c<File> responseInfo) {
+            public void onSuccess(com.lidroid.xutils.http.ResponseInfo<File> responseInfo) {
                 notificationBuilder.setContentText("下载完成");
                 notificationManager.notify(1000, notificationBuilder.build());
-                installApk(responseInfo.a);
+                installApk(responseInfo.result);
             }
         });
     }
@@ -175,23 +175,23 @@ public class UpdateManager {
     public void showUpdateDialog(String version, String remark, final String downloadUrl, int isForceUpdate) {
         boolean isForce = isForceUpdate == 1 ? true : false;
         MaterialDialog.Builder builder2 = new MaterialDialog.Builder(context);
-        builder2.a("发现新版本 v" + version);
-        builder2.b(remark);
-        builder2.c(Color.parseColor("#222222"));
-        builder2.c("更新");
+        builder2.title("发现新版本 v" + version);
+        builder2.content(remark);
+        builder2.contentColor(Color.parseColor("#222222"));
+        builder2.positiveText("更新");
         if (isForce) {
-            builder2.a(false);
+            builder2.cancelable(false);
         } else {
-            builder2.e("取消");
+            builder2.negativeText("取消");
         }
-        builder2.e(Color.parseColor("#00a2ed"));
-        builder2.g(Color.parseColor("#00a2ed"));
-        builder2.a(new MaterialDialog.SingleButtonCallback() {
+        builder2.positiveColor(Color.parseColor("#00a2ed"));
+        builder2.negativeColor(Color.parseColor("#00a2ed"));
+        builder2.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 downloadApk(downloadUrl);
             }
         });
-        builder2.c();
+        builder2.show();
     }
 }

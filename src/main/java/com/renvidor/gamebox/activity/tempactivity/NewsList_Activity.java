@@ -12,7 +12,7 @@ import butterknife.Bind;
 
 import com.google.gson.Gson;
 import com.lvr.library.recyclerview.HRecyclerView;
-import com.lvr.library.recyclerview.c;
+import com.lvr.library.recyclerview.OnRefreshListener;
 import com.lvr.library.refresh.LoadMoreFooterView;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.renvidor.gamebox.R;
@@ -39,7 +39,7 @@ public class NewsList_Activity extends BaseActivity {
     @Bind(R.id.recycler)
     HRecyclerView recycler;
 
-    private com.lvr.library.a.a_2 adapter;
+    private com.lvr.library.adapter.GameListAdapter adapter;
 
     /**
      * The item binder and click listener index this field directly, so it must always be the same
@@ -78,24 +78,24 @@ public class NewsList_Activity extends BaseActivity {
         newsId = getIntent().getStringExtra("id");
         tvTitle.setText(getIntent().getStringExtra("title"));
 
-        loadHelper = new com.amqr.loadhelplib.a_2(recycler);
-        adapter = new com.lvr.library.a.a_2<NewsList_Bean.DataBean.ModulesBean>(context, R.layout.item_news, modules) {
+        loadHelper = new com.amqr.loadhelplib.LoadHelper(recycler);
+        adapter = new com.lvr.library.adapter.GameListAdapter<NewsList_Bean.DataBean.ModulesBean>(context, R.layout.item_news, modules) {
             @Override
-            public void b(com.lvr.library.c.a_2 holder, int position) {
+            public void convert(com.lvr.library.holder.CommonViewHolder holder, int position) {
                 NewsList_Bean.DataBean.ModulesBean bean = modules.get(position);
 
-                ImageView iv_icon = (ImageView) holder.a(R.id.iv_icon);
+                ImageView iv_icon = (ImageView) holder.getView(R.id.iv_icon);
                 // The rounded icon uses a corner radius of 15 pixels.
                 MyApplication.getInstance().getImageLoader().displayImage(bean.getTitlepic(),iv_icon, MyApplication.getInstance().buildDisplayOptions(new RoundedBitmapDisplayer(15)));
                 iv_icon.setVisibility(newsId.equals("27")?View.GONE:View.VISIBLE);
-                holder.a(R.id.tv_name,bean.getTitle());
-                holder.a(R.id.tv_time,"发布时间:"+bean.getNewstime());
-                holder.a(R.id.tv_desc,bean.getSmalltext());
+                holder.setText(R.id.tv_name,bean.getTitle());
+                holder.setText(R.id.tv_time,"发布时间:"+bean.getNewstime());
+                holder.setText(R.id.tv_desc,bean.getSmalltext());
             }
         };
         recycler.setLoadMoreEnabled(true);
         recycler.setRefreshEnabled(true);
-        recycler.setItemAnimator(new com.lvr.library.b.a.b());
+        recycler.setItemAnimator(new com.lvr.library.animation.animators.ListItemAnimator());
         recycler.setLayoutManager(new LinearLayoutManager(context));
         // loadData, the load-more listener and hideLoading3 all use this footer.
         loadMoreFooter = (LoadMoreFooterView) recycler.getLoadMoreFooterView();
@@ -104,16 +104,16 @@ public class NewsList_Activity extends BaseActivity {
     @Override
     protected void initListeners() {
 
-        recycler.setOnRefreshListener(new c() {
+        recycler.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 page = 1;
                 loadNews(page + "", newsId, pageSize + "", false);
             }
         });
-        recycler.setOnLoadMoreListener(new com.lvr.library.recyclerview.a_2() {
+        recycler.setOnLoadMoreListener(new com.lvr.library.recyclerview.OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 loadMoreFooter.setStatus(LoadMoreFooterView.Status.LOADING);
                 // The page moves forward before the request is sent. The list only grows if the
                 // reply carries items.
@@ -121,9 +121,9 @@ public class NewsList_Activity extends BaseActivity {
                 loadNews(page + "", newsId, pageSize + "", true);
             }
         });
-        adapter.a(new com.lvr.library.a.a_2.a_3() {
+        adapter.setOnItemClickListener(new com.lvr.library.adapter.GameListAdapter.OnItemClickListener() {
             @Override
-            public void a(View itemView, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View itemView, RecyclerView.ViewHolder holder, int position) {
                 NewsList_Bean.DataBean.ModulesBean bean = modules.get(position);
                 // A null or empty title URL makes the tap do nothing.
                 if(bean.getTitleurl() != null){
@@ -158,7 +158,7 @@ public class NewsList_Activity extends BaseActivity {
                             // object below.
                             modules = models;
                         }
-                        adapter.a(modules);
+                        adapter.setData(modules);
                         adapter.notifyDataSetChanged();
                     }
                 }

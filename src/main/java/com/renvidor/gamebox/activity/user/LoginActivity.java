@@ -119,7 +119,7 @@ public class LoginActivity extends BaseActivity {
                                  String open_id, String avatar, String token, boolean isShowDialog) {
         // Sends the platform's open id and token to the server. The reply decides between a full
         // login and the third-party page.
-        ServerApi.thirdPartyLogin(context, username, nickname, sex, type, open_id, avatar, token, isShowDialog,
+        ServerApi.loginThirdParty(context, username, nickname, sex, type, open_id, avatar, token, isShowDialog,
                 new ResponseListener() {
                     @Override
                     public void onSucceed(String response) {

@@ -92,7 +92,7 @@ public class UnBindMobile_Activity extends BaseActivity {
             ToastUtils.showToast("请输入手机号码");
             return;
         }
-        if (!PhoneUtils.isMobile(inputMobile)) {
+        if (!PhoneUtils.isPhoneNumber(inputMobile)) {
             ToastUtils.showToast("请输入正确的手机号码");
             return;
         }

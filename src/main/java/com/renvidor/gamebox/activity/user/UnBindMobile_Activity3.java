@@ -13,7 +13,7 @@ import com.renvidor.gamebox.R;
 import com.renvidor.gamebox.base.BaseActivity;
 
 /**
- * Third step: the new number is checked only by PhoneUtils.isMobile, not compared with the bound
+ * Third step: the new number is checked only by PhoneUtils.isPhoneNumber, not compared with the bound
  * one, then handed to UnBindMobile_Activity4.
  */
 public class UnBindMobile_Activity3 extends BaseActivity {
@@ -56,7 +56,7 @@ public class UnBindMobile_Activity3 extends BaseActivity {
             ToastUtils.showToast("请输入手机号码");
             return;
         }
-        if (!PhoneUtils.isMobile(inputMobile)) {
+        if (!PhoneUtils.isPhoneNumber(inputMobile)) {
             ToastUtils.showToast("请输入正确的手机号码");
             return;
         }

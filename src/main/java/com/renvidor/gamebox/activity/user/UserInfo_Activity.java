@@ -31,7 +31,7 @@ import com.prirara.cube.utils.SpUtils;
 import com.prirara.cube.utils.ToastUtils;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.renvidor.gamebox.R;
-import com.renvidor.gamebox.api.Api;
+import com.renvidor.gamebox.api.ServerApi;
 import com.renvidor.gamebox.base.BaseActivity;
 import com.renvidor.gamebox.loading.LoadingDialog;
 import com.renvidor.gamebox.global.MyApplication;
@@ -76,8 +76,8 @@ public class UserInfo_Activity extends BaseActivity {
         tvTitle.setText("我的资料");
         timePicker = new TimePickerView(this, TimePickerView.Type.YEAR_MONTH_DAY);
         timePicker.setTime((Date) null);
-        timePicker.a(false);
-        timePicker.b(true);
+        timePicker.setCyclic(false);
+        timePicker.setCancelable(true);
 
         //判断缓存中是否已登录
         if (!SpUtils.getString2(context, "userInfo").equals("")) {
@@ -111,7 +111,7 @@ public class UserInfo_Activity extends BaseActivity {
                     // birthday_time is in seconds and is multiplied by 1000 to give milliseconds.
                     // For example, "946684800" becomes 946684800000, which is 2000-01-01 at
                     // midnight UTC.
-                    tvBrithday.setText(DateUtils.formatTimestamp(Long.parseLong(userData.getBirthday_time()) * 1000, "yyyy-MM-dd"));
+                    tvBrithday.setText(DateUtils.formatTime(Long.parseLong(userData.getBirthday_time()) * 1000, "yyyy-MM-dd"));
                 }else{
                     tvBrithday.setText("未设置");
                 }
@@ -232,7 +232,7 @@ public class UserInfo_Activity extends BaseActivity {
                 });
                 break;
             case R.id.rl_birthday:
-                timePicker.d();
+                timePicker.show();
                 break;
             case R.id.rl_bindMobile:
                 // The bound branch shows the number stored under the "phone" key, but passes the
@@ -299,7 +299,7 @@ public class UserInfo_Activity extends BaseActivity {
         // "cropped1700000000000".
         Uri destination = Uri.fromFile(new File(this.getCacheDir(), "cropped" + System.currentTimeMillis()));
 
-        Crop.of(source, destination).a().a(this);
+        Crop.of(source, destination).asSquare().start(this);
 
     }
 
@@ -324,12 +324,12 @@ public class UserInfo_Activity extends BaseActivity {
         loadingDialog.show();
         HttpUtils httpUtils = HttpManager.getInstance();
         RequestParams params = new RequestParams();
-        params.b("token",SpUtils.getString2(context, "token"));
+        params.addBodyParameter("token",SpUtils.getString2(context, "token"));
         // idfa is the device id concatenated with the MAC address.
-        params.b("idfa", DeviceUtils.getDeviceId2(context)+DeviceUtils.getMacAddress(context));
-        params.b("v_param","hy");
-        params.b("channel","hy");
-        params.b("header_img", filePath);
+        params.addBodyParameter("idfa", DeviceUtils.getDeviceId2(context)+DeviceUtils.getMacAddress(context));
+        params.addBodyParameter("v_param","hy");
+        params.addBodyParameter("channel","hy");
+        params.addBodyParameter("header_img", filePath);
 
         httpUtils.send(HttpRequest.HttpMethod.POST,"https://sdk.gamebox.example/app/member/update_image",params,new RequestCallBack<String>() {
             @Override
@@ -373,7 +373,7 @@ public class UserInfo_Activity extends BaseActivity {
     //修改用户信息
     private void updateUserInfo(Context context, String birthday_time, String sex, String nickname,boolean showloading) {
         // All outcomes are ignored; the next onResume reload shows whatever the server kept.
-        Api.updateProfile(context, birthday_time, sex, nickname, showloading, new ResponseListener() {
+        ServerApi.updateProfile(context, birthday_time, sex, nickname, showloading, new ResponseListener() {
             @Override
             public void onSucceed(String result) {
 
@@ -391,7 +391,7 @@ public class UserInfo_Activity extends BaseActivity {
 
     //加载用户信息
     private void loadUserInfo(Context context,boolean showloading) {
-        Api.getMemberIndex(context, showloading, new ResponseListener() {
+        ServerApi.getMemberIndex(context, showloading, new ResponseListener() {
             @Override
             public void onSucceed(String result) {
 
@@ -432,7 +432,7 @@ public class UserInfo_Activity extends BaseActivity {
                         tvSex.setText("未设置");
                     }
                     if (userData.getBirthday_time()!= null && !userData.getBirthday_time().equals("")) {
-                        tvBrithday.setText(DateUtils.formatTimestamp(Long.parseLong(userData.getBirthday_time()) * 1000, "yyyy-MM-dd"));
+                        tvBrithday.setText(DateUtils.formatTime(Long.parseLong(userData.getBirthday_time()) * 1000, "yyyy-MM-dd"));
                     }else{
                         tvBrithday.setText("未设置");
                     }
@@ -471,7 +471,7 @@ public class UserInfo_Activity extends BaseActivity {
      * untouched.
      */
     private void logout(final Context context, boolean showLoadingDialog){
-        Api.logout(context, showLoadingDialog, new ResponseListener() {
+        ServerApi.logout(context, showLoadingDialog, new ResponseListener() {
             @Override
             public void onSucceed(String result) {
                 SpUtils.putString2(context, "account", "");

@@ -13,8 +13,8 @@ import butterknife.Bind;
 
 import com.google.gson.Gson;
 import com.lvr.library.adapter.GameListAdapter;
-import com.lvr.library.anim.animator.ListItemAnimator;
-import com.lvr.library.holder.ItemViewHolder;
+import com.lvr.library.animation.animators.ListItemAnimator;
+import com.lvr.library.holder.CommonViewHolder;
 import com.lvr.library.recyclerview.HRecyclerView;
 import com.lvr.library.recyclerview.OnLoadMoreListener;
 import com.lvr.library.recyclerview.OnRefreshListener;
@@ -77,7 +77,7 @@ public class TempTab1 extends BaseFragment {
 
         adapter = new GameListAdapter<NewsList_Bean.DataBean.ModulesBean>(context, R.layout.item_news, modules) {
             @Override
-            public void convert(ItemViewHolder holder, int position) {
+            public void convert(CommonViewHolder holder, int position) {
                 // Reads the fragment field, not the list the adapter was built with, so it sees
                 // the latest replacement.
                 NewsList_Bean.DataBean.ModulesBean bean = modules.get(position);

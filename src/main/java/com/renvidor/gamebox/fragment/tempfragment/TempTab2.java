@@ -15,8 +15,8 @@ import butterknife.OnClick;
 
 import com.google.gson.Gson;
 import com.lvr.library.adapter.GameListAdapter;
-import com.lvr.library.anim.animator.ListItemAnimator;
-import com.lvr.library.holder.ItemViewHolder;
+import com.lvr.library.animation.animators.ListItemAnimator;
+import com.lvr.library.holder.CommonViewHolder;
 import com.lvr.library.recyclerview.HRecyclerView;
 import com.lvr.library.recyclerview.OnLoadMoreListener;
 import com.lvr.library.recyclerview.OnRefreshListener;
@@ -63,7 +63,7 @@ public class TempTab2 extends BaseFragment {
 
         adapter = new GameListAdapter<NewsList_Bean.DataBean.ModulesBean>(context, R.layout.item_news, modules) {
             @Override
-            public void convert(ItemViewHolder holder, int position) {
+            public void convert(CommonViewHolder holder, int position) {
                 // Reads the fragment field, so it always uses the current list after a refresh
                 // swap.
                 NewsList_Bean.DataBean.ModulesBean bean = modules.get(position);

@@ -16,9 +16,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
-import com.lvr.library.a.a_2;
+import com.lvr.library.adapter.GameListAdapter;
 import com.lvr.library.recyclerview.HRecyclerView;
-import com.lvr.library.recyclerview.c;
+import com.lvr.library.recyclerview.OnRefreshListener;
 import com.lvr.library.refresh.LoadMoreFooterView;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.renvidor.gamebox.R;
@@ -53,7 +53,7 @@ public class TempTab3 extends BaseFragment {
     ImageView iv3;
     @Bind(R.id.tv3)
     TextView tv3;
-    private a_2 adapter;
+    private GameListAdapter adapter;
     /**
      * These are the rows under the header. The row binder and the row click handler both read this
      * field by position, so it must hold what the adapter shows.
@@ -86,21 +86,21 @@ public class TempTab3 extends BaseFragment {
 
         // Each row shows the title picture with rounded corners (radius 15), the title, the news
         // time after a fixed label, and the short text.
-        adapter = new a_2<NewsList_Bean.DataBean.ModulesBean>(context, R.layout.item_news, newsModules) {
+        adapter = new GameListAdapter<NewsList_Bean.DataBean.ModulesBean>(context, R.layout.item_news, newsModules) {
             @Override
-            public void b(com.lvr.library.c.a_2 holder, int position) {
+            public void convert(com.lvr.library.holder.CommonViewHolder holder, int position) {
                 NewsList_Bean.DataBean.ModulesBean module = newsModules.get(position);
-                ImageView iv_icon = (ImageView) holder.a(R.id.iv_icon);
+                ImageView iv_icon = (ImageView) holder.getView(R.id.iv_icon);
 
                 MyApplication.getInstance().getImageLoader().displayImage(module.getTitlepic(), iv_icon, MyApplication.getInstance().buildDisplayOptions(new RoundedBitmapDisplayer(15)));
-                holder.a(R.id.tv_name, module.getTitle());
-                holder.a(R.id.tv_time, "发布时间:" + module.getNewstime());
-                holder.a(R.id.tv_desc, module.getSmalltext());
+                holder.setText(R.id.tv_name, module.getTitle());
+                holder.setText(R.id.tv_time, "发布时间:" + module.getNewstime());
+                holder.setText(R.id.tv_desc, module.getSmalltext());
             }
         };
         recycler.setLoadMoreEnabled(true);
         recycler.setRefreshEnabled(true);
-        recycler.setItemAnimator(new com.lvr.library.b.a.b());
+        recycler.setItemAnimator(new com.lvr.library.animation.animators.ListItemAnimator());
         recycler.setLayoutManager(new LinearLayoutManager(context));
         // Kept so the listeners and network callbacks can switch the footer between LOADING and
         // GONE.
@@ -111,18 +111,18 @@ public class TempTab3 extends BaseFragment {
     @Override
     protected void initListeners() {
 
-        recycler.setOnRefreshListener(new c() {
+        recycler.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // A refresh always restarts at page 1 with loadMore=false, which replaces the rows
                 // and rebuilds the header.
                 pageIndex = 1;
                 loadNews("" + pageIndex, categoryId, "" + pageSize, false);
             }
         });
-        recycler.setOnLoadMoreListener(new com.lvr.library.recyclerview.a_2() {
+        recycler.setOnLoadMoreListener(new com.lvr.library.recyclerview.OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 // The footer stays LOADING until resetLoadingState hides it. Every callback path
                 // calls resetLoadingState.
                 loadMoreFooter.setStatus(LoadMoreFooterView.Status.LOADING);
@@ -133,9 +133,9 @@ public class TempTab3 extends BaseFragment {
 
             }
         });
-        adapter.a(new a_2.a_3() {
+        adapter.setOnItemClickListener(new GameListAdapter.OnItemClickListener() {
             @Override
-            public void a(View v, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View v, RecyclerView.ViewHolder holder, int position) {
                 // position counts only the rows under the header. Header items are opened through
                 // onViewClicked.
                 NewsList_Bean.DataBean.ModulesBean module = newsModules.get(position);
@@ -260,7 +260,7 @@ public class TempTab3 extends BaseFragment {
 
                 // Passes the current newsModules, because after a fresh load this field points at
                 // a new list.
-                adapter.a(newsModules);
+                adapter.setData(newsModules);
                 adapter.notifyDataSetChanged();
                 // Slots are filled by index: 0 goes to iv1/tv1, 1 goes to iv2/tv2, anything else
                 // goes to iv3/tv3. topModules never holds more than three items. A slot with no

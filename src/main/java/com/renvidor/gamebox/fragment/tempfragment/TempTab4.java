@@ -20,7 +20,7 @@ import com.renvidor.gamebox.activity.tempactivity.Setting_Activity;
 import com.renvidor.gamebox.base.BaseFragment;
 import com.renvidor.gamebox.net.ResponseListener;
 import com.renvidor.gamebox.api.NewsApi;
-import com.umeng.analytics.a_2;
+import com.umeng.analytics.AnalyticsConfig;
 
 /**
  * Tab of action rows. It has no bound fields and loads nothing, so all work happens in
@@ -83,7 +83,7 @@ public class TempTab4 extends BaseFragment {
                     return;
                 }
                 // 渠道名 "_360" 按 "360" 上报
-                String platform = a_2.b(context);
+                String platform = AnalyticsConfig.getChannel(context);
                 if (platform.equals("_360")){
                    platform = "360";
                 }

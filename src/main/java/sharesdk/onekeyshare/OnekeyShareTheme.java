@@ -1,0 +1,8 @@
+package sharesdk.onekeyshare;
+
+/**
+ * 分享面板的主题
+ */
+public enum OnekeyShareTheme {
+    CLASSIC
+}

@@ -1,0 +1,8 @@
+// Stand-in for MagicIndicator (net.lucode.hackware.magicindicator): the navigator a MagicIndicator shows and feeds with pager events.
+package net.lucode.hackware.magicindicator.abs;
+
+public interface IPagerNavigator {
+    void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
+
+    void onPageSelected(int position);
+}
