@@ -1,6 +1,7 @@
 package com.renvidor.gamebox;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 
@@ -37,7 +39,21 @@ public class StartTest {
         assertTrue(splash.get().isFinishing());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        Portal.waitUntil(() -> Portal.texts(main).contains("推荐"));
-        System.out.println(Portal.texts(main));
+        Portal.waitUntil(() -> Portal.texts(main).contains("推荐 | 新游 | 热门") && Portal.texts(main).contains("龙城传奇 | 中文"));
+    }
+
+    @Test
+    public void skipOpensMainBeforeTheFadeEnds() {
+        // frames advance only with the clock here, so the fade is still running at the tap
+        ShadowChoreographer.setPaused(true);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        Portal.waitUntil(() -> splash.get().findViewById(R.id.iv_banner).getAnimation() != null);
+        splash.get().findViewById(R.id.tv_break).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        assertTrue(splash.get().findViewById(R.id.iv_banner).getAnimation().hasEnded());
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 }
