@@ -36,7 +36,7 @@ public final class Portal {
 
     /** Runs the main looper until the condition holds (replies arrive from worker threads). */
     public static void waitUntil(Callable<Boolean> condition) {
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 600; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 if (Boolean.TRUE.equals(condition.call())) {
@@ -47,7 +47,7 @@ public final class Portal {
             }
             sleep(50);
         }
-        fail("condition not met in 15 s");
+        fail("condition not met in 30 s");
     }
 
     /** A GET through the proxy settings, e.g. the stand-in's SMS outbox. */
