@@ -9,7 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.Socket;
 import java.net.URL;
@@ -23,6 +26,15 @@ public final class Portal {
 
     /** Waits until the stand-in accepts connections (the build starts it just before the tests). */
     public static void await() {
+        // ButterKnife's click guard is one static flag, re-armed only by a looper run after a click:
+        // a test that ended right after a click must not leave it off for the next one
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         int port = Integer.getInteger("portal.port", 18089);
         for (int i = 0; i < 600; i++) {
             try (Socket ignored = new Socket("127.0.0.1", port)) {

@@ -124,7 +124,7 @@ public class MyGifts_Activity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         ClipboardManager cm = (ClipboardManager) MyGifts_Activity.this.context.getSystemService(Context.CLIPBOARD_SERVICE);
-                        cm.setText(((TextView) holder.getView(R.id.tv_desc)).getText());
+                        cm.setText(((TextView) holder.getView(R.id.tv_code)).getText());
                         ToastUtils.showToast("复制成功");
                     }
                 });

@@ -155,6 +155,7 @@ public class WelfareSearch_Activity extends BaseActivity {
                     ToastUtils.showCenterToast("请输入关键词");
                 } else {
                     searchKeyword = content;
+                    pageIndex = 1;
                     search(context, searchKeyword, "", "" + pageIndex, "" + pageSize, false, false);
                 }
                 break;
@@ -236,6 +237,7 @@ public class WelfareSearch_Activity extends BaseActivity {
                             ToastUtils.showCenterToast("请输入关键词");
                         } else {
                             searchKeyword = content;
+                            pageIndex = 1;
                             search(context, searchKeyword, "", "" + pageIndex, "" + pageSize, false, false);
                         }
                         break;
@@ -255,6 +257,7 @@ public class WelfareSearch_Activity extends BaseActivity {
         // Nothing is requested when no initial text was passed, so the list starts empty.
         if (initialSearchText != null && !initialSearchText.equals("")) {
             etSearch.setText(initialSearchText);
+            searchKeyword = initialSearchText;
             search(context, initialSearchText, "", "" + pageIndex, "" + pageSize, false, false);
         }
     }
