@@ -44,6 +44,15 @@ public class Api {
             u.putIfAbsent("img", img("avatar-" + s(u, "uid")));
         }
         for (Map<String, Object> c : comments) nextCommentId = Math.max(nextCommentId, Integer.parseInt(s(c, "id")) + 1);
+        // a channel's "archive": n adds n older articles to it (ids <classid>01...), so its list has more pages
+        List<Map<String, Object>> news = list(seed.get("news"));
+        for (Map<String, Object> c : list(seed.get("news_channels"))) {
+            for (int i = 1; i <= n(c, "archive"); i++) {
+                news.add(Json.obj("id", String.format("%s%02d", s(c, "classid"), i), "classid", s(c, "classid"),
+                        "title", s(c, "classname") + "回顾第" + i + "期", "time", String.format("2024-04-%02d 08:00", 30 - i),
+                        "smalltext", "往期" + s(c, "classname") + "精选。", "body", "往期" + s(c, "classname") + "第" + i + "期。"));
+            }
+        }
     }
 
     // ---- helpers ----
@@ -141,7 +150,7 @@ public class Api {
             case "app.portal.example/app/game/click_count" -> this::clickCount;
             case "app.portal.example/app/public/get_ad" -> this::getAd;
             case "app.portal.example/app/public/get_config" -> this::getConfig;
-            case "app.portal.example/app/public/version_testing" -> x -> ok(version(true));
+            case "app.portal.example/app/public/version_testing" -> x -> ok(version(x.p("version")));
             case "app.portal.example/app/fuli/fuli_category" -> x -> ok(seed.get("fuli_categories"));
             case "app.portal.example/app/fuli/fuli_list" -> this::fuliList;
             case "app.portal.example/app/fuli/ruanjian_list" -> this::softwareList;
@@ -168,7 +177,7 @@ public class Api {
             case "www.portal.example/guangxi/api/subject_games.php" -> this::subjectGames;
             case "www.portal.example/e/admin-92game/getdb.php" -> x -> ok(Json.obj("modules", seed.get("news_channels")));
             case "www.portal.example/e/admin-92game/getnewsinfo.php" -> this::newsInfo;
-            case "www.portal.example/gx/app/getVersion" -> x -> ok(version(false));
+            case "www.portal.example/gx/app/getVersion" -> x -> ok(version(null));
             default -> null;
         };
         if (h == null) return Main.json(404, fail("接口不存在"));
@@ -284,14 +293,25 @@ public class Api {
         return v == null ? fail("配置不存在") : ok(v);
     }
 
+    /** client: the version the app sends to version_testing (a client older than force_below must update), null for getVersion. */
     @SuppressWarnings("unchecked")
-    private Object version(boolean full) {
+    private Object version(String client) {
         Map<String, Object> v = (Map<String, Object>) seed.get("version");
         Map<String, Object> out = Json.obj("version", s(v, "version"));
-        if (full) out.put("isForceUpdate", (int) n(v, "isForceUpdate"));
+        if (client != null) out.put("isForceUpdate", older(client, s(v, "force_below")) ? 1 : (int) n(v, "isForceUpdate"));
         out.put("downloadUrl", FILES + s(v, "file"));
         out.put("remark", s(v, "remark"));
         return out;
+    }
+
+    /** Dot-separated numbers compared in order, e.g. 0.9.5 is older than 1.0. */
+    private static boolean older(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? toInt(x[i], 0) : 0, q = i < y.length ? toInt(y[i], 0) : 0;
+            if (p != q) return p < q;
+        }
+        return false;
     }
 
     // ---- welfare and software ----

@@ -607,7 +607,7 @@ public class Download_Activity extends BaseActivity {
                     for (GameListBean2.DataBean downinFile : downingList) {
                         if (downinFile.getState() == 4 || downinFile.getState() == 3) {
                             Aria.download(context).load(downinFile.getPackage_url()).stop();
-                            MyApplication.getInstance().notifyTaskStart(downinFile.getPackage_url());
+                            MyApplication.getInstance().notifyTaskStart(downinFile.getId());
                         }
                     }
                     tvSwitch.setText("全部开始");

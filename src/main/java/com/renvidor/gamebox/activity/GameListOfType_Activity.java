@@ -606,7 +606,7 @@ public class GameListOfType_Activity extends BaseActivity {
     private void handleDownloadAction(GameListBean2.DataBean game) {
         switch (game.getState()) {
             case -1:
-                AppUtils.startApp(context, game.getPackage_url());
+                AppUtils.startApp(context, game.getPackage_name());
                 break;
             case 0:
             case 2:

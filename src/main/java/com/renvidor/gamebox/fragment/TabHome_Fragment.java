@@ -86,7 +86,7 @@ public class TabHome_Fragment extends BaseFragment {
         if (totalTask == null)
             totalTask = new ArrayList<>();
         for (AbsEntity absEntity : totalTask) {
-            String taskKey = absEntity.getKey();
+            String taskKey = absEntity.getStr();
             int status = SpUtils.getInt2(context, taskKey + "taskStatus", 5);
             if (status == 4) {
                 SpUtils.putInt2(context, taskKey + "taskStatus", 2);

@@ -166,7 +166,10 @@ final class DownloadQueue {
         synchronized (LOCK) {
             ensureLoaded();
             for (DownloadTask task : new ArrayList<>(tasks.values())) {
-                if (task.entity.state == STOPPED || task.entity.state == FAILED) {
+                if (task.entity.state == RUNNING) {
+                    // a stop not yet carried out is taken back, as start() does
+                    task.stopRequested = false;
+                } else if (task.entity.state == STOPPED || task.entity.state == FAILED) {
                     enqueue(task);
                 }
             }
