@@ -24,7 +24,7 @@ public class Api {
     private final Map<String, Map<String, Object>> categories = new LinkedHashMap<>();
     private final Map<String, String> tokens = new HashMap<>();            // token -> uid
     private final Map<String, String> identities = new HashMap<>();        // type:reg_key -> uid
-    private final Map<String, Map<String, Object>> oauth = new HashMap<>(); // oauth_key -> {type, reg_key, img}
+    private final Map<String, Map<String, Object>> oauth = new HashMap<>(); // oauth_key -> {type, reg_key, img, request_code}
     private final Map<String, Object[]> codes = new HashMap<>();           // iphone|type -> {code, expiry ms}
     private final List<Map<String, Object>> outbox = new ArrayList<>();
     private final Map<String, byte[]> avatars = new HashMap<>();
@@ -484,7 +484,7 @@ public class Api {
             byte[] b = new byte[12];
             random.nextBytes(b);
             String key = java.util.HexFormat.of().formatHex(b);
-            oauth.put(key, Json.obj("type", type, "reg_key", r.p("reg_key"), "img", r.p("img")));
+            oauth.put(key, Json.obj("type", type, "reg_key", r.p("reg_key"), "img", r.p("img"), "request_code", r.p("request_code")));
             return ok(Json.obj("uid", "0", "oauth_key", key, "oauth_type", type));
         }
         Map<String, Object> u = byName(r.p("name"));
@@ -499,7 +499,7 @@ public class Api {
         if (err != null) return fail(err);
         Map<String, Object> u = byName(r.p("username"));
         if (u != null && !s(u, "password").equals(r.p("password"))) return fail("用户名已存在");
-        if (u == null) u = createUser(r.p("username"), r.p("password"), s(o, "img"), "");
+        if (u == null) u = createUser(r.p("username"), r.p("password"), s(o, "img"), s(o, "request_code"));
         identities.put(s(o, "type") + ":" + s(o, "reg_key"), s(u, "uid"));
         oauth.remove(r.p("reg_key"));
         return newToken(u);
@@ -554,7 +554,8 @@ public class Api {
         Map<String, Object> u = session(r);
         if (u == null) return fail("请先登录");
         return ok(Json.obj("uid", s(u, "uid"), "img", s(u, "img"), "nickname", s(u, "nickname"), "username", s(u, "username"),
-                "sex", s(u, "sex"), "birthday_time", s(u, "birthday_time"), "iphone", s(u, "iphone")));
+                "sex", s(u, "sex"), "birthday_time", s(u, "birthday_time"), "iphone", s(u, "iphone"),
+                "request_code", s(u, "request_code")));
     }
 
     private Object memberUpdate(Main.Req r) {

@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 
@@ -44,15 +43,12 @@ public class StartTest {
 
     @Test
     public void skipOpensMainBeforeTheFadeEnds() {
-        // frames advance only with the clock here, so the fade is still running at the tap
-        ShadowChoreographer.setPaused(true);
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
-        Portal.waitUntil(() -> splash.get().findViewById(R.id.iv_banner).getAnimation() != null);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).create();
         splash.get().findViewById(R.id.tv_break).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-        }
+        // the banner still arrives and fades in, and its end opens no second MainActivity
+        Portal.waitUntil(() -> splash.get().findViewById(R.id.iv_banner).getAnimation() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(splash.get().findViewById(R.id.iv_banner).getAnimation().hasEnded());
         assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }

@@ -117,9 +117,10 @@ public class LoginActivity extends BaseActivity {
      */
     private void thirdPartyLogin(final Context context, String username, String nickname, String sex, String type,
                                  String open_id, String avatar, String token, boolean isShowDialog) {
-        // Sends the platform's open id and token to the server. The reply decides between a full
+        // Sends the platform's open id and avatar to the server, with the referral code as
+        // request_code (the platform token has no place there). The reply decides between a full
         // login and the third-party page.
-        ServerApi.loginThirdParty(context, username, nickname, sex, type, open_id, avatar, token, isShowDialog,
+        ServerApi.loginThirdParty(context, username, nickname, sex, type, open_id, avatar, SpUtils.getString2(context, "shareId"), isShowDialog,
                 new ResponseListener() {
                     @Override
                     public void onSucceed(String response) {
@@ -243,9 +244,9 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onComplete(Platform platform, HashMap<String, Object> userMap) {
                 Log.i("auth", "onLogin");
-                // Only the user id, icon and token are sent on. Username and nickname go out empty
-                // and sex is sent as "1". The gender read here is only logged. No dialog is shown
-                // for this request.
+                // Only the user id and icon are sent on. Username and nickname go out empty and
+                // sex is sent as "1" (the server's third_party flag). The gender read here is only
+                // logged. No dialog is shown for this request.
                 PlatformDb db = platform.getDb();
                 //获取id
                 Log.i("auth", "getId:" + db.getUserId());

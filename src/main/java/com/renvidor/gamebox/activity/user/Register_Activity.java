@@ -12,12 +12,14 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.google.gson.Gson;
 import com.prirara.cube.app.AppManager;
 import com.prirara.cube.utils.SpUtils;
 import com.prirara.cube.utils.ToastUtils;
 import com.renvidor.gamebox.R;
 import com.renvidor.gamebox.base.BaseActivity;
 import com.renvidor.gamebox.base.BaseWebActivity;
+import com.renvidor.gamebox.modle.FastLogin_Bean;
 import com.renvidor.gamebox.net.ResponseListener;
 import com.renvidor.gamebox.api.ServerApi;
 
@@ -130,6 +132,8 @@ public class Register_Activity extends BaseActivity {
                 // Cleared only after success, so the same share id is sent with one successful
                 // registration at most.
                 SpUtils.putString2(context,"shareId", "");
+                // The reply's token is the new session; the shell's next sdk_login fills in the rest.
+                SpUtils.putString2(context, "token", new Gson().fromJson(body, FastLogin_Bean.class).getData().getToken());
                 ToastUtils.showToast("登陆成功");
                 finish();
                 // Closes the login screen as well, so finishing here does not land back on it.

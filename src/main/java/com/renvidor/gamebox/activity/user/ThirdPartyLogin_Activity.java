@@ -14,11 +14,14 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.google.gson.Gson;
 import com.prirara.cube.app.AppManager;
+import com.prirara.cube.utils.SpUtils;
 import com.prirara.cube.utils.ToastUtils;
 import com.renvidor.gamebox.R;
 import com.renvidor.gamebox.base.BaseActivity;
 import com.renvidor.gamebox.base.BaseWebActivity;
+import com.renvidor.gamebox.modle.FastLogin_Bean;
 import com.renvidor.gamebox.net.ResponseListener;
 import com.renvidor.gamebox.api.ServerApi;
 
@@ -142,6 +145,8 @@ public class ThirdPartyLogin_Activity extends BaseActivity {
         ServerApi.bindAccount(context, account, password, regType, regKey, initRole, new ResponseListener() {
             @Override
             public void onSucceed(String body) {
+                // The reply's token is the new session; the shell's next sdk_login fills in the rest.
+                SpUtils.putString2(context, "token", new Gson().fromJson(body, FastLogin_Bean.class).getData().getToken());
                 ToastUtils.showToast("登陆成功");
                 finish();
                 // Also closes the login screen, so finishing does not return to it.
