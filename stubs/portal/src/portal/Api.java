@@ -256,9 +256,10 @@ public class Api {
         String id = s(g, "id");
         Map<String, Object> data = gameItem(g);
         data.put("language", g.containsKey("language") ? s(g, "language") : "中文");
-        data.put("game_info", "<p>" + s(g, "intro") + "</p>");
-        data.put("game_describe", "<p>【游戏特色】" + String.join("、", (List<String>) g.get("tags")) + "</p><p>"
-                + s(g, "name") + "：" + s(g, "intro") + "</p>");
+        // plain text: GameDetail_fragment shows both in TextViews
+        data.put("game_info", s(g, "intro"));
+        data.put("game_describe", "【游戏特色】" + String.join("、", (List<String>) g.get("tags")) + "\n"
+                + s(g, "name") + "：" + s(g, "intro"));
         data.put("img_list", List.of(img("shot-" + id + "-1"), img("shot-" + id + "-2"), img("shot-" + id + "-3")));
         return ok(data);
     }
@@ -283,7 +284,12 @@ public class Api {
         List<Map<String, Object>> ads = list(((Map<String, Object>) seed.get("ads")).get(r.p("post_alias")));
         if (ads.isEmpty()) return fail("广告位不存在");
         List<Object> out = new ArrayList<>();
-        for (Map<String, Object> a : ads) out.add(Json.obj("img", img(s(a, "img")), "jump_type", s(a, "jump_type"), "jump_data", s(a, "jump_data")));
+        boolean member = session(r) != null;
+        for (Map<String, Object> a : ads) {
+            // an ad of audience "member" is served only to a logged-in session
+            if ("member".equals(s(a, "audience")) && !member) continue;
+            out.add(Json.obj("img", img(s(a, "img")), "jump_type", s(a, "jump_type"), "jump_data", s(a, "jump_data")));
+        }
         return ok(out);
     }
 

@@ -99,7 +99,8 @@ public class DownloadManagerTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("(1)", text(manager, R.id.tv_count));
         assertEquals("(1)", text(manager, R.id.tv_completdCount));
-        assertEquals("暂停", GameDownloadTest.label(manager, "极速赛车"));
+        // the shell's start-up marks tasks of an earlier run paused; this one is still running
+        Portal.waitUntil(() -> "暂停".equals(GameDownloadTest.label(manager, "极速赛车")));
         assertEquals("安装", GameDownloadTest.label(manager, "Star Drift"));
 
         GameDownloadTest.click(manager.findViewById(R.id.tv_switch));
