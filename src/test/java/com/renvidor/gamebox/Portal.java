@@ -1,15 +1,23 @@
 package com.renvidor.gamebox;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
+
+import com.prirara.cube.utils.SpUtils;
+import com.renvidor.gamebox.api.ServerApi;
+import com.renvidor.gamebox.net.ResponseListener;
+
+import org.json.JSONObject;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -18,6 +26,7 @@ import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 /** Test helpers: the backend stand-in started by the build, and waiting for its replies. */
 public final class Portal {
@@ -60,6 +69,46 @@ public final class Portal {
             sleep(50);
         }
         fail("condition not met in 30 s");
+    }
+
+    /** Runs one API call and returns how it ended ("succeed", "failure" or "serverError") and the body. */
+    public static String[] outcome(Consumer<ResponseListener> call) {
+        final String[] out = new String[2];
+        call.accept(new ResponseListener() {
+            @Override
+            public void onSucceed(String body) {
+                out[1] = body;
+                out[0] = "succeed";
+            }
+
+            @Override
+            public void onFailure(String message) {
+                out[1] = message;
+                out[0] = "failure";
+            }
+
+            @Override
+            public void onServerError(String body) {
+                out[1] = body;
+                out[0] = "serverError";
+            }
+        });
+        waitUntil(() -> out[0] != null);
+        return out;
+    }
+
+    /** Runs one API call and returns its reply; fails unless it is a success. */
+    public static JSONObject reply(Consumer<ResponseListener> call) throws Exception {
+        String[] out = outcome(call);
+        assertEquals(out[1], "succeed", out[0]);
+        return new JSONObject(out[1]);
+    }
+
+    /** Logs in at the stand-in and keeps the session token as the app does; returns the login data. */
+    public static JSONObject login(Context context, String name, String password) throws Exception {
+        JSONObject data = reply(l -> ServerApi.login(context, name, password, false, l)).getJSONObject("data");
+        SpUtils.putString2(context, "token", data.getString("token"));
+        return data;
     }
 
     /** A GET through the proxy settings, e.g. the stand-in's SMS outbox. */

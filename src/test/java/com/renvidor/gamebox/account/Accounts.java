@@ -1,20 +1,16 @@
 package com.renvidor.gamebox.account;
 
-import static org.junit.Assert.assertEquals;
-
 import android.content.Context;
 
 import com.prirara.cube.utils.SpUtils;
 import com.renvidor.gamebox.Portal;
 import com.renvidor.gamebox.api.ServerApi;
-import com.renvidor.gamebox.net.ResponseListener;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicLong;
-import java.util.function.Consumer;
 
 /** Test set-up for the account tests: fresh accounts and phones on the stand-in, and its SMS outbox. */
 final class Accounts {
@@ -37,44 +33,11 @@ final class Accounts {
         return String.format("139%08d", unique() % 100000000L);
     }
 
-    /** Runs one ServerApi call and returns how it ended ("succeed", "failure" or "serverError") and the body. */
-    static String[] outcome(Consumer<ResponseListener> call) {
-        final String[] out = new String[2];
-        call.accept(new ResponseListener() {
-            @Override
-            public void onSucceed(String body) {
-                out[1] = body;
-                out[0] = "succeed";
-            }
-
-            @Override
-            public void onFailure(String message) {
-                out[1] = message;
-                out[0] = "failure";
-            }
-
-            @Override
-            public void onServerError(String body) {
-                out[1] = body;
-                out[0] = "serverError";
-            }
-        });
-        Portal.waitUntil(() -> out[0] != null);
-        return out;
-    }
-
-    /** Runs one ServerApi call and returns its reply; fails unless it is a success. */
-    static JSONObject reply(Consumer<ResponseListener> call) throws Exception {
-        String[] out = outcome(call);
-        assertEquals(out[1], "succeed", out[0]);
-        return new JSONObject(out[1]);
-    }
-
     /** Registers a fresh account ("pass123") and keeps its session as the app does; returns its name. */
     static String newAccount() throws Exception {
         String name = "acc" + unique();
-        reply(l -> ServerApi.register(app(), name, "pass123", "", false, l));
-        JSONObject data = reply(l -> ServerApi.login(app(), name, "pass123", false, l)).getJSONObject("data");
+        Portal.reply(l -> ServerApi.register(app(), name, "pass123", "", false, l));
+        JSONObject data = Portal.reply(l -> ServerApi.login(app(), name, "pass123", false, l)).getJSONObject("data");
         SpUtils.putString2(app(), "account", name);
         SpUtils.putString2(app(), "nickname", data.getString("nickname"));
         SpUtils.putString2(app(), "token", data.getString("token"));
@@ -84,16 +47,16 @@ final class Accounts {
     /** Binds a fresh phone to the logged-in account through the API; returns it. */
     static String bindNewPhone() throws Exception {
         String phone = newPhone();
-        reply(l -> ServerApi.getCode(app(), phone, "bindMobile", false, l));
+        Portal.reply(l -> ServerApi.getCode(app(), phone, "bindMobile", false, l));
         String code = smsCode(phone, "bindMobile");
-        reply(l -> ServerApi.updateIphone(app(), code, phone, "bindMobile", false, l));
+        Portal.reply(l -> ServerApi.updateIphone(app(), code, phone, "bindMobile", false, l));
         SpUtils.putString2(app(), "phone", phone);
         return phone;
     }
 
     /** The profile of the logged-in account as the stand-in keeps it. */
     static JSONObject profile() throws Exception {
-        return reply(l -> ServerApi.getMemberIndex(app(), false, l)).getJSONObject("data");
+        return Portal.reply(l -> ServerApi.getMemberIndex(app(), false, l)).getJSONObject("data");
     }
 
     /** The latest code the stand-in sent to the phone for that purpose (waits for it). */

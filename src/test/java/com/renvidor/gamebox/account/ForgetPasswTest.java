@@ -87,7 +87,7 @@ public class ForgetPasswTest {
         assertTrue(Portal.texts(tip).contains("新密码设置成功!"));
         tip.findViewById(R.id.tv_submit).performClick();
         assertTrue(step1.isFinishing() && step2.isFinishing() && step3.isFinishing() && tip.isFinishing());
-        Accounts.reply(l -> ServerApi.login(Accounts.app(), name, "newpass456", false, l));
+        Portal.reply(l -> ServerApi.login(Accounts.app(), name, "newpass456", false, l));
     }
 
     @Test

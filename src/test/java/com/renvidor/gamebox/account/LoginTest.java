@@ -78,7 +78,7 @@ public class LoginTest {
         assertTrue(Portal.texts(main.get()).contains(name + " | 每天签到就能赚零花钱，真开心。"));
 
         // the nickname changes elsewhere; coming back to the shell picks it up
-        Accounts.reply(l -> ServerApi.updateProfile(Accounts.app(), "", "", "新昵称" + name, false, l));
+        Portal.reply(l -> ServerApi.updateProfile(Accounts.app(), "", "", "新昵称" + name, false, l));
         main.pause().resume();
         Portal.waitUntil(() -> Portal.texts(main.get()).contains("新昵称" + name));
         assertEquals("新昵称" + name, SpUtils.getString2(Accounts.app(), "nickname"));
@@ -87,7 +87,7 @@ public class LoginTest {
     @Test
     public void aSessionTheServerNoLongerKnowsIsClearedOnResume() throws Exception {
         Accounts.newAccount();
-        Accounts.reply(l -> ServerApi.logout(Accounts.app(), false, l));
+        Portal.reply(l -> ServerApi.logout(Accounts.app(), false, l));
         ActivityController<MainActivity> main = meTab();
         Portal.waitUntil(() -> SpUtils.getString2(Accounts.app(), "token").isEmpty());
         assertEquals("", SpUtils.getString2(Accounts.app(), "account"));

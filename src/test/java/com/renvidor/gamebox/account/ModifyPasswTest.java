@@ -62,7 +62,7 @@ public class ModifyPasswTest {
         assertTrue(Portal.texts(tip).contains("修改密码 | 修改成功 | 确定"));
         tip.findViewById(R.id.tv_submit).performClick();
         assertTrue(tip.isFinishing());
-        Accounts.reply(l -> ServerApi.login(Accounts.app(), name, "changed789", false, l));
+        Portal.reply(l -> ServerApi.login(Accounts.app(), name, "changed789", false, l));
     }
 
     @Test

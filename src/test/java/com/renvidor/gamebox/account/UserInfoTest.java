@@ -186,7 +186,7 @@ public class UserInfoTest {
             assertEquals(key, "", SpUtils.getString2(Accounts.app(), key));
         }
         SpUtils.putString2(Accounts.app(), "token", token);
-        String[] refresh = Accounts.outcome(l -> ServerApi.sdkLogin(Accounts.app(), false, l));
+        String[] refresh = Portal.outcome(l -> ServerApi.sdkLogin(Accounts.app(), false, l));
         assertEquals("serverError", refresh[0]);
     }
 
@@ -194,7 +194,7 @@ public class UserInfoTest {
     public void aLogoutTheServerRefusesKeepsTheSession() throws Exception {
         String name = Accounts.newAccount();
         UserInfo_Activity info = profileLoaded(name).get();
-        Accounts.reply(l -> ServerApi.logout(Accounts.app(), false, l));
+        Portal.reply(l -> ServerApi.logout(Accounts.app(), false, l));
         info.findViewById(R.id.tv_logout).performClick();
         Portal.waitUntil(() -> ShadowToast.showedToast("请先登录"));
         assertFalse(info.isFinishing());

@@ -25,9 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 public class BtGamesTest {
 
     @Before
-    public void portal() throws Exception {
+    public void portal() {
         Portal.await();
-        Screens.enableClicks();
     }
 
     @Test

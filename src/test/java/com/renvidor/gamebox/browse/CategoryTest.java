@@ -38,9 +38,8 @@ import org.robolectric.shadows.ShadowPackageManager;
 public class CategoryTest {
 
     @Before
-    public void portal() throws Exception {
+    public void portal() {
         Portal.await();
-        Screens.enableClicks();
     }
 
     @Test

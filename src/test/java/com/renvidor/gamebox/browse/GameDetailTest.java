@@ -30,9 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 public class GameDetailTest {
 
     @Before
-    public void portal() throws Exception {
+    public void portal() {
         Portal.await();
-        Screens.enableClicks();
     }
 
     static GameDetail_Activity detail(String gameId) {

@@ -32,9 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 public class HomeTest {
 
     @Before
-    public void portal() throws Exception {
+    public void portal() {
         Portal.await();
-        Screens.enableClicks();
     }
 
     private static TabHome_Fragment home(MainActivity main) {

@@ -33,9 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 public class MainShellTest {
 
     @Before
-    public void portal() throws Exception {
+    public void portal() {
         Portal.await();
-        Screens.enableClicks();
     }
 
     private static void install(String packageName) {

@@ -37,9 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 public class RankingTest {
 
     @Before
-    public void portal() throws Exception {
+    public void portal() {
         Portal.await();
-        Screens.enableClicks();
     }
 
     private static AppCompatActivity host(Fragment fragment) {

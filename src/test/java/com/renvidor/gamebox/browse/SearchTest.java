@@ -30,9 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 public class SearchTest {
 
     @Before
-    public void portal() throws Exception {
+    public void portal() {
         Portal.await();
-        Screens.enableClicks();
     }
 
     private static void tap(GridView grid, int position) {

@@ -24,9 +24,8 @@ public class SplashTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
-    public void portal() throws Exception {
+    public void portal() {
         Portal.await();
-        Screens.enableClicks();
     }
 
     private SplashActivity splashWithBanner() {
@@ -44,7 +43,7 @@ public class SplashTest {
         assertEquals("101", detail.getStringExtra("gameId"));
 
         // a logged-in session gets the stand-in's member banner, of jump type "1"
-        Screens.login(context, "tester01", "secret123");
+        Portal.login(context, "tester01", "secret123");
         SplashActivity member = splashWithBanner();
         member.findViewById(R.id.iv_banner).performClick();
         Intent link = shadowOf(member).getNextStartedActivity();

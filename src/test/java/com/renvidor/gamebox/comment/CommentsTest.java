@@ -18,7 +18,6 @@ import com.renvidor.gamebox.activity.CommentDetail_Activity;
 import com.renvidor.gamebox.activity.GameDetail_Activity;
 import com.renvidor.gamebox.api.ServerApi;
 import com.renvidor.gamebox.browse.Screens;
-import com.renvidor.gamebox.net.ResponseListener;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -34,9 +33,8 @@ public class CommentsTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
-    public void portal() throws Exception {
+    public void portal() {
         Portal.await();
-        Screens.enableClicks();
     }
 
     /** The game's detail page switched to its comments; returns the comment list once loaded. */
@@ -88,28 +86,12 @@ public class CommentsTest {
 
     /** Posts through the app's API as the session user and returns the reply's data. */
     private JSONObject post(String gameId, String id, String uid, String content) throws Exception {
-        String[] reply = new String[1];
-        ServerApi.postComment(context, gameId, id, uid, content, false, new ResponseListener() {
-            @Override
-            public void onSucceed(String response) {
-                reply[0] = response;
-            }
-
-            @Override
-            public void onFailure(String message) {
-            }
-
-            @Override
-            public void onServerError(String body) {
-            }
-        });
-        Portal.waitUntil(() -> reply[0] != null);
-        return new JSONObject(reply[0]).getJSONObject("data");
+        return Portal.reply(l -> ServerApi.postComment(context, gameId, id, uid, content, false, l)).getJSONObject("data");
     }
 
     @Test
     public void aLongThreadShowsThreeRepliesInlineAndPagesTheRestByTwenty() throws Exception {
-        Screens.login(context, "gamefan03", "secret789");
+        Portal.login(context, "gamefan03", "secret789");
         String words = "长帖" + System.nanoTime();
         String id = post("121", "", "", words).getString("id");
         for (int i = 1; i <= 21; i++) post("121", id, "", "第" + i + "条回复");

@@ -19,7 +19,6 @@ import com.renvidor.gamebox.activity.GameDetail_Activity;
 import com.renvidor.gamebox.activity.PublishComment_Activity;
 import com.renvidor.gamebox.api.ServerApi;
 import com.renvidor.gamebox.browse.Screens;
-import com.renvidor.gamebox.net.ResponseListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,9 +34,8 @@ public class PublishCommentTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
-    public void portal() throws Exception {
+    public void portal() {
         Portal.await();
-        Screens.enableClicks();
     }
 
     /** Types text into the compose screen and publishes it. */
@@ -48,7 +46,7 @@ public class PublishCommentTest {
 
     @Test
     public void aCommentPostedFromTheDetailPageShowsInItsList() throws Exception {
-        Screens.login(context, "tester01", "secret123");
+        Portal.login(context, "tester01", "secret123");
         GameDetail_Activity detail = CommentsTest.detail("125");
         RecyclerView list = CommentsTest.comments(detail);
         shadowOf(Looper.getMainLooper()).idle();
@@ -75,11 +73,11 @@ public class PublishCommentTest {
     public void repliesToACommentAndToAReplyShowInTheThread() throws Exception {
         // a thread of tester01 on game 125 that player02 has answered
         String words = "求攻略" + System.nanoTime();
-        Screens.login(context, "tester01", "secret123");
+        Portal.login(context, "tester01", "secret123");
         String threadId = post("125", "", "", words);
-        Screens.login(context, "player02", "secret456");
+        Portal.login(context, "player02", "secret456");
         post("125", threadId, "", "第一关怎么过");
-        Screens.login(context, "tester01", "secret123");
+        Portal.login(context, "tester01", "secret123");
 
         GameDetail_Activity detail = CommentsTest.detail("125");
         Screens.row(CommentsTest.comments(detail), words).performClick();
@@ -117,23 +115,7 @@ public class PublishCommentTest {
     }
 
     private String post(String gameId, String id, String uid, String content) throws Exception {
-        String[] reply = new String[1];
-        ServerApi.postComment(context, gameId, id, uid, content, false, new ResponseListener() {
-            @Override
-            public void onSucceed(String response) {
-                reply[0] = response;
-            }
-
-            @Override
-            public void onFailure(String message) {
-            }
-
-            @Override
-            public void onServerError(String body) {
-            }
-        });
-        Portal.waitUntil(() -> reply[0] != null);
-        return new org.json.JSONObject(reply[0]).getJSONObject("data").getString("id");
+        return Portal.reply(l -> ServerApi.postComment(context, gameId, id, uid, content, false, l)).getJSONObject("data").getString("id");
     }
 
     @Test

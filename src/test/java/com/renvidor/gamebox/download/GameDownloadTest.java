@@ -24,7 +24,6 @@ import com.prirara.cube.utils.SpUtils;
 import com.renvidor.gamebox.activity.GameListOfType_Activity;
 import com.renvidor.gamebox.activity.MainActivity;
 import com.renvidor.gamebox.api.ServerApi;
-import com.renvidor.gamebox.net.ResponseListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,24 +62,9 @@ public class GameDownloadTest {
 
     /** GameListOfType_Activity as the drawer opens it: category id, title and the raw category list. */
     public static GameListOfType_Activity category(String type, String title, String firstGame) {
-        final String[] json = new String[1];
-        ServerApi.getGameCategories(app(), false, new ResponseListener() {
-            @Override
-            public void onSucceed(String response) {
-                json[0] = response;
-            }
-
-            @Override
-            public void onFailure(String message) {
-            }
-
-            @Override
-            public void onServerError(String body) {
-            }
-        });
-        Portal.waitUntil(() -> json[0] != null);
+        String json = Portal.outcome(l -> ServerApi.getGameCategories(app(), false, l))[1];
         Intent intent = new Intent(app(), GameListOfType_Activity.class).putExtra("gameType", type)
-                .putExtra("gameTypeName", title).putExtra("gameTypeJson", json[0]);
+                .putExtra("gameTypeName", title).putExtra("gameTypeJson", json);
         GameListOfType_Activity activity = Robolectric.buildActivity(GameListOfType_Activity.class, intent).setup().get();
         Portal.waitUntil(() -> row(activity, firstGame) != null);
         return activity;

@@ -33,9 +33,8 @@ public class ShareTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
-    public void portal() throws Exception {
+    public void portal() {
         Portal.await();
-        Screens.enableClicks();
     }
 
     /** Waits for the platform list of the one-key share and picks a platform by its label. */

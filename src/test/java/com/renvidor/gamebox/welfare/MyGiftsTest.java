@@ -14,16 +14,12 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.prirara.cube.utils.SpUtils;
 import com.renvidor.gamebox.Portal;
 import com.renvidor.gamebox.R;
 import com.renvidor.gamebox.activity.MainActivity;
 import com.renvidor.gamebox.activity.MyGifts_Activity;
-import com.renvidor.gamebox.api.ServerApi;
 import com.renvidor.gamebox.fragment.TabMe_Fragment;
-import com.renvidor.gamebox.net.ResponseListener;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,26 +38,6 @@ public class MyGiftsTest {
     }
 
     /** Logs tester01 in through the login endpoint and keeps the session token as the app does. */
-    private static void logIn() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        String[] reply = new String[1];
-        ServerApi.login(app, "tester01", "secret123", false, new ResponseListener() {
-            @Override
-            public void onSucceed(String response) {
-                reply[0] = response;
-            }
-
-            @Override
-            public void onFailure(String message) {
-            }
-
-            @Override
-            public void onServerError(String body) {
-            }
-        });
-        Portal.waitUntil(() -> reply[0] != null);
-        SpUtils.putString2(app, "token", new JSONObject(reply[0]).getJSONObject("data").getString("token"));
-    }
 
     /** Opens MainActivity, taps the Me tab and then 我的礼包. */
     private static MainActivity tapMyGifts() {
@@ -85,7 +61,7 @@ public class MyGiftsTest {
 
     @Test
     public void listsTheUsersCodesAndCopiesOne() throws Exception {
-        logIn();
+        Portal.login(RuntimeEnvironment.getApplication(), "tester01", "secret123");
         MainActivity main = tapMyGifts();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(MyGifts_Activity.class.getName(), intent.getComponent().getClassName());
