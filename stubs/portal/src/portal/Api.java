@@ -284,10 +284,7 @@ public class Api {
         List<Map<String, Object>> ads = list(((Map<String, Object>) seed.get("ads")).get(r.p("post_alias")));
         if (ads.isEmpty()) return fail("广告位不存在");
         List<Object> out = new ArrayList<>();
-        boolean member = session(r) != null;
         for (Map<String, Object> a : ads) {
-            // an ad of audience "member" is served only to a logged-in session
-            if ("member".equals(s(a, "audience")) && !member) continue;
             out.add(Json.obj("img", img(s(a, "img")), "jump_type", s(a, "jump_type"), "jump_data", s(a, "jump_data")));
         }
         return ok(out);

@@ -1,11 +1,6 @@
 package com.prirara.cube.utils;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -82,17 +77,7 @@ public class FileUtils {
         if (parent != null && !parent.exists() && !parent.mkdirs()) {
             return false;
         }
-        if (src.renameTo(dest)) {
-            return true;
-        }
-        // renameTo fails across file systems: copy, then delete the source
-        try {
-            copy(src, dest);
-        } catch (IOException e) {
-            e.printStackTrace();
-            return false;
-        }
-        return delete(src);
+        return src.renameTo(dest);
     }
 
     /**
@@ -116,35 +101,5 @@ public class FileUtils {
         String name = file.getName();
         int dot = name.lastIndexOf('.');
         return dot == -1 ? "" : name.substring(dot + 1);
-    }
-
-    private static void copy(File src, File dest) throws IOException {
-        if (src.isDirectory()) {
-            if (!dest.exists() && !dest.mkdirs()) {
-                throw new IOException("cannot create " + dest);
-            }
-            File[] files = src.listFiles();
-            if (files != null) {
-                for (File child : files) {
-                    copy(child, new File(dest, child.getName()));
-                }
-            }
-            return;
-        }
-        InputStream in = new FileInputStream(src);
-        try {
-            OutputStream out = new FileOutputStream(dest);
-            try {
-                byte[] buffer = new byte[8192];
-                int len;
-                while ((len = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, len);
-                }
-            } finally {
-                out.close();
-            }
-        } finally {
-            in.close();
-        }
     }
 }

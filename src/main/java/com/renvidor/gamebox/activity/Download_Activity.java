@@ -618,6 +618,11 @@ public class Download_Activity extends BaseActivity {
 
                 break;
             case R.id.tv_install:
+                for (GameListBean2.DataBean item : completedList) {
+                    if (item.getState() == 1) {
+                        runAction(item);
+                    }
+                }
                 break;
         }
     }
@@ -739,9 +744,11 @@ public class Download_Activity extends BaseActivity {
                             if (FileUtils.isFileExists(path + ".zip") && isInDownloadDir(path + ".zip")) {
                                 FileUtils.delete(new File(path + ".zip"));
                             }
+                            Aria.download(context).load(item.getPackage_url()).cancel();
                             completedList.remove(item);
                             completedAdapter.setData(completedList);
                             completedAdapter.notifyDataSetChanged();
+                            tvCompletdCount.setText("(" + completedList.size() + ")");
                             if (completedList.size() == 0) {
                                 llCompleted.setVisibility(View.GONE);
                             }

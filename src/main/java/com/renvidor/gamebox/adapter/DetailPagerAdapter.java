@@ -11,7 +11,6 @@ import com.renvidor.gamebox.fragment.GameDetail_fragment;
  * The two pages of a game: its details, then its comments.
  */
 public class DetailPagerAdapter extends FragmentPagerAdapter {
-    private static final String[] TITLES = {"详情", "评论"};
     private final String gameId;
 
     public DetailPagerAdapter(FragmentManager fm, String gameId) {
@@ -26,11 +25,6 @@ public class DetailPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        return TITLES.length;
-    }
-
-    @Override
-    public CharSequence getPageTitle(int position) {
-        return TITLES[position];
+        return 2;
     }
 }

@@ -32,9 +32,4 @@ public class RankingPagerAdapter extends FragmentPagerAdapter {
     public int getCount() {
         return fragments.size();
     }
-
-    @Override
-    public CharSequence getPageTitle(int position) {
-        return null;
-    }
 }

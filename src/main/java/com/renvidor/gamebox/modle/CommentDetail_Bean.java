@@ -27,10 +27,6 @@ public class CommentDetail_Bean implements Serializable {
             return detail;
         }
 
-        public void setDetail(DetailBean detail) {
-            this.detail = detail;
-        }
-
         public List<DataBean> getData() {
             return data;
         }
@@ -51,24 +47,12 @@ public class CommentDetail_Bean implements Serializable {
                 return user;
             }
 
-            public void setUser(String user) {
-                this.user = user;
-            }
-
             public String getContent() {
                 return content;
             }
 
-            public void setContent(String content) {
-                this.content = content;
-            }
-
             public String getAdd_time() {
                 return add_time;
-            }
-
-            public void setAdd_time(String add_time) {
-                this.add_time = add_time;
             }
         }
 
@@ -87,48 +71,24 @@ public class CommentDetail_Bean implements Serializable {
                 return uid;
             }
 
-            public void setUid(String uid) {
-                this.uid = uid;
-            }
-
             public String getUser() {
                 return user;
-            }
-
-            public void setUser(String user) {
-                this.user = user;
             }
 
             public String getContent() {
                 return content;
             }
 
-            public void setContent(String content) {
-                this.content = content;
-            }
-
             public String getAdd_time() {
                 return add_time;
-            }
-
-            public void setAdd_time(String add_time) {
-                this.add_time = add_time;
             }
 
             public String getForm_nickname() {
                 return form_nickname;
             }
 
-            public void setForm_nickname(String form_nickname) {
-                this.form_nickname = form_nickname;
-            }
-
             public String getForm_uid() {
                 return form_uid;
-            }
-
-            public void setForm_uid(String form_uid) {
-                this.form_uid = form_uid;
             }
         }
     }

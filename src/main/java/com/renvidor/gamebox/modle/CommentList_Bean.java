@@ -33,48 +33,24 @@ public class CommentList_Bean implements Serializable {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getUid() {
             return uid;
-        }
-
-        public void setUid(String uid) {
-            this.uid = uid;
         }
 
         public String getUser() {
             return user;
         }
 
-        public void setUser(String user) {
-            this.user = user;
-        }
-
         public String getContent() {
             return content;
-        }
-
-        public void setContent(String content) {
-            this.content = content;
         }
 
         public String getAdd_time() {
             return add_time;
         }
 
-        public void setAdd_time(String add_time) {
-            this.add_time = add_time;
-        }
-
         public List<HuifuBean> getHuifu() {
             return huifu;
-        }
-
-        public void setHuifu(List<HuifuBean> huifu) {
-            this.huifu = huifu;
         }
 
         public static class HuifuBean {
@@ -90,32 +66,16 @@ public class CommentList_Bean implements Serializable {
                 return user;
             }
 
-            public void setUser(String user) {
-                this.user = user;
-            }
-
             public String getContent() {
                 return content;
-            }
-
-            public void setContent(String content) {
-                this.content = content;
             }
 
             public String getForm_nickname() {
                 return form_nickname;
             }
 
-            public void setForm_nickname(String form_nickname) {
-                this.form_nickname = form_nickname;
-            }
-
             public String getForm_uid() {
                 return form_uid;
-            }
-
-            public void setForm_uid(String form_uid) {
-                this.form_uid = form_uid;
             }
         }
     }

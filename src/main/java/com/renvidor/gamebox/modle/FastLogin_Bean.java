@@ -30,48 +30,24 @@ public class FastLogin_Bean implements Serializable {
             return username;
         }
 
-        public void setUsername(String username) {
-            this.username = username;
-        }
-
         public String getImg() {
             return img;
-        }
-
-        public void setImg(String img) {
-            this.img = img;
         }
 
         public String getNickname() {
             return nickname;
         }
 
-        public void setNickname(String nickname) {
-            this.nickname = nickname;
-        }
-
         public String getIphone() {
             return iphone;
-        }
-
-        public void setIphone(String iphone) {
-            this.iphone = iphone;
         }
 
         public int getIs_reset() {
             return is_reset;
         }
 
-        public void setIs_reset(int is_reset) {
-            this.is_reset = is_reset;
-        }
-
         public String getToken() {
             return token;
-        }
-
-        public void setToken(String token) {
-            this.token = token;
         }
     }
 }

@@ -29,24 +29,12 @@ public class FuliBanner_Bean implements Serializable {
             return img;
         }
 
-        public void setImg(String img) {
-            this.img = img;
-        }
-
         public String getJump_type() {
             return jump_type;
         }
 
-        public void setJump_type(String jump_type) {
-            this.jump_type = jump_type;
-        }
-
         public String getJump_data() {
             return jump_data;
-        }
-
-        public void setJump_data(String jump_data) {
-            this.jump_data = jump_data;
         }
     }
 }

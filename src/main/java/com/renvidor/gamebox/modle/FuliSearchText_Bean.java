@@ -25,10 +25,6 @@ public class FuliSearchText_Bean implements Serializable {
             return fuli;
         }
 
-        public void setFuli(FuliBean fuli) {
-            this.fuli = fuli;
-        }
-
         public static class FuliBean {
 
             private String title;

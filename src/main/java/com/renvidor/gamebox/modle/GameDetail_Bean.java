@@ -45,112 +45,56 @@ public class GameDetail_Bean implements Serializable {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getName() {
             return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
         }
 
         public String getIcon() {
             return icon;
         }
 
-        public void setIcon(String icon) {
-            this.icon = icon;
-        }
-
         public String getLanguage() {
             return language;
-        }
-
-        public void setLanguage(String language) {
-            this.language = language;
         }
 
         public String getType_title() {
             return type_title;
         }
 
-        public void setType_title(String type_title) {
-            this.type_title = type_title;
-        }
-
         public String getDownload_num_total() {
             return download_num_total;
-        }
-
-        public void setDownload_num_total(String download_num_total) {
-            this.download_num_total = download_num_total;
         }
 
         public String getPackage_name() {
             return package_name;
         }
 
-        public void setPackage_name(String package_name) {
-            this.package_name = package_name;
-        }
-
         public String getPackage_size() {
             return package_size;
-        }
-
-        public void setPackage_size(String package_size) {
-            this.package_size = package_size;
         }
 
         public String getPackage_url() {
             return package_url;
         }
 
-        public void setPackage_url(String package_url) {
-            this.package_url = package_url;
-        }
-
         public List<PackageUrlParamBean> getPackage_url_param() {
             return package_url_param;
-        }
-
-        public void setPackage_url_param(List<PackageUrlParamBean> package_url_param) {
-            this.package_url_param = package_url_param;
         }
 
         public List<GameTagBean> getGame_tag() {
             return game_tag;
         }
 
-        public void setGame_tag(List<GameTagBean> game_tag) {
-            this.game_tag = game_tag;
-        }
-
         public String getGame_info() {
             return game_info;
-        }
-
-        public void setGame_info(String game_info) {
-            this.game_info = game_info;
         }
 
         public String getGame_describe() {
             return game_describe;
         }
 
-        public void setGame_describe(String game_describe) {
-            this.game_describe = game_describe;
-        }
-
         public List<String> getImg_list() {
             return img_list;
-        }
-
-        public void setImg_list(List<String> img_list) {
-            this.img_list = img_list;
         }
 
         public int getState() {
@@ -186,16 +130,8 @@ public class GameDetail_Bean implements Serializable {
                 return key;
             }
 
-            public void setKey(String key) {
-                this.key = key;
-            }
-
             public String getValue() {
                 return value;
-            }
-
-            public void setValue(String value) {
-                this.value = value;
             }
         }
 
@@ -215,10 +151,6 @@ public class GameDetail_Bean implements Serializable {
 
             public String getColor_1() {
                 return color_1;
-            }
-
-            public void setColor_1(String color_1) {
-                this.color_1 = color_1;
             }
         }
     }

@@ -46,104 +46,52 @@ public class GameListBean2 implements Serializable {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getName() {
             return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
         }
 
         public String getIcon() {
             return icon;
         }
 
-        public void setIcon(String icon) {
-            this.icon = icon;
-        }
-
         public String getImg() {
             return img;
-        }
-
-        public void setImg(String img) {
-            this.img = img;
         }
 
         public String getIs_ad_show() {
             return is_ad_show;
         }
 
-        public void setIs_ad_show(String is_ad_show) {
-            this.is_ad_show = is_ad_show;
-        }
-
         public String getJump_type() {
             return jump_type;
-        }
-
-        public void setJump_type(String jump_type) {
-            this.jump_type = jump_type;
         }
 
         public String getJump_data() {
             return jump_data;
         }
 
-        public void setJump_data(String jump_data) {
-            this.jump_data = jump_data;
-        }
-
         public String getType_title() {
             return type_title;
-        }
-
-        public void setType_title(String type_title) {
-            this.type_title = type_title;
         }
 
         public String getPackage_name() {
             return package_name;
         }
 
-        public void setPackage_name(String package_name) {
-            this.package_name = package_name;
-        }
-
         public String getPackage_size() {
             return package_size;
-        }
-
-        public void setPackage_size(String package_size) {
-            this.package_size = package_size;
         }
 
         public String getPackage_url() {
             return package_url;
         }
 
-        public void setPackage_url(String package_url) {
-            this.package_url = package_url;
-        }
-
         public List<PackageUrlParamBean> getPackage_url_param() {
             return package_url_param;
         }
 
-        public void setPackage_url_param(List<PackageUrlParamBean> package_url_param) {
-            this.package_url_param = package_url_param;
-        }
-
         public List<GameTagBean> getGame_tag() {
             return game_tag;
-        }
-
-        public void setGame_tag(List<GameTagBean> game_tag) {
-            this.game_tag = game_tag;
         }
 
         public int getState() {
@@ -195,16 +143,8 @@ public class GameListBean2 implements Serializable {
                 return key;
             }
 
-            public void setKey(String key) {
-                this.key = key;
-            }
-
             public String getValue() {
                 return value;
-            }
-
-            public void setValue(String value) {
-                this.value = value;
             }
         }
 
@@ -224,10 +164,6 @@ public class GameListBean2 implements Serializable {
 
             public String getColor_1() {
                 return color_1;
-            }
-
-            public void setColor_1(String color_1) {
-                this.color_1 = color_1;
             }
         }
     }

@@ -26,10 +26,6 @@ public class GameList_Bean implements Serializable {
             return games;
         }
 
-        public void setGames(List<GamesBean> games) {
-            this.games = games;
-        }
-
         public static class GamesBean {
 
             private String id;
@@ -51,64 +47,32 @@ public class GameList_Bean implements Serializable {
                 return id;
             }
 
-            public void setId(String id) {
-                this.id = id;
-            }
-
             public String getName() {
                 return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
             }
 
             public String getIcon() {
                 return icon;
             }
 
-            public void setIcon(String icon) {
-                this.icon = icon;
-            }
-
             public String getTypeName() {
                 return typeName;
-            }
-
-            public void setTypeName(String typeName) {
-                this.typeName = typeName;
             }
 
             public String getPackageSize() {
                 return packageSize;
             }
 
-            public void setPackageSize(String packageSize) {
-                this.packageSize = packageSize;
-            }
-
             public String getPackageUrl() {
                 return packageUrl;
-            }
-
-            public void setPackageUrl(String packageUrl) {
-                this.packageUrl = packageUrl;
             }
 
             public String getPackageName() {
                 return packageName;
             }
 
-            public void setPackageName(String packageName) {
-                this.packageName = packageName;
-            }
-
             public List<PropertiesBean> getProperties() {
                 return properties;
-            }
-
-            public void setProperties(List<PropertiesBean> properties) {
-                this.properties = properties;
             }
 
             public int getStatus() {
@@ -157,10 +121,6 @@ public class GameList_Bean implements Serializable {
 
                 public String getName() {
                     return name;
-                }
-
-                public void setName(String name) {
-                    this.name = name;
                 }
             }
         }

@@ -28,10 +28,6 @@ public class GameType_Bean implements Serializable {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getTitle() {
             return title;
         }
@@ -42,10 +38,6 @@ public class GameType_Bean implements Serializable {
 
         public String getIcon() {
             return icon;
-        }
-
-        public void setIcon(String icon) {
-            this.icon = icon;
         }
     }
 }

@@ -26,10 +26,6 @@ public class NewsList_Bean implements Serializable {
             return modules;
         }
 
-        public void setModules(List<ModulesBean> modules) {
-            this.modules = modules;
-        }
-
         public static class ModulesBean {
 
             private String title;
@@ -50,32 +46,16 @@ public class NewsList_Bean implements Serializable {
                 return titlepic;
             }
 
-            public void setTitlepic(String titlepic) {
-                this.titlepic = titlepic;
-            }
-
             public String getTitleurl() {
                 return titleurl;
-            }
-
-            public void setTitleurl(String titleurl) {
-                this.titleurl = titleurl;
             }
 
             public String getNewstime() {
                 return newstime;
             }
 
-            public void setNewstime(String newstime) {
-                this.newstime = newstime;
-            }
-
             public String getSmalltext() {
                 return smalltext;
-            }
-
-            public void setSmalltext(String smalltext) {
-                this.smalltext = smalltext;
             }
         }
     }

@@ -26,10 +26,6 @@ public class NewsTitle_Bean implements Serializable {
             return modules;
         }
 
-        public void setModules(List<ModulesBean> modules) {
-            this.modules = modules;
-        }
-
         public static class ModulesBean {
 
             private String classid;
@@ -39,16 +35,8 @@ public class NewsTitle_Bean implements Serializable {
                 return classid;
             }
 
-            public void setClassid(String classid) {
-                this.classid = classid;
-            }
-
             public String getClassname() {
                 return classname;
-            }
-
-            public void setClassname(String classname) {
-                this.classname = classname;
             }
         }
     }

@@ -26,10 +26,6 @@ public class Share_Bean implements Serializable {
             return game_detail;
         }
 
-        public void setGame_detail(GameDetailBean game_detail) {
-            this.game_detail = game_detail;
-        }
-
         public static class GameDetailBean {
 
             private String title;
@@ -50,24 +46,12 @@ public class Share_Bean implements Serializable {
                 return content;
             }
 
-            public void setContent(String content) {
-                this.content = content;
-            }
-
             public String getLink() {
                 return link;
             }
 
-            public void setLink(String link) {
-                this.link = link;
-            }
-
             public List<String> getIcon() {
                 return icon;
-            }
-
-            public void setIcon(List<String> icon) {
-                this.icon = icon;
             }
         }
     }

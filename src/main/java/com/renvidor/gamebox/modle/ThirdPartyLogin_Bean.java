@@ -26,16 +26,8 @@ public class ThirdPartyLogin_Bean implements Serializable {
             return oauth_key;
         }
 
-        public void setOauth_key(String oauth_key) {
-            this.oauth_key = oauth_key;
-        }
-
         public String getOauth_type() {
             return oauth_type;
-        }
-
-        public void setOauth_type(String oauth_type) {
-            this.oauth_type = oauth_type;
         }
     }
 }

@@ -32,48 +32,24 @@ public class UserInfo_Bean implements Serializable {
             return username;
         }
 
-        public void setUsername(String username) {
-            this.username = username;
-        }
-
         public String getNickname() {
             return nickname;
-        }
-
-        public void setNickname(String nickname) {
-            this.nickname = nickname;
         }
 
         public String getImg() {
             return img;
         }
 
-        public void setImg(String img) {
-            this.img = img;
-        }
-
         public String getSex() {
             return sex;
-        }
-
-        public void setSex(String sex) {
-            this.sex = sex;
         }
 
         public String getBirthday_time() {
             return birthday_time;
         }
 
-        public void setBirthday_time(String birthday_time) {
-            this.birthday_time = birthday_time;
-        }
-
         public String getIphone() {
             return iphone;
-        }
-
-        public void setIphone(String iphone) {
-            this.iphone = iphone;
         }
     }
 }

@@ -29,32 +29,16 @@ public class Version_Bean implements Serializable {
             return version;
         }
 
-        public void setVersion(String version) {
-            this.version = version;
-        }
-
         public int getIsForceUpdate() {
             return isForceUpdate;
-        }
-
-        public void setIsForceUpdate(int isForceUpdate) {
-            this.isForceUpdate = isForceUpdate;
         }
 
         public String getDownloadUrl() {
             return downloadUrl;
         }
 
-        public void setDownloadUrl(String downloadUrl) {
-            this.downloadUrl = downloadUrl;
-        }
-
         public String getRemark() {
             return remark;
-        }
-
-        public void setRemark(String remark) {
-            this.remark = remark;
         }
     }
 }

@@ -29,10 +29,6 @@ public class WelfareModules_Bean implements Serializable {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getTitle() {
             return title;
         }
@@ -43,10 +39,6 @@ public class WelfareModules_Bean implements Serializable {
 
         public String getType() {
             return type;
-        }
-
-        public void setType(String type) {
-            this.type = type;
         }
     }
 }

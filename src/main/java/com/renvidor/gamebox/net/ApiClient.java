@@ -50,7 +50,6 @@ public class ApiClient {
     public void sendSignedPost(final String url, HashMap<String, Object> params, boolean encrypt) {
         TreeMap<String, Object> form = new TreeMap<>(params);
         form.put("token", SpUtils.getString2(context, "token"));
-        form.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
         StringBuilder plain = new StringBuilder();
         for (Map.Entry<String, Object> entry : form.entrySet()) {
             plain.append(plain.length() == 0 ? "" : "&").append(entry.getKey()).append('=').append(text(entry.getValue()));

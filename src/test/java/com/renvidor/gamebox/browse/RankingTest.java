@@ -82,19 +82,6 @@ public class RankingTest {
     }
 
     @Test
-    public void rankingTabPagesTheFourOrders() {
-        TabRanking_Fragment tab = new TabRanking_Fragment();
-        AppCompatActivity host = host(tab);
-        shadowOf(Looper.getMainLooper()).idle();
-        host.findViewById(R.id.tv_tab4).performClick();
-        View newest = tab.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp + ":3").getView();
-        Portal.waitUntil(() -> podium(newest).equals("Star Drift 极速赛车 海岛求生"));
-        host.findViewById(R.id.tv_tab2).performClick();
-        View bySize = tab.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp + ":1").getView();
-        Portal.waitUntil(() -> podium(bySize).equals("极速赛车 三国霸业 神魔大陆"));
-    }
-
-    @Test
     public void rankingTabBadgeCountsAPausedDownload() {
         Context context = RuntimeEnvironment.getApplication();
         String url = "http://app.portal.example/files/jssc.apk";

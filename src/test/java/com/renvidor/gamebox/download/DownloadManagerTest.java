@@ -132,22 +132,31 @@ public class DownloadManagerTest {
         GameDownloadTest.click(GameDownloadTest.row(manager, "Star Drift").findViewById(R.id.btn_delete));
         GameDownloadTest.click(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
         assertNull(GameDownloadTest.row(manager, "Star Drift"));
+        assertEquals("(0)", text(manager, R.id.tv_completdCount));
         assertFalse(GameDownloadTest.download("Star Drift.apk").exists());
+        // the task went with the file, so an installed game does not come back as 打开
+        InstallTest.installed("com.example.stardrift");
+        assertNull(GameDownloadTest.row(manager(), "Star Drift"));
     }
 
     @Test
-    public void finishedRowInstallsAndOpensOnceInstalled() {
+    public void finishedRowAndInstallAllInstallThenOpenOnceInstalled() {
         oneRunningOneFinished(true);
         Download_Activity manager = manager();
         GameDownloadTest.click(GameDownloadTest.button(manager, "Star Drift"));
         Intent install = shadowOf(manager).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(GameDownloadTest.download("Star Drift.apk").getAbsolutePath(), install.getData().getPath());
+        GameDownloadTest.click(manager.findViewById(R.id.tv_install));
+        assertEquals(install.getData(), shadowOf(manager).getNextStartedActivity().getData());
+        assertNull(shadowOf(manager).getNextStartedActivity());
 
         ComponentName game = InstallTest.installed("com.example.stardrift");
         Download_Activity again = manager();
         assertEquals("打开", GameDownloadTest.label(again, "Star Drift"));
         GameDownloadTest.click(GameDownloadTest.button(again, "Star Drift"));
         assertEquals(game, shadowOf(again).getNextStartedActivity().getComponent());
+        GameDownloadTest.click(again.findViewById(R.id.tv_install));
+        assertNull(shadowOf(again).getNextStartedActivity());
     }
 }
