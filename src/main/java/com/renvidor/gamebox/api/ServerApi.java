@@ -210,6 +210,7 @@ public class ServerApi {
         HashMap<String, Object> postParams = new HashMap<>();
 
         postParams.put("params_keyword", paramsKeyword);
+        postParams.put("params", params);
         postParams.put("page", page);
         postParams.put("pagesize", pagesize);
 

@@ -137,6 +137,9 @@ public class BindMobileTest {
         type(bind, R.id.et_mobile, "1380013800");
         bind.findViewById(R.id.tv_getVcode).performClick();
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
+        bind.findViewById(R.id.tv_skip).performClick();
+        assertTrue(bind.isFinishing());
 
         UnBindMobile_Activity unbind = Robolectric.buildActivity(UnBindMobile_Activity.class,
                 new Intent(Accounts.app(), UnBindMobile_Activity.class).putExtra("mobile", "13900000001")).setup().get();

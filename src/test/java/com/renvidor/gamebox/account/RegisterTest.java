@@ -115,6 +115,11 @@ public class RegisterTest {
         fill("abc", "pass123").findViewById(R.id.tv_register).performClick();
         assertEquals("请输入账号", ShadowToast.getTextOfLatestToast());
 
+        Register_Activity mistyped = fill("reg" + Accounts.unique(), "pass123");
+        ((EditText) mistyped.findViewById(R.id.et_repassw)).setText("pass124");
+        mistyped.findViewById(R.id.tv_register).performClick();
+        assertEquals("密码不一致", ShadowToast.getTextOfLatestToast());
+
         Register_Activity taken = fill("tester01", "pass123");
         taken.findViewById(R.id.tv_register).performClick();
         Portal.waitUntil(() -> ShadowToast.showedToast("用户名已存在"));

@@ -97,11 +97,16 @@ public class ThirdPartyLoginTest {
         unticked.findViewById(R.id.tv_register).performClick();
         assertEquals("请阅读用户协议", ShadowToast.getTextOfLatestToast());
 
+        ThirdPartyLogin_Activity mistyped = bind(next, "qq" + Accounts.unique(), "pass123");
+        ((EditText) mistyped.findViewById(R.id.et_repassw)).setText("pass124");
+        mistyped.findViewById(R.id.tv_register).performClick();
+        assertEquals("密码不一致", ShadowToast.getTextOfLatestToast());
+
         // an existing account with a wrong password cannot take the identity
         ThirdPartyLogin_Activity taken = bind(next, "tester01", "not-his");
         taken.findViewById(R.id.tv_register).performClick();
         Portal.waitUntil(() -> ShadowToast.showedToast("用户名已存在"));
-        assertFalse(unticked.isFinishing() || taken.isFinishing());
+        assertFalse(unticked.isFinishing() || mistyped.isFinishing() || taken.isFinishing());
         assertEquals("", SpUtils.getString2(Accounts.app(), "token"));
     }
 }

@@ -179,9 +179,10 @@ public class UserInfoTest {
     public void logoutClearsTheSessionHereAndOnTheServer() throws Exception {
         String name = Accounts.newAccount();
         String token = SpUtils.getString2(Accounts.app(), "token");
-        UserInfo_Activity info = profileLoaded(name).get();
-        info.findViewById(R.id.tv_logout).performClick();
-        Portal.waitUntil(info::isFinishing);
+        ActivityController<UserInfo_Activity> info = profileLoaded(name);
+        info.get().findViewById(R.id.tv_logout).performClick();
+        Portal.waitUntil(info.get()::isFinishing);
+        info.pause();
         for (String key : new String[]{"account", "avatar", "nickname", "phone", "is_reset_account", "token"}) {
             assertEquals(key, "", SpUtils.getString2(Accounts.app(), key));
         }
@@ -199,5 +200,15 @@ public class UserInfoTest {
         Portal.waitUntil(() -> ShadowToast.showedToast("请先登录"));
         assertFalse(info.isFinishing());
         assertEquals(name, SpUtils.getString2(Accounts.app(), "account"));
+    }
+
+    @Test
+    public void theBindRowWaitsForAProfile() throws Exception {
+        Accounts.newAccount();
+        Portal.reply(l -> ServerApi.logout(Accounts.app(), false, l));
+        UserInfo_Activity info = Robolectric.buildActivity(UserInfo_Activity.class).setup().get();
+        Portal.waitUntil(() -> ShadowToast.showedToast("请先登录"));
+        info.findViewById(R.id.rl_bindMobile).performClick();
+        assertEquals(null, shadowOf(info).getNextStartedActivity());
     }
 }

@@ -72,6 +72,9 @@ public class BindMobile_Activity extends BaseActivity {
                     }
                 }
                 break;
+            case R.id.tv_skip:
+                finish();
+                break;
         }
     }
 }

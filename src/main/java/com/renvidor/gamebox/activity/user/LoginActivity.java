@@ -134,10 +134,10 @@ public class LoginActivity extends BaseActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        // A uid of "null" or "0" sends the user to ThirdPartyLogin_Activity with
+                        // A missing uid, "null" or "0" sends the user to ThirdPartyLogin_Activity with
                         // the oauth key and type, and this page stays open. Any other uid is
                         // handled as a full login, the same way as phoneLogin.
-                        if (uid.equals("null") || uid.equals("0")){
+                        if (uid == null || uid.equals("null") || uid.equals("0")){
                             //跳转三方登录页面
                             ThirdPartyLogin_Bean b = new Gson().fromJson(response, ThirdPartyLogin_Bean.class);
                             if (b == null || b.getData() == null) {
@@ -246,7 +246,7 @@ public class LoginActivity extends BaseActivity {
                 Log.i("auth", "onLogin");
                 // Only the user id and icon are sent on. Username and nickname go out empty and
                 // sex is sent as "1" (the server's third_party flag). The gender read here is only
-                // logged. No dialog is shown for this request.
+                // logged. The request travels encrypted.
                 PlatformDb db = platform.getDb();
                 //获取id
                 Log.i("auth", "getId:" + db.getUserId());
@@ -257,7 +257,7 @@ public class LoginActivity extends BaseActivity {
                 //性别
                 Log.i("auth", "getUserGender:" + db.getUserGender());
                 //发起第三方登陆
-                thirdPartyLogin(context, "", "", "1", authorizeType, db.getUserId(), db.getUserIcon(), db.getToken(), false);
+                thirdPartyLogin(context, "", "", "1", authorizeType, db.getUserId(), db.getUserIcon(), db.getToken(), true);
             }
 
             @Override

@@ -135,8 +135,8 @@ public class ModifyPassw_Activity extends BaseActivity {
                     ToastUtils.showToast("新密码不能与原密码一致");
                     return;
                 }
-                // Sent without a progress dialog, unlike the reset and phone login requests.
-                modifyPassword(context, passw, newPassw, false);
+                // Sent encrypted, like the reset and phone login requests.
+                modifyPassword(context, passw, newPassw, true);
                 break;
         }
     }

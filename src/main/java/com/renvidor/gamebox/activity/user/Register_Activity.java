@@ -112,6 +112,10 @@ public class Register_Activity extends BaseActivity {
                     ToastUtils.showToast("密码长度最少为6");
                     return;
                 }
+                if (!passw.equals(etRepassw.getText().toString().trim())) {
+                    ToastUtils.showToast("密码不一致");
+                    return;
+                }
                 if(agreed){
                     // The share id comes from preferences and may be empty. It is sent with the
                     // registration as is.

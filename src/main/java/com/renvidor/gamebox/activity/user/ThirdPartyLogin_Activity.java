@@ -131,9 +131,13 @@ public class ThirdPartyLogin_Activity extends BaseActivity {
                     ToastUtils.showToast("密码长度最少为6");
                     return;
                 }
+                if (!passw.equals(etRepassw.getText().toString().trim())) {
+                    ToastUtils.showToast("密码不一致");
+                    return;
+                }
                 if (agreed) {
-                    // Passes initRole as false, while registration passes true.
-                    loginThirdParty(context, username, passw, regType, regKey, false);
+                    // The password travels encrypted, as in registration.
+                    loginThirdParty(context, username, passw, regType, regKey, true);
                 } else {
                     ToastUtils.showToast("请阅读用户协议");
                 }

@@ -158,11 +158,14 @@ public class UserInfo_Activity extends BaseActivity {
 
     /**
      * Runs on every pause, including when the picker, the crop screen or another activity opens,
-     * so edits are sent without any save button.
+     * so edits are sent without any save button. After a logout there is nothing left to keep.
      */
     @Override
     protected void onPause() {
         super.onPause();
+        if (SpUtils.getString2(context, "token").equals("")) {
+            return;
+        }
         SpUtils.putString2(context,"nickname",etNickName.getText().toString().trim());
         String sex="";
         // Any label other than 男 or 女, including 未设置, is sent as an empty sex.
@@ -236,7 +239,11 @@ public class UserInfo_Activity extends BaseActivity {
                 break;
             case R.id.rl_bindMobile:
                 // The bound branch shows the number stored under the "phone" key, but passes the
-                // number from userData to the unbind screen.
+                // number from userData to the unbind screen. Until a profile has loaded, the tap
+                // does nothing.
+                if (userData == null) {
+                    break;
+                }
                 if (userData.getIphone() != null && !userData.getIphone().equals("")) {
                     final Dialog dialog1 = new Dialog(context,R.style.MyDialog);
                     View view2 = View.inflate(context, R.layout.dialog_custom_base, null);
@@ -349,7 +356,12 @@ public class UserInfo_Activity extends BaseActivity {
                     loadingDialog.reset();
                 }
                 Log.i("kun","result:"+responseInfo.result);
-                UploadImg_Bean uploadImg_bean = new Gson().fromJson(responseInfo.result, UploadImg_Bean.class);
+                UploadImg_Bean uploadImg_bean = null;
+                try {
+                    uploadImg_bean = new Gson().fromJson(responseInfo.result, UploadImg_Bean.class);
+                } catch (Exception e) {
+                    // not JSON: handled below as an unparsable reply
+                }
                 // Status 1 means success. The returned data is stored under "avatar". Any other
                 // reply shows its "info" text, and an unparsable reply shows nothing.
                 if (uploadImg_bean != null &&  uploadImg_bean.getStatus() == 1) {
