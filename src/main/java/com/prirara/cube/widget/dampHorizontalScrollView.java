@@ -120,6 +120,9 @@ public class dampHorizontalScrollView extends HorizontalScrollView {
     }
     
     float lastRawX = 1;
+    // where and when the finger went down, for the release velocity
+    float downX;
+    long downTime;
     public void handleTouch(MotionEvent ev) {
         int action = ev.getAction();
         float currentX = 0;
@@ -127,8 +130,8 @@ public class dampHorizontalScrollView extends HorizontalScrollView {
         switch (action) {
 	        case MotionEvent.ACTION_DOWN:
 	        	lastRawX = ev.getRawX();
-	        	ev.getX();
-	        	System.currentTimeMillis();
+	        	downX = ev.getX();
+	        	downTime = System.currentTimeMillis();
 	        	break;
 	        case MotionEvent.ACTION_MOVE:
 	        	flingVelocity = 0; 
@@ -169,9 +172,10 @@ public class dampHorizontalScrollView extends HorizontalScrollView {
 	        case MotionEvent.ACTION_UP:
 	            currentX = ev.getX();
 	            Long currentTimeMoved = System.currentTimeMillis();
-	            Float xMoved = Math.abs(currentX - 0);
-	            Long nano = (currentTimeMoved - 0)/(1000 * 1000 * 1000);
-	            float velocity = xMoved / nano;
+	            Float xMoved = Math.abs(currentX - downX);
+	            Long elapsed = currentTimeMoved - downTime;
+	            // px per ms, times 1000 below: px per second
+	            float velocity = xMoved / elapsed;
 	            flingVelocity = (int) (velocity * 1000);
 	            // Stretching is cleared on every release; the next MOVE decides it again.
 	            stretching = false;

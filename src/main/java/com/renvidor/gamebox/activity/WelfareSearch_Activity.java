@@ -106,11 +106,14 @@ public class WelfareSearch_Activity extends BaseActivity {
             @Override
             public void onFailure(String error) {
                 hideLoading2();
+                // a failed load-more asks for the same page next time
+                if (loadMore) pageIndex--;
             }
 
             @Override
             public void onServerError(String error) {
                 hideLoading2();
+                if (loadMore) pageIndex--;
             }
         });
     }

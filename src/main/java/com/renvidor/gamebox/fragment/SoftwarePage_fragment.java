@@ -46,7 +46,8 @@ public class SoftwarePage_fragment extends BaseFragment {
     LoadMoreFooterView footerView;
     String search = "";
     /**
-     * pageIndex is 1-based. A refresh resets it to 1, and each load-more adds one.
+     * pageIndex is 1-based. The first load and a refresh reset it to 1, each load-more adds one,
+     * and a failed load-more takes it back.
      */
     int pageIndex = 1, pageSize = 15;
     String id, titleStr;
@@ -144,7 +145,8 @@ public class SoftwarePage_fragment extends BaseFragment {
 
 
         // A one-element array so the listener can update it. A value of 0 means no move has been
-        // recorded yet, so the first ACTION_MOVE only stores the position.
+        // recorded yet, so the first ACTION_MOVE only stores the position; a gesture's end sets it
+        // back to 0.
         final float[] lastPoint = {0};
         //根据手指滑动方向启用或禁用下拉刷新
         recycler.setOnTouchListener(new View.OnTouchListener() {
@@ -171,7 +173,7 @@ public class SoftwarePage_fragment extends BaseFragment {
                         break;
                     case MotionEvent.ACTION_UP:
                     default:
-
+                        lastPoint[0] = 0;
                 }
                 // Returning false leaves the event to the RecyclerView, so scrolling still works.
                 return false;
@@ -222,8 +224,9 @@ public class SoftwarePage_fragment extends BaseFragment {
     @Override
     protected void loadData() {
         // Shows the loading footer for the first request. stopRefreshing hides it whatever the
-        // outcome.
+        // outcome. The list is empty here, even in a recreated fragment, so it starts at page 1.
         footerView.setStatus(LoadMoreFooterView.Status.LOADING);
+        pageIndex = 1;
         loadSoftware(context, search, id, "" + pageIndex, "" + pageSize, false, false);
 
     }
@@ -273,13 +276,14 @@ public class SoftwarePage_fragment extends BaseFragment {
             @Override
             public void onFailure(String result) {
                 stopRefreshing();
-
+                // a failed load-more asks for the same page next time
+                if (loadMore) SoftwarePage_fragment.this.pageIndex--;
             }
 
             @Override
             public void onServerError(String result) {
                 stopRefreshing();
-
+                if (loadMore) SoftwarePage_fragment.this.pageIndex--;
             }
         });
 

@@ -118,6 +118,8 @@ public class WelfarePage_fragment extends BaseFragment {
                         y[0] = currentY;
                         break;
                     case MotionEvent.ACTION_UP:
+                        // the next gesture starts without an earlier y
+                        y[0] = 0;
                         break;
                 }
                 // Returning false leaves scrolling and refresh handling to the recycler itself.
@@ -168,8 +170,10 @@ public class WelfarePage_fragment extends BaseFragment {
 
     @Override
     protected void loadData() {
-        // The first load shows the footer spinner. stopLoading hides it whatever the outcome.
+        // The first load shows the footer spinner. stopLoading hides it whatever the outcome. The
+        // list is empty here, even in a recreated fragment, so it starts at page 1.
         footerView.setStatus(LoadMoreFooterView.Status.LOADING);
+        pageIndex = 1;
         loadList(context, search, title, pageIndex + "", pageSize + "", false, false);
     }
 
@@ -199,11 +203,14 @@ public class WelfarePage_fragment extends BaseFragment {
             @Override
             public void onFailure(String msg) {
                 stopLoading();
+                // a failed load-more asks for the same page next time
+                if (isAddRef) WelfarePage_fragment.this.pageIndex--;
             }
 
             @Override
             public void onServerError(String msg) {
                 stopLoading();
+                if (isAddRef) WelfarePage_fragment.this.pageIndex--;
             }
         });
     }
@@ -222,7 +229,7 @@ public class WelfarePage_fragment extends BaseFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Restores the constructor arguments and the paging position, which a recreated fragment
-        // would otherwise lose.
+        // would otherwise lose; loadData starts its empty list at page 1 again.
         if (savedInstanceState != null) {
             currentPage = savedInstanceState.getInt("currentPage");
             search = savedInstanceState.getString("search");

@@ -46,7 +46,7 @@ public class WelfareList_Bean implements Serializable {
      * Static nested class, so entries can be created without an enclosing WelfareList_Bean. Every
      * field is a String that stays null until its setter runs.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         /**
          * Fields are kept as raw strings with no parsing or trimming. Any numeric, date or flag

@@ -76,6 +76,8 @@ public class BiuEditText extends EditText {
     }
 
     private void animateCharacter(char currentInputCharacter,boolean isAdd) {
+        // text set before the first layout pass has no layout to place the character on
+        if (getLayout() == null) return;
 
         // 创建新 view
         final TextView view = new TextView(getContext());

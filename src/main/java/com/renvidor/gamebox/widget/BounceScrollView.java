@@ -43,15 +43,14 @@ public class BounceScrollView extends ScrollView {
             case MotionEvent.ACTION_UP:
                 if (hasOffset()) {
                     resetPosition();
-                    isPulled = false;
                 }
+                isPulled = false;
                 break;
             case MotionEvent.ACTION_DOWN:
-                //TODO when user action down ,need to make sure his Y .
+                // the first move of a gesture compares against where the finger went down
+                lastY = event.getY();
                 break;
             case MotionEvent.ACTION_MOVE:
-                // lastY is never set on ACTION_DOWN, so the first move of a gesture compares
-                // against the previous gesture's last Y.
                 final float preY = lastY;
                 final float nowY = event.getY();
                 int deltaY = (int) (preY - nowY);

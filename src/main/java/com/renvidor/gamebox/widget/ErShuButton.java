@@ -3,6 +3,7 @@ package com.renvidor.gamebox.widget;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -100,9 +101,9 @@ public class ErShuButton extends Button {
 	
 	private void applyTextSize() {
 		if (textSize != null && !textSize.equals("")) {
-			// setTextSize(float) reads sp, so "4" at 1080 wide gives 43.2 sp.
+			// The size is set in pixels, so "4" at 1080 wide gives 43.2 px.
 			float ts = ScreenUtils.getScreenWidth()*(Float.valueOf(textSize)/100);
-			this.setTextSize(ts);
+			this.setTextSize(TypedValue.COMPLEX_UNIT_PX, ts);
 		}
 	}
 	

@@ -2,6 +2,7 @@ package com.renvidor.gamebox.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -11,7 +12,7 @@ import com.prirara.cube.utils.ScreenUtils;
 
 /**
  * Reads size, margin, padding and text size attributes as percentages of the screen and applies
- * them to its own layout params and padding during measure.
+ * them to its own layout params, padding and text size during measure.
  */
 public class ErShuTextView extends TextView {
 
@@ -199,6 +200,10 @@ public class ErShuTextView extends TextView {
             }
 
             applyPadding();
+            // text size in pixels, a percentage of the screen width
+            if (textSizeAttr != null && !textSizeAttr.equals("")) {
+                setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.getScreenWidth() * (Float.valueOf(textSizeAttr) / 100.0f));
+            }
         }
     }
 }

@@ -200,8 +200,8 @@ public class FLayout extends ViewGroup {
             int hPaddingHeight = 0;
             LayoutParams lp = childView.getLayoutParams();
             if (lp instanceof MarginLayoutParams) {
-                // 已累加的高度作为已用高度
-                measureChildWithMargins(childView, widthMeasureSpec, 0, heightMeasureSpec, parentTop);
+                // 已累加的高度作为已用高度; measureChildWithMargins adds the padding itself
+                measureChildWithMargins(childView, widthMeasureSpec, 0, heightMeasureSpec, parentTop - getPaddingTop());
                 MarginLayoutParams mlp = (MarginLayoutParams) lp;
                 vPaddingWidth = mlp.leftMargin + mlp.rightMargin;
                 hPaddingHeight = mlp.topMargin + mlp.bottomMargin;

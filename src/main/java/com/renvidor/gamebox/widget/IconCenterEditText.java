@@ -39,6 +39,8 @@ public class IconCenterEditText extends EditText implements View.OnFocusChangeLi
     private int screenHeight;
     private boolean focused = false;
     private boolean enterPressed = false;
+    // the right padding the view was given; centering a right drawable widens it while unfocused
+    private int paddingRight;
     private OnSearchClickListener searchClickListener;
 
     public interface OnSearchClickListener {
@@ -46,13 +48,13 @@ public class IconCenterEditText extends EditText implements View.OnFocusChangeLi
     }
 
     public IconCenterEditText(Context context) {
-        this(context, null);
+        super(context);
         init();
         addTextWatcher();
     }
 
     public IconCenterEditText(Context context, AttributeSet attrs) {
-        this(context, attrs, android.R.attr.editTextStyle);
+        super(context, attrs, android.R.attr.editTextStyle);
         init();
         addTextWatcher();
     }
@@ -68,6 +70,7 @@ public class IconCenterEditText extends EditText implements View.OnFocusChangeLi
         setOnFocusChangeListener(this);
         //设置键盘键监听
         setOnKeyListener(this);
+        paddingRight = getPaddingRight();
 
 
         // The context must be a BaseActivity, or a ClassCastException is thrown. Floating
@@ -78,6 +81,8 @@ public class IconCenterEditText extends EditText implements View.OnFocusChangeLi
     }
 
     private void showFloatingChar(char chr, boolean add) {
+        // no layout before the first layout pass: no cursor position to fly from or to
+        if (getLayout() == null) return;
         final TextView textView = new TextView(getContext());
         textView.setTextColor(Color.parseColor("#f79d16"));
         textView.setTextSize(30);
@@ -160,8 +165,8 @@ public class IconCenterEditText extends EditText implements View.OnFocusChangeLi
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-                // Any exception, such as a null layout before the first layout pass, is ignored,
-                // and lastText then keeps its previous value.
+                // Any exception, such as a zero-width content view on a deletion, is ignored, and
+                // lastText then keeps its previous value.
                 try {
                     // A new length at least as long as the old one counts as an addition, so a
                     // same-length replacement also animates as added. Example: "ab" to "abc" gives
@@ -241,6 +246,8 @@ public class IconCenterEditText extends EditText implements View.OnFocusChangeLi
         // text, or that key, keeps the current drawing mode through focus changes.
         if (!enterPressed && TextUtils.isEmpty(getText().toString())) {
             focused = hasFocus;
+            // typing gets the whole width back
+            if (focused) setPadding(getPaddingLeft(), getPaddingTop(), paddingRight, getPaddingBottom());
         }
     }
 

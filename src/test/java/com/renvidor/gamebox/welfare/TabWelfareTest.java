@@ -11,6 +11,8 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.lvr.library.recyclerview.HRecyclerView;
+import com.lvr.library.refresh.LoadMoreFooterView;
 import com.prirara.cube.utils.SpUtils;
 import com.renvidor.gamebox.Portal;
 import com.renvidor.gamebox.R;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 16: the welfare tab in MainActivity, its banner and one page per category. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +45,7 @@ public class TabWelfareTest {
         return welfareTab(main);
     }
 
-    private static TabWelfare_Fragment welfareTab(MainActivity main) {
+    static TabWelfare_Fragment welfareTab(MainActivity main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof TabWelfare_Fragment) {
                 return (TabWelfare_Fragment) f;
@@ -69,6 +72,24 @@ public class TabWelfareTest {
         recycler.scrollToPosition(i + 1);
         shadowOf(Looper.getMainLooper()).idle();
         return recycler.findViewHolderForAdapterPosition(i + 1).itemView;
+    }
+
+    static boolean loading(RecyclerView recycler) {
+        return ((LoadMoreFooterView) ((HRecyclerView) recycler).getLoadMoreFooterView()).getStatus() == LoadMoreFooterView.Status.LOADING;
+    }
+
+    /** Scrolls to the end while the stand-in can't be reached, waits for the load-more to fail, scrolls back a bit. */
+    static void failedLoadMore(RecyclerView recycler) {
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "9");
+        try {
+            recycler.scrollBy(0, 100000);
+            assertTrue(loading(recycler));
+            Portal.waitUntil(() -> !loading(recycler));
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        recycler.scrollBy(0, -100);
     }
 
     @Test
@@ -99,13 +120,24 @@ public class TabWelfareTest {
 
     @Test
     public void loadMoreAppendsTheNextPageOfTheCategory() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TabWelfare_Fragment tab = openWelfareTab(main);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        TabWelfare_Fragment tab = openWelfareTab(controller.get());
         Portal.waitUntil(() -> page(tab, 0) != null && rows(list(page(tab, 0))) == 15);
         RecyclerView recycler = list(page(tab, 0));
+        // a load-more that fails asks for the same page the next time
+        failedLoadMore(recycler);
         recycler.scrollBy(0, 100000);
-        Portal.waitUntil(() -> rows(recycler) == 16);
+        assertTrue(loading(recycler));
+        Portal.waitUntil(() -> !loading(recycler));
+        assertEquals(16, rows(recycler));
         assertEquals("手游外设套装限时特惠 | 手柄加散热器组合装 | 数码商城 | 4480", Portal.texts(row(recycler, 15)));
+
+        // recreated, the page starts again at the first page
+        controller.recreate();
+        TabWelfare_Fragment again = welfareTab(controller.get());
+        Portal.waitUntil(() -> rows(list(page(again, 0))) > 0 && !loading(list(page(again, 0))));
+        assertEquals(15, rows(list(page(again, 0))));
+        assertEquals("游戏手柄限时五折 | 蓝牙双模，安卓通用 | 数码商城 | 1.6万", Portal.texts(row(list(page(again, 0)), 0)));
     }
 
     @Test
