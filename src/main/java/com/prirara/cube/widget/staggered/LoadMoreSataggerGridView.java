@@ -17,7 +17,6 @@ public class LoadMoreSataggerGridView extends StaggeredGridView {
     TextView footerHintView;// 提示文本
     RelativeLayout footerContent;// 底部主要内容布局
     LinearLayout footerProgressBar;// 进度条
-    boolean loading;// 加载中, until stopLoadMore
 
     public LoadMoreSataggerGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -49,8 +48,7 @@ public class LoadMoreSataggerGridView extends StaggeredGridView {
                     if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
                         // Loading starts only when scrolling has stopped and the last position is
                         // visible. With no listener set, the footer is left unchanged.
-                        if (loadMoreListener != null && !loading) {
-                            loading = true;
+                        if (loadMoreListener != null) {
                             footerContent.setVisibility(View.VISIBLE);
                             footerProgressBar.setVisibility(View.VISIBLE);
                             // The progress bar replaces the hint while loading. The hint is kept
@@ -75,16 +73,6 @@ public class LoadMoreSataggerGridView extends StaggeredGridView {
      */
     public void setLoadMoreListner(LoadMoreListener loadMoreListener) {
         this.loadMoreListener = loadMoreListener;
-    }
-
-    /**
-     * Ends the load the listener started: the hint shows again in place of the progress bar and
-     * the next stop at the bottom loads again.
-     */
-    public void stopLoadMore() {
-        loading = false;
-        footerProgressBar.setVisibility(View.INVISIBLE);
-        footerHintView.setVisibility(View.VISIBLE);
     }
 
     public interface LoadMoreListener {
