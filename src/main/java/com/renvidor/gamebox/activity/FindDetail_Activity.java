@@ -241,11 +241,13 @@ public class FindDetail_Activity extends BaseActivity {
             @Override
             public void onFailure(String message) {
                 stopRefresh();
+                if (isLoadMore) pageIndex--;
             }
 
             @Override
             public void onServerError(String message) {
                 stopRefresh();
+                if (isLoadMore) pageIndex--;
             }
         });
     }
@@ -375,7 +377,8 @@ public class FindDetail_Activity extends BaseActivity {
 
             @Override
             public void onTaskFail(String packageUrl) {
-                loadGames(context, gameId, pageIndex + "", pageSize + "", false, false);
+                // Reloads every page shown so far in one request, so no earlier page is dropped.
+                loadGames(context, gameId, "1", pageIndex * pageSize + "", false, false);
             }
 
             @Override
@@ -399,7 +402,8 @@ public class FindDetail_Activity extends BaseActivity {
 
             @Override
             public void onTaskRunning(String packageUrl) {
-                loadGames(context, gameId, pageIndex + "", pageSize + "", false, false);
+                // Reloads every page shown so far in one request, so no earlier page is dropped.
+                loadGames(context, gameId, "1", pageIndex * pageSize + "", false, false);
             }
 
             @Override

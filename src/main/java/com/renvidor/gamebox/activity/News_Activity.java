@@ -101,9 +101,9 @@ public class News_Activity extends BaseActivity {
             @Override
             public void onSucceed(String responseJson) {
                 NewsTitle_Bean newsTitle_bean = new Gson().fromJson(responseJson, NewsTitle_Bean.class);
-                // An empty or missing module list returns early. No pages or tabs are built, and
-                // nothing is stored.
-                if (newsTitle_bean.getData().getModules() == null || newsTitle_bean.getData().getModules().size() <= 0)
+                // An empty body, or a missing data object or module list, returns early. No pages
+                // or tabs are built, and nothing is stored.
+                if (newsTitle_bean == null || newsTitle_bean.getData() == null || newsTitle_bean.getData().getModules() == null || newsTitle_bean.getData().getModules().size() <= 0)
                     return;
                 modules = newsTitle_bean.getData().getModules();
                 // The raw response is saved under "newsTable" only after it passes the non-empty

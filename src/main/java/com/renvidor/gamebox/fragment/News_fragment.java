@@ -13,6 +13,7 @@ import butterknife.Bind;
 
 import com.amqr.loadhelplib.LoadHelper;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lvr.library.adapter.GameListAdapter;
 import com.lvr.library.animation.animators.ListItemAnimator;
 import com.lvr.library.holder.CommonViewHolder;
@@ -49,6 +50,10 @@ public class News_fragment extends BaseFragment {
 
     String categoryId;
 
+    /** Used by the system to recreate the page; categoryId then comes back in onCreate. */
+    public News_fragment() {
+    }
+
     public News_fragment(String categoryId) {
         this.categoryId = categoryId;
     }
@@ -58,7 +63,12 @@ public class News_fragment extends BaseFragment {
             @Override
             public void onSucceed(String json) {
                 finishLoading();
-                NewsList_Bean newsList = new Gson().fromJson(json, NewsList_Bean.class);
+                NewsList_Bean newsList;
+                try {
+                    newsList = new Gson().fromJson(json, NewsList_Bean.class);
+                } catch (JsonSyntaxException e) {
+                    return;
+                }
                 // An empty or unparsable response returns here with the list unchanged, so a
                 // refresh that yields nothing keeps the old items.
                 if (newsList == null || newsList.getData() == null || newsList.getData().getModules() == null || newsList.getData().getModules().size() <= 0)
@@ -78,11 +88,13 @@ public class News_fragment extends BaseFragment {
             @Override
             public void onServerError(String msg) {
                 finishLoading();
+                if (isLoadMore) News_fragment.this.page--;
             }
 
             @Override
             public void onFailure(String msg) {
                 finishLoading();
+                if (isLoadMore) News_fragment.this.page--;
             }
         });
     }
@@ -146,7 +158,7 @@ public class News_fragment extends BaseFragment {
             @Override
             public void onLoadMore() {
                 loadMoreFooter.setStatus(LoadMoreFooterView.Status.LOADING);
-                // The page is advanced before the request and stays advanced whatever the outcome.
+                // The page is advanced before the request and moved back if the request fails.
                 page++;
                 loadNews(page + "", categoryId, pageSize + "", true);
             }

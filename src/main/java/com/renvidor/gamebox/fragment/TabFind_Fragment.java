@@ -155,7 +155,7 @@ public class TabFind_Fragment extends BaseFragment {
             public void onLoadMore() {
                 loadMoreFooter.setStatus(LoadMoreFooterView.Status.LOADING);
 
-                // The page number advances before the request is sent.
+                // The page number advances before the request is sent and goes back if it fails.
                 page++;
                 loadData(context, "" + page, false, true);
 
@@ -325,15 +325,24 @@ public class TabFind_Fragment extends BaseFragment {
             @Override
             public void onFailure(String error) {
                 stopRefreshing();
+                if (loadmore) TabFind_Fragment.this.page--;
             }
 
             @Override
             public void onServerError(String error) {
                 stopRefreshing();
+                if (loadmore) TabFind_Fragment.this.page--;
             }
         });
 
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The listener was added with the view (initListeners), so it goes with it.
+        MyApplication.getInstance().removeListener(downloadListener);
     }
 
     private void stopRefreshing() {

@@ -21,6 +21,10 @@ import com.renvidor.gamebox.activity.GameDetail_Activity;
 import com.renvidor.gamebox.activity.GameListOfType_Activity;
 import com.renvidor.gamebox.download.GameDownloadTest;
 import com.renvidor.gamebox.fragment.TabFind_Fragment;
+import com.renvidor.gamebox.global.MyApplication;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -83,7 +87,7 @@ public class FindTest {
     }
 
     @Test
-    public void theBadgeCountsTheUnfinishedTasks() {
+    public void theBadgeCountsTheUnfinishedTasks() throws Exception {
         GameDownloadTest.wifi();
         GameListOfType_Activity list = GameDownloadTest.category("5", "体育竞速", "极速赛车");
         GameDownloadTest.click(GameDownloadTest.button(list, "Star Drift"));
@@ -91,10 +95,18 @@ public class FindTest {
         Portal.waitUntil(() -> "暂停".equals(GameDownloadTest.label(list, "极速赛车"))
                 && "安装".equals(GameDownloadTest.label(list, "Star Drift")));
 
+        Field field = MyApplication.class.getDeclaredField("listeners");
+        field.setAccessible(true);
+        List<?> listeners = (List<?>) field.get(MyApplication.getInstance());
+        int before = listeners.size();
         TabFind_Fragment find = new TabFind_Fragment();
-        host(find);
+        AppCompatActivity host = host(find);
         TextView badge = find.getView().findViewById(R.id.tv_taskCount);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("1", badge.getText().toString());
+        // leaving the page takes its download listener off the application
+        assertEquals(before + 1, listeners.size());
+        host.getSupportFragmentManager().beginTransaction().remove(find).commitNow();
+        assertEquals(before, listeners.size());
     }
 }

@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lvr.library.recyclerview.HRecyclerView;
+import com.lvr.library.refresh.LoadMoreFooterView;
 import com.renvidor.gamebox.Portal;
 import com.renvidor.gamebox.R;
 import com.renvidor.gamebox.activity.News_Activity;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 1 of the news issue: news by channel (News_Activity, News_fragment, NewsPagerAdapter), started by its intent. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +73,26 @@ public class NewsTest {
         return row.findViewById(R.id.iv_icon);
     }
 
+    /** Scrolls list to its end and waits until the load-more it starts has ended. */
+    public static void loadMore(RecyclerView list) {
+        LoadMoreFooterView footer = (LoadMoreFooterView) ((HRecyclerView) list).getLoadMoreFooterView();
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 20_000);
+        assertEquals(LoadMoreFooterView.Status.LOADING, footer.getStatus());
+        Portal.waitUntil(() -> footer.getStatus() == LoadMoreFooterView.Status.GONE);
+    }
+
+    /** A load-more sent while the network is down (no proxy answers), so it fails. */
+    public static void failedLoadMore(RecyclerView list) {
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "9");
+        try {
+            loadMore(list);
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+
     private static RecyclerView page(News_Activity news, int position) {
         Fragment page = news.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp + ":" + position);
         return page == null || page.getView() == null ? null : page.getView().findViewById(R.id.recycler);
@@ -101,5 +124,14 @@ public class NewsTest {
         assertEquals(4, ((android.support.v4.view.ViewPager) news.findViewById(R.id.vp)).getCurrentItem());
         Portal.waitUntil(() -> page(news, 4) != null && withText(page(news, 4), "专题：BT游戏入门指南") != null);
         assertEquals(View.GONE, iconOfRow(page(news, 4), "专题：BT游戏入门指南").getVisibility());
+    }
+
+    @Test
+    public void aRecreatedScreenShowsItsChannelsAgain() {
+        ActivityController<News_Activity> controller = Robolectric.buildActivity(News_Activity.class).setup();
+        Portal.waitUntil(() -> page(controller.get(), 0) != null && rows(page(controller.get(), 0), 0) == 20);
+        News_Activity again = controller.recreate().get();
+        Portal.waitUntil(() -> page(again, 0) != null && rows(page(again, 0), 0) == 20);
+        assertEquals("动态 | 活动 | 评测专区 | 访谈 | 专题专区 | 杂谈 | 攻略", Portal.texts(again.findViewById(R.id.magic_indicator6)));
     }
 }

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.renvidor.gamebox.Portal;
 import com.renvidor.gamebox.R;
 import com.renvidor.gamebox.activity.tempactivity.About_Activity;
@@ -33,6 +34,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 2 of the news issue: the news shell TempModusActivity, started by its intent, with its tabs and screens. */
@@ -92,6 +95,39 @@ public class TempModusTest {
     }
 
     @Test
+    public void aRecreatedShellTakesBackItsTabs() {
+        ActivityController<TempModusActivity> controller = Robolectric.buildActivity(TempModusActivity.class).setup();
+        GameDownloadTest.click(controller.get().findViewById(R.id.ll_find));
+        TempModusActivity again = controller.recreate().get();
+        assertEquals(2, again.getSupportFragmentManager().getFragments().size());
+        assertFalse(tab(again, TempTab1.class).isHidden());
+        GameDownloadTest.click(again.findViewById(R.id.ll_find));
+        assertEquals(2, again.getSupportFragmentManager().getFragments().size());
+        assertTrue(tab(again, TempTab1.class).isHidden());
+        assertFalse(tab(again, TempTab2.class).isHidden());
+    }
+
+    @Test
+    public void aLoadMoreAfterAFailedOneBringsTheNextPage() {
+        TempModusActivity temp = shell();
+        RecyclerView home = tab(temp, TempTab1.class).getView().findViewById(R.id.recycler);
+        assertEquals(20, NewsTest.rows(home, 1));
+        NewsTest.failedLoadMore(home);
+        NewsTest.loadMore(home);
+        assertEquals(22, NewsTest.rows(home, 1));
+
+        GameDownloadTest.click(temp.findViewById(R.id.ll_find));
+        Portal.waitUntil(() -> tab(temp, TempTab2.class) != null);
+        GameDownloadTest.click(tab(temp, TempTab2.class).getView().findViewById(R.id.ll_btn1));
+        NewsList_Activity news = Robolectric.buildActivity(NewsList_Activity.class, shadowOf(temp).getNextStartedActivity()).setup().get();
+        RecyclerView list = news.findViewById(R.id.recycler);
+        Portal.waitUntil(() -> NewsTest.rows(list, 0) == 20);
+        NewsTest.failedLoadMore(list);
+        NewsTest.loadMore(list);
+        assertEquals(22, NewsTest.rows(list, 0));
+    }
+
+    @Test
     public void channelButtonsOpenTheMoreListWhoseArticlesOpen() {
         TempModusActivity temp = shell();
         GameDownloadTest.click(NewsTest.withText(tab(temp, TempTab1.class).getView(), "专题专区"));
@@ -120,6 +156,11 @@ public class TempModusTest {
     public void meTabChecksTheVersionClearsCacheAndOpensAboutAndSettings() {
         TempModusActivity temp = shell();
         View me = meTab(temp).getView();
+        GameDownloadTest.click(me.findViewById(R.id.ll_btn2));
+        Portal.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        assertEquals("发现新版本 v1.2.0", ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(temp.getPackageManager()).getInternalMutablePackageInfo(temp.getPackageName()).versionName = "1.2.0";
         GameDownloadTest.click(me.findViewById(R.id.ll_btn2));
         Portal.waitUntil(() -> "当前为最新版本".equals(ShadowToast.getTextOfLatestToast()));
         ConnectivityManager cm = (ConnectivityManager) temp.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -48,7 +48,8 @@ public class NewsList_Activity extends BaseActivity {
     List<NewsList_Bean.DataBean.ModulesBean> modules = new ArrayList<>();
 
     /**
-     * Page numbers start at 1. Refresh resets to 1, and each load-more adds 1 before its request.
+     * Page numbers start at 1. Refresh resets to 1, and each load-more adds 1 before its request
+     * and takes it back if the request fails.
      */
     int page = 1;
     int pageSize = 20;
@@ -115,8 +116,8 @@ public class NewsList_Activity extends BaseActivity {
             @Override
             public void onLoadMore() {
                 loadMoreFooter.setStatus(LoadMoreFooterView.Status.LOADING);
-                // The page moves forward before the request is sent. The list only grows if the
-                // reply carries items.
+                // The page moves forward before the request is sent and back if it fails. The list
+                // only grows if the reply carries items.
                 page = page + 1;
                 loadNews(page + "", newsId, pageSize + "", true);
             }
@@ -167,11 +168,13 @@ public class NewsList_Activity extends BaseActivity {
             @Override
             public void onFailure(String errorInfo) {
                 hideLoading3();
+                if (isLoadMore) page--;
             }
 
             @Override
             public void onServerError(String errorInfo) {
                 hideLoading3();
+                if (isLoadMore) page--;
             }
         });
     }

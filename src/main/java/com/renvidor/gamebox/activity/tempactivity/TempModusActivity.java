@@ -125,14 +125,25 @@ public class TempModusActivity extends BaseActivity {
     protected void initViews() {
 
         // Tab 0 is added directly rather than through switchFragment, so setTabState is not called
-        // here.
+        // here. After a recreation the restored tabs are taken back and tab 0 is shown again.
         lastTab = 0;
         currentTab = 0;
         setSwipeBackEnabled(false);
         fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        tab1Fragment = new TempTab1();
-        transaction.add(R.id.fl_Content, tab1Fragment);
+        for (Fragment fragment : fragmentManager.getFragments()) {
+            if (fragment instanceof TempTab1) tab1Fragment = (TempTab1) fragment;
+            else if (fragment instanceof TempTab2) tab2Fragment = (TempTab2) fragment;
+            else if (fragment instanceof TempTab3) tab3Fragment = (TempTab3) fragment;
+            else if (fragment instanceof TempTab4) tab4Fragment = (TempTab4) fragment;
+            transaction.hide(fragment);
+        }
+        if (tab1Fragment == null) {
+            tab1Fragment = new TempTab1();
+            transaction.add(R.id.fl_Content, tab1Fragment);
+        } else {
+            transaction.show(tab1Fragment);
+        }
         transaction.commit();
 
     }

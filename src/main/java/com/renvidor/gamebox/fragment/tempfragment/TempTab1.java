@@ -118,9 +118,8 @@ public class TempTab1 extends BaseFragment {
             public void onLoadMore() {
                 footerView.setStatus(LoadMoreFooterView.Status.LOADING);
                 pageIndex++;
-                // Load-more requests pageSize + 50 items, so 20 + 50 sends "70", while refresh and
-                // the first load send "20".
-                loadNews(pageIndex + "", channelId, pageSize + 50 + "", true);
+                // Load-more asks for the same 20 items as a refresh and the first load.
+                loadNews(pageIndex + "", channelId, pageSize + "", true);
             }
         });
         adapter.setOnItemClickListener(new GameListAdapter.OnItemClickListener() {
@@ -188,11 +187,13 @@ public class TempTab1 extends BaseFragment {
             @Override
             public void onFailure(String error) {
                 resetLoadingState();
+                if (loadMore) TempTab1.this.pageIndex--;
             }
 
             @Override
             public void onServerError(String error) {
                 resetLoadingState();
+                if (loadMore) TempTab1.this.pageIndex--;
             }
         });
     }

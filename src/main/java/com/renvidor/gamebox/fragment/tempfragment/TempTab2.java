@@ -205,11 +205,13 @@ public class TempTab2 extends BaseFragment {
             @Override
             public void onFailure(String error) {
                 resetLoadingState();
+                if (loadMore) TempTab2.this.pageIndex--;
             }
 
             @Override
             public void onServerError(String error) {
                 resetLoadingState();
+                if (loadMore) TempTab2.this.pageIndex--;
             }
         });
     }

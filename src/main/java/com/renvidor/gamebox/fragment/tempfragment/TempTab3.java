@@ -126,8 +126,8 @@ public class TempTab3 extends BaseFragment {
                 // The footer stays LOADING until resetLoadingState hides it. Every callback path
                 // calls resetLoadingState.
                 loadMoreFooter.setStatus(LoadMoreFooterView.Status.LOADING);
-                // The page number moves forward before the request and is not moved back on
-                // failure or on an empty page.
+                // The page number moves forward before the request and is moved back on failure,
+                // not on an empty page.
                 pageIndex++;
                 loadNews("" + pageIndex, categoryId, "" + pageSize, true);
 
@@ -285,14 +285,16 @@ public class TempTab3 extends BaseFragment {
 
             @Override
             public void onFailure(String result) {
-                // A failure only stops the indicators. Rows, header and page number stay as they
-                // are.
+                // A failure stops the indicators and moves a load-more's page number back. Rows
+                // and header stay as they are.
                 resetLoadingState();
+                if (loadMore) pageIndex--;
             }
 
             @Override
             public void onServerError(String result) {
                 resetLoadingState();
+                if (loadMore) pageIndex--;
             }
         });
 

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.google.gson.Gson;
 import com.prirara.cube.utils.AppUtils;
 import com.prirara.cube.utils.CacheUtils;
 import com.prirara.cube.utils.NetworkUtils;
@@ -18,8 +19,10 @@ import com.renvidor.gamebox.R;
 import com.renvidor.gamebox.activity.tempactivity.About_Activity;
 import com.renvidor.gamebox.activity.tempactivity.Setting_Activity;
 import com.renvidor.gamebox.base.BaseFragment;
+import com.renvidor.gamebox.modle.Version_Bean;
 import com.renvidor.gamebox.net.ResponseListener;
 import com.renvidor.gamebox.api.NewsApi;
+import com.renvidor.gamebox.utils.UpdateManager;
 import com.umeng.analytics.AnalyticsConfig;
 
 /**
@@ -87,15 +90,25 @@ public class TempTab4 extends BaseFragment {
                 if (platform.equals("_360")){
                    platform = "360";
                 }
-                // Sends the package name, "android" and the channel value. The response body is
-                // not read: success always shows the up-to-date toast, and failure or server error
-                // shows nothing.
+                // Sends the package name, "android" and the channel value. The reply is read as in
+                // UpdateManager: the same version shows the up-to-date toast, another one the update
+                // dialog (a forced one downloads at once); failure or server error shows nothing.
                 NewsApi.getVersion(context, AppUtils.getPackageName2(), "android", platform, false, new ResponseListener() {
                     @Override
                     public void onSucceed(String result) {
                         String msg;
-                        msg = "当前为最新版本";
-                        ToastUtils.showCenterToast(msg);
+                        Version_Bean.DataBean data = new Gson().fromJson(result, Version_Bean.class).getData();
+                        if (data == null) {
+                            return;
+                        }
+                        if (data.getVersion().equals("") || data.getVersion().equals(AppUtils.getVersionName())) {
+                            msg = "当前为最新版本";
+                            ToastUtils.showCenterToast(msg);
+                        } else if (data.getIsForceUpdate() == 1) {
+                            new UpdateManager(context).downloadApk(data.getDownloadUrl());
+                        } else {
+                            new UpdateManager(context).showUpdateDialog(data.getVersion(), data.getRemark(), data.getDownloadUrl(), data.getIsForceUpdate());
+                        }
                     }
 
                     @Override
