@@ -333,7 +333,7 @@ public class GameDetail_Activity extends BaseActivity {
     }
 
     private void setTagColor(TextView textView, String color_1) {
-        GradientDrawable background = (GradientDrawable) textView.getBackground();
+        GradientDrawable background = (GradientDrawable) textView.getBackground().mutate();
         background.setColor(Color.parseColor(color_1));
     }
 

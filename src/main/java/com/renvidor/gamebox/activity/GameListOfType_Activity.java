@@ -444,7 +444,7 @@ public class GameListOfType_Activity extends BaseActivity {
 
             @Override
             public void onTaskFail(String str) {
-                loadGames(context, gameType, sortType, page + "", "15", false, false, false);
+                loadGames(context, gameType, sortType, "1", page * 15 + "", false, false, false);
             }
 
             @Override
@@ -468,7 +468,7 @@ public class GameListOfType_Activity extends BaseActivity {
 
             @Override
             public void onTaskRunning(String str) {
-                loadGames(context, gameType, sortType, page + "", "15", false, false, false);
+                loadGames(context, gameType, sortType, "1", page * 15 + "", false, false, false);
             }
 
             @Override
@@ -508,6 +508,12 @@ public class GameListOfType_Activity extends BaseActivity {
             gameTypeName = savedInstanceState.getString("gameTypeName");
             gameTypeJson = savedInstanceState.getString("gameTypeJson");
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        MyApplication.getInstance().removeListener(taskListener);
     }
 
     @Override
@@ -554,7 +560,7 @@ public class GameListOfType_Activity extends BaseActivity {
     }
 
     private void setTagColor(TextView view, String colors) {
-        GradientDrawable gd = (GradientDrawable) view.getBackground();
+        GradientDrawable gd = (GradientDrawable) view.getBackground().mutate();
         gd.setColor(Color.parseColor(colors));
     }
 
@@ -594,11 +600,13 @@ public class GameListOfType_Activity extends BaseActivity {
             @Override
             public void onFailure(String json) {
                 stopRefresh();
+                if (isLoadMore) GameListOfType_Activity.this.page--;
             }
 
             @Override
             public void onServerError(String json) {
                 stopRefresh();
+                if (isLoadMore) GameListOfType_Activity.this.page--;
             }
         });
     }

@@ -129,6 +129,7 @@ public class MainActivity extends BaseActivity {
         // click, so hideFragment has to tolerate null fragment fields.
         homeFragment = new TabHome_Fragment();
 
+        for (Fragment restored : fragmentManager.getFragments()) transaction.remove(restored);
         transaction.add(R.id.fl_Content, homeFragment);
         transaction.commit();
 

@@ -66,6 +66,7 @@ public class PictureReference_Activity extends BaseActivity {
 
             @Override
             public void onPageSelected(int position) {
+                PictureReference_Activity.this.position = position;
                 tvTable.setText(position + 1 + "/" + pictureUrls.size());
             }
 

@@ -309,6 +309,7 @@ public class Search_Activity extends BaseActivity {
                 LinearLayout layout = (LinearLayout) view;
                 TextView textView = (TextView) layout.getChildAt(0);
                 etSearch.setText(textView.getText());
+                searchText = textView.getText().toString();
                 searchGames(context, textView.getText().toString(), page + "", "100", false);
                 boolean isContain = false;
                 String searchHistoty = SpUtils.getString2(context, "searchHistoty");
@@ -335,6 +336,7 @@ public class Search_Activity extends BaseActivity {
                 LinearLayout layout = (LinearLayout) view;
                 TextView textView = (TextView) layout.getChildAt(0);
                 etSearch.setText(textView.getText());
+                searchText = textView.getText().toString();
                 searchGames(context, textView.getText().toString(), page + "", "100", false);
             }
         });
@@ -772,7 +774,7 @@ public class Search_Activity extends BaseActivity {
      * 设置标签背景颜色
      */
     private void setLabelColor(TextView tv_lable, String color) {
-        GradientDrawable myGrad = (GradientDrawable) tv_lable.getBackground();
+        GradientDrawable myGrad = (GradientDrawable) tv_lable.getBackground().mutate();
         myGrad.setColor(Color.parseColor(color));
     }
 

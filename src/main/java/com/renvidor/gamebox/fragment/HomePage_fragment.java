@@ -449,7 +449,7 @@ public class HomePage_fragment extends BaseFragment {
 
             @Override
             public void onTaskFail(String dowanloadUrl) {
-                loadGameList(context, title, "5", "" + pageIndex, "" + pageSize, false, false, false);
+                loadGameList(context, title, "5", "1", "" + pageIndex * pageSize, false, false, false);
             }
 
             @Override
@@ -476,7 +476,7 @@ public class HomePage_fragment extends BaseFragment {
 
             @Override
             public void onTaskRunning(String dowanloadUrl) {
-                loadGameList(context, title, "5", "" + pageIndex, "" + pageSize, false, false, false);
+                loadGameList(context, title, "5", "1", "" + pageIndex * pageSize, false, false, false);
             }
 
             @Override
@@ -547,11 +547,13 @@ public class HomePage_fragment extends BaseFragment {
             @Override
             public void onFailure(String error) {
                 finishRefreshLoad();
+                if (isAddData) HomePage_fragment.this.pageIndex--;
             }
 
             @Override
             public void onServerError(String error) {
                 finishRefreshLoad();
+                if (isAddData) HomePage_fragment.this.pageIndex--;
             }
         });
     }
@@ -596,7 +598,7 @@ public class HomePage_fragment extends BaseFragment {
     }
 
     private void setBackgroundColor(TextView textView, String color) {
-        GradientDrawable drawable = (GradientDrawable) textView.getBackground();
+        GradientDrawable drawable = (GradientDrawable) textView.getBackground().mutate();
         drawable.setColor(Color.parseColor(color));
     }
 

@@ -703,7 +703,7 @@ public class RankingPage_fragment extends BaseFragment {
 
             @Override
             public void onTaskFail(String downloadPath) {
-                loadGames(context, order, pageIndex + "", pageSize + "", true, false);
+                loadGames(context, order, "1", pageIndex * pageSize + "", true, false);
             }
 
             @Override
@@ -753,7 +753,7 @@ public class RankingPage_fragment extends BaseFragment {
 
             @Override
             public void onTaskRunning(String downloadPath) {
-                loadGames(context, order, pageIndex + "", pageSize + "", true, false);
+                loadGames(context, order, "1", pageIndex * pageSize + "", true, false);
             }
 
             @Override
@@ -832,7 +832,7 @@ public class RankingPage_fragment extends BaseFragment {
                 GameListBean2 gameListBean = new Gson().fromJson(response, GameListBean2.class);
                 if (gameListBean != null) {
 
-                    if (gameListBean.getData() == null || gameListBean.getData().size() <= 2) {
+                    if (gameListBean.getData() == null || gameListBean.getData().size() <= (more ? 0 : 2)) {
                         return;
                     }
                     if (more) {
@@ -843,6 +843,7 @@ public class RankingPage_fragment extends BaseFragment {
                     } else {
                         games = gameListBean.getData();
                     }
+                    headGames.clear();
                     headGames.add(0, games.get(0));
                     headGames.add(1, games.get(1));
                     headGames.add(2, games.get(2));
@@ -857,11 +858,13 @@ public class RankingPage_fragment extends BaseFragment {
             @Override
             public void onFailure(String error) {
                 stopLoading();
+                if (more) pageIndex--;
             }
 
             @Override
             public void onServerError(String error) {
                 stopLoading();
+                if (more) pageIndex--;
             }
         });
     }
@@ -878,7 +881,7 @@ public class RankingPage_fragment extends BaseFragment {
 
 
     private void setTagColor(TextView textView, String color) {
-        GradientDrawable gd = (GradientDrawable) textView.getBackground();
+        GradientDrawable gd = (GradientDrawable) textView.getBackground().mutate();
         gd.setColor(Color.parseColor(color));
     }
 

@@ -122,17 +122,19 @@ public class TabBT_Fragment extends BaseFragment {
             @Override
             public void onFailure(String errorMsg) {
                 stopRefreshing();
+                if (isLoadMore) pageIndex--;
             }
 
             @Override
             public void onServerError(String errorMsg) {
                 stopRefreshing();
+                if (isLoadMore) pageIndex--;
             }
         });
     }
 
     private void setTagColor(TextView textView, String color) {
-        GradientDrawable drawable = (GradientDrawable) textView.getBackground();
+        GradientDrawable drawable = (GradientDrawable) textView.getBackground().mutate();
         drawable.setColor(Color.parseColor(color));
     }
 
@@ -422,7 +424,7 @@ public class TabBT_Fragment extends BaseFragment {
             @Override
             public void onRefresh() {
                 pageIndex = 1;
-                requestGameList(context, title, categoryId, pageIndex + "", "15", false, false, true);
+                requestGameList(context, title, categoryId, pageIndex + "", pageSize + "", false, false, true);
             }
         });
         recycler.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -589,12 +591,12 @@ public class TabBT_Fragment extends BaseFragment {
 
             @Override
             public void onTaskFail(String id) {
-                requestGameList(context, title, categoryId, pageIndex + "", pageSize + "", false, false, false);
+                requestGameList(context, title, categoryId, "1", pageIndex * pageSize + "", false, false, false);
             }
 
             @Override
             public void onTaskRunning(String id) {
-                requestGameList(context, title, categoryId, pageIndex + "", pageSize + "", false, false, false);
+                requestGameList(context, title, categoryId, "1", pageIndex * pageSize + "", false, false, false);
             }
         };
         MyApplication.getInstance().addListener(downloadListener);

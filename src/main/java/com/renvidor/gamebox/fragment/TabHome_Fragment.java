@@ -248,6 +248,12 @@ public class TabHome_Fragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        MyApplication.getInstance().removeListener(downloadListener);
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         Bundle bundle = outState;

@@ -157,6 +157,7 @@ public class TabRanking_Fragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        MyApplication.getInstance().removeListener(downloadListener);
     }
 
     @OnClick({R.id.iv_classification, R.id.rl_search, R.id.fl, R.id.tv_tab1, R.id.tv_tab2, R.id.tv_tab3, R.id.tv_tab4})

@@ -13,6 +13,7 @@ import com.renvidor.gamebox.R;
 import com.renvidor.gamebox.activity.GameDetail_Activity;
 import com.renvidor.gamebox.activity.MainActivity;
 import com.renvidor.gamebox.fragment.TabBT_Fragment;
+import com.renvidor.gamebox.global.MyApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,6 +52,9 @@ public class BtGamesTest {
         LoadMoreFooterView footer = Screens.footerOf(bt);
         assertEquals(LoadMoreFooterView.Status.LOADING, footer.getStatus());
         Portal.waitUntil(() -> footer.getStatus() == LoadMoreFooterView.Status.GONE);
+        assertEquals(1 + 5 + 1, bt.getAdapter().getItemCount());
+        // a download event reloads every page asked so far, not the last one alone
+        Screens.resetBy(bt, () -> MyApplication.getInstance().notifyTaskRunning("110"));
         assertEquals(1 + 5 + 1, bt.getAdapter().getItemCount());
 
         Screens.row(bt, "传奇霸主BT").performClick();

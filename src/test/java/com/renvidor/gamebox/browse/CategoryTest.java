@@ -17,11 +17,13 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.arialyy.aria.core.Aria;
+import com.lvr.library.refresh.LoadMoreFooterView;
 import com.prirara.cube.utils.SpUtils;
 import com.renvidor.gamebox.Portal;
 import com.renvidor.gamebox.R;
 import com.renvidor.gamebox.activity.GameListOfType_Activity;
 import com.renvidor.gamebox.activity.MainActivity;
+import com.renvidor.gamebox.global.MyApplication;
 
 import java.io.File;
 
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
 
 /** Job 5: the drawer's categories, and the games of one category sorted by newest or hot. */
@@ -72,10 +75,18 @@ public class CategoryTest {
         assertEquals("BT游戏", ((TextView) games.findViewById(R.id.tv_gametype)).getText().toString());
         Portal.waitUntil(() -> list.getAdapter().getItemCount() == 1 + 5 + 1 && Screens.names(list, 5).startsWith("西游降魔BT"));
         assertFalse(popup.isShowing());
+        // after a load more, a download event reloads every page asked so far, not the last one alone
+        Screens.rowAt(list, 0);
+        list.scrollBy(0, 5000);
+        LoadMoreFooterView footer = Screens.footerOf(list);
+        assertEquals(LoadMoreFooterView.Status.LOADING, footer.getStatus());
+        Portal.waitUntil(() -> footer.getStatus() == LoadMoreFooterView.Status.GONE);
+        Screens.resetBy(list, () -> MyApplication.getInstance().notifyTaskFail("109"));
+        assertEquals(1 + 5 + 1, list.getAdapter().getItemCount());
     }
 
     @Test
-    public void anInstalledGameOfTheCategoryOpensByItsPackage() {
+    public void anInstalledGameOfTheCategoryOpensByItsPackageAndTheScreenLeavesNoListenerBehind() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         ComponentName launcher = new ComponentName("com.example.xxqy", "com.example.xxqy.Main");
         ShadowPackageManager packages = shadowOf(context.getPackageManager());
@@ -92,7 +103,9 @@ public class CategoryTest {
 
         Intent intent = new Intent(context, GameListOfType_Activity.class).putExtra("gameType", "1")
                 .putExtra("gameTypeName", "角色扮演").putExtra("gameTypeJson", "{\"data\":[{\"id\":\"1\",\"title\":\"角色扮演\"}]}");
-        GameListOfType_Activity games = Robolectric.buildActivity(GameListOfType_Activity.class, intent).setup().get();
+        int before = Screens.appListeners();
+        ActivityController<GameListOfType_Activity> screen = Robolectric.buildActivity(GameListOfType_Activity.class, intent).setup();
+        GameListOfType_Activity games = screen.get();
         RecyclerView list = games.findViewById(R.id.recycler);
         Portal.waitUntil(() -> list.getAdapter().getItemCount() == 1 + 4 + 1);
         View button = Screens.row(list, "仙侠情缘").findViewById(R.id.btn_download);
@@ -101,5 +114,7 @@ public class CategoryTest {
         Intent open = shadowOf(games).getNextStartedActivity();
         assertEquals(launcher, open.getComponent());
         Aria.download(context).load(url).cancel();
+        screen.pause().stop().destroy();
+        assertEquals(before, Screens.appListeners());
     }
 }

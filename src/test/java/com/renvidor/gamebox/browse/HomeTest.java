@@ -19,6 +19,7 @@ import com.renvidor.gamebox.R;
 import com.renvidor.gamebox.activity.GameDetail_Activity;
 import com.renvidor.gamebox.activity.MainActivity;
 import com.renvidor.gamebox.fragment.TabHome_Fragment;
+import com.renvidor.gamebox.global.MyApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -103,6 +104,17 @@ public class HomeTest {
         assertEquals(LoadMoreFooterView.Status.LOADING, footer.getStatus());
         Portal.waitUntil(() -> footer.getStatus() == LoadMoreFooterView.Status.GONE);
         assertEquals(items, recommended.getAdapter().getItemCount());
+        // a download event reloads every page asked so far, not the last one alone
+        Screens.resetBy(recommended, () -> MyApplication.getInstance().notifyTaskFail("101"));
+        assertEquals(items, recommended.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theHomeTabLeavesNoDownloadListenerBehind() throws Exception {
+        int before = Screens.appListeners();
+        MainActivity main = mainWithHome();
+        main.getSupportFragmentManager().beginTransaction().remove(home(main)).commitNow();
+        assertEquals(before, Screens.appListeners());
     }
 
     @Test

@@ -10,14 +10,18 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 
 import com.renvidor.gamebox.Portal;
 import com.renvidor.gamebox.R;
 import com.renvidor.gamebox.activity.MainActivity;
+import com.renvidor.gamebox.fragment.TabHome_Fragment;
 import com.renvidor.gamebox.widget.ConfirmDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,6 +74,19 @@ public class MainShellTest {
     public void noOldBoxAppNoPrompt() {
         Robolectric.buildActivity(MainActivity.class).setup();
         assertNull(confirmDialog());
+    }
+
+    @Test
+    public void aRecreatedShellShowsTheHomeTabAlone() {
+        ActivityController<MainActivity> shell = Robolectric.buildActivity(MainActivity.class).setup();
+        shell.get().findViewById(R.id.ll_tab2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = shell.recreate().get();
+        List<Class<?>> shown = new ArrayList<>();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (!f.isHidden()) shown.add(f.getClass());
+        }
+        assertEquals(List.of(TabHome_Fragment.class), shown);
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.renvidor.gamebox.Portal;
 import com.renvidor.gamebox.R;
 import com.renvidor.gamebox.fragment.Ranking_Fragment;
 import com.renvidor.gamebox.fragment.TabRanking_Fragment;
+import com.renvidor.gamebox.global.MyApplication;
 
 import java.io.File;
 
@@ -70,6 +71,10 @@ public class RankingTest {
         assertEquals(LoadMoreFooterView.Status.LOADING, footer.getStatus());
         Portal.waitUntil(() -> list.getAdapter().getItemCount() == 2 + 22 + 1);
         assertEquals("萌宠消消乐 神魔大陆 龙城传奇", podium(byScore));
+        // a download event reloads both pages, the podium stays
+        Screens.resetBy(list, () -> MyApplication.getInstance().notifyTaskFail("101"));
+        assertEquals(2 + 22 + 1, list.getAdapter().getItemCount());
+        assertEquals("萌宠消消乐 神魔大陆 龙城传奇", podium(byScore));
 
         host.findViewById(R.id.tv_tab3).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -82,7 +87,7 @@ public class RankingTest {
     }
 
     @Test
-    public void rankingTabBadgeCountsAPausedDownload() {
+    public void rankingTabBadgeCountsAPausedDownloadAndLeavesNoListenerBehind() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         String url = "http://app.portal.example/files/jssc.apk";
         String path = new File(Environment.getExternalStorageDirectory(), "Download/极速赛车.apk").getPath();
@@ -91,10 +96,14 @@ public class RankingTest {
         Aria.download(context).load(url).stop();
         Portal.waitUntil(() -> SpUtils.getInt2(context, "103taskStatus", 5) == 2);
 
-        AppCompatActivity host = host(new TabRanking_Fragment());
+        int before = Screens.appListeners();
+        TabRanking_Fragment tab = new TabRanking_Fragment();
+        AppCompatActivity host = host(tab);
         TextView badge = host.findViewById(R.id.tv_taskCount);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("1", badge.getText().toString());
+        host.getSupportFragmentManager().beginTransaction().remove(tab).commitNow();
+        assertEquals(before, Screens.appListeners());
         Aria.download(context).load(url).cancel();
     }
 }

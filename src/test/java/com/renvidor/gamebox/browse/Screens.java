@@ -8,6 +8,10 @@ import android.view.View;
 
 import com.lvr.library.refresh.LoadMoreFooterView;
 import com.renvidor.gamebox.Portal;
+import com.renvidor.gamebox.global.MyApplication;
+
+import java.lang.reflect.Field;
+import java.util.Collection;
 
 
 /** Helpers of the browse and comment tests: list rows and their texts. */
@@ -37,6 +41,26 @@ public final class Screens {
             if (list.getChildAt(i) instanceof LoadMoreFooterView) return (LoadMoreFooterView) list.getChildAt(i);
         }
         throw new AssertionError("footer not laid out");
+    }
+
+    /** Runs the action, then the main looper until the list's rows are reset (e.g. by the reply it asked). */
+    public static void resetBy(RecyclerView list, Runnable action) {
+        boolean[] reset = {false};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                reset[0] = true;
+            }
+        });
+        action.run();
+        Portal.waitUntil(() -> reset[0]);
+    }
+
+    /** How many download listeners the application holds. */
+    public static int appListeners() throws ReflectiveOperationException {
+        Field listeners = MyApplication.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        return ((Collection<?>) listeners.get(MyApplication.getInstance())).size();
     }
 
     /** The game names of list rows 1..count (the second text of a game row), space-separated. */

@@ -17,6 +17,7 @@ import com.renvidor.gamebox.R;
 import com.renvidor.gamebox.activity.GameDetail_Activity;
 import com.renvidor.gamebox.activity.MainActivity;
 import com.renvidor.gamebox.activity.Search_Activity;
+import com.renvidor.gamebox.global.MyApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,6 +55,9 @@ public class SearchTest {
         Portal.waitUntil(() -> Portal.texts(hot).equals("传奇 | 三国 | BT | star"));
         tap(hot, 1);
         Portal.waitUntil(() -> search.findViewById(R.id.recycler).getVisibility() == View.VISIBLE);
+        assertEquals("三国霸业 三国战神BT 卡牌三国", results(search));
+        // a download event searches the tapped keyword again
+        Screens.resetBy(search.findViewById(R.id.recycler), () -> MyApplication.getInstance().notifyTaskFail("101"));
         assertEquals("三国霸业 三国战神BT 卡牌三国", results(search));
         assertEquals(View.GONE, search.findViewById(R.id.ll_hot).getVisibility());
         Screens.row(search.findViewById(R.id.recycler), "卡牌三国").performClick();
