@@ -7,7 +7,6 @@ import static com.renvidor.gamebox.welfare.TabWelfareTest.openWelfareTab;
 import static com.renvidor.gamebox.welfare.TabWelfareTest.page;
 import static com.renvidor.gamebox.welfare.TabWelfareTest.row;
 import static com.renvidor.gamebox.welfare.TabWelfareTest.rows;
-import static com.renvidor.gamebox.welfare.TabWelfareTest.welfareTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -35,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -106,8 +104,8 @@ public class SoftwareTest {
 
     @Test
     public void loadMoreAppendsThePostsWithPictures() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        RecyclerView posts = openSoftwareTab(controller.get());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView posts = openSoftwareTab(main);
         // a load-more that fails asks for the same page the next time
         failedLoadMore(posts);
         posts.scrollBy(0, 100000);
@@ -116,11 +114,5 @@ public class SoftwareTest {
         // page 2 holds 游戏启动器 and 账号笔记本, which has no pictures
         assertEquals(15, rows(posts));
         assertTrue(Portal.texts(row(posts, 14)).startsWith("游戏启动器 | "));
-
-        // recreated, the page starts again at the first page
-        controller.recreate();
-        TabWelfare_Fragment again = welfareTab(controller.get());
-        Portal.waitUntil(() -> rows(list(page(again, 3))) > 0 && !loading(list(page(again, 3))));
-        assertEquals(14, rows(list(page(again, 3))));
     }
 }

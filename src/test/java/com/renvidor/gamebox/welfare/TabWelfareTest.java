@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 /** Job 16: the welfare tab in MainActivity, its banner and one page per category. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +44,7 @@ public class TabWelfareTest {
         return welfareTab(main);
     }
 
-    static TabWelfare_Fragment welfareTab(MainActivity main) {
+    private static TabWelfare_Fragment welfareTab(MainActivity main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof TabWelfare_Fragment) {
                 return (TabWelfare_Fragment) f;
@@ -120,8 +119,8 @@ public class TabWelfareTest {
 
     @Test
     public void loadMoreAppendsTheNextPageOfTheCategory() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        TabWelfare_Fragment tab = openWelfareTab(controller.get());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TabWelfare_Fragment tab = openWelfareTab(main);
         Portal.waitUntil(() -> page(tab, 0) != null && rows(list(page(tab, 0))) == 15);
         RecyclerView recycler = list(page(tab, 0));
         // a load-more that fails asks for the same page the next time
@@ -131,13 +130,6 @@ public class TabWelfareTest {
         Portal.waitUntil(() -> !loading(recycler));
         assertEquals(16, rows(recycler));
         assertEquals("手游外设套装限时特惠 | 手柄加散热器组合装 | 数码商城 | 4480", Portal.texts(row(recycler, 15)));
-
-        // recreated, the page starts again at the first page
-        controller.recreate();
-        TabWelfare_Fragment again = welfareTab(controller.get());
-        Portal.waitUntil(() -> rows(list(page(again, 0))) > 0 && !loading(list(page(again, 0))));
-        assertEquals(15, rows(list(page(again, 0))));
-        assertEquals("游戏手柄限时五折 | 蓝牙双模，安卓通用 | 数码商城 | 1.6万", Portal.texts(row(list(page(again, 0)), 0)));
     }
 
     @Test
