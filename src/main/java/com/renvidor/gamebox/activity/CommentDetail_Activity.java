@@ -272,10 +272,9 @@ public class CommentDetail_Activity extends BaseActivity {
             @Override
             public void onLoadMore() {
                 loadMoreFooter.setStatus(LoadMoreFooterView.Status.LOADING);
-                // The page is advanced before the request. With isLoadMore true, the result is
-                // appended.
-                page++;
-                loadComments(context, commentId, "" + page, "" + pageSize, false, true);
+                // The next page is requested, and page advances only when it brings replies. With
+                // isLoadMore true, the result is appended.
+                loadComments(context, commentId, "" + (page + 1), "" + pageSize, false, true);
             }
         });
 
@@ -312,8 +311,8 @@ public class CommentDetail_Activity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == 101) {
-            // Reloads using the current page number, without appending, so the list is replaced by
-            // that one page.
+            // Reloads from page 1, without appending, so the list is replaced by the first page.
+            page = 1;
             loadComments(context, commentId, "" + page, "" + pageSize, false, false);
         }
     }
@@ -362,6 +361,7 @@ public class CommentDetail_Activity extends BaseActivity {
                         List<CommentDetail_Bean.DataBeanX.DataBean> datas = bean.getData().getData();
                         if (isLoadMore) {
                             comments.addAll(datas);
+                            CommentDetail_Activity.this.page++;
                         } else {
                             // This replaces the list object. setData below hands it to the
                             // adapter, and convert reads this field, so both must point to the

@@ -104,10 +104,10 @@ public class Comment_fragment extends BaseFragment {
                 String user = dataBean.getUser();
                 try {
                     JSONObject jsonObject = new JSONObject(user);
-                    if (jsonObject.getString("img")==null||jsonObject.getString("img").equals("")){
+                    if (jsonObject.optString("img").equals("")){
                         ((ImageView) holder.getView(R.id.iv_headimg)).setImageDrawable(getResources().getDrawable(R.drawable.ic_defaultavatar));
                     }else {
-                        MyApplication.getInstance().getImageLoader().displayImage(jsonObject.getString("img"),(ImageView) holder.getView(R.id.iv_headimg), MyApplication.getInstance().buildDisplayOptions(new DisplayOptions()));
+                        MyApplication.getInstance().getImageLoader().displayImage(jsonObject.optString("img"),(ImageView) holder.getView(R.id.iv_headimg), MyApplication.getInstance().buildDisplayOptions(new DisplayOptions()));
                     }
                     holder.setText(R.id.tv_name,jsonObject.getString("nickname"));
                 } catch (JSONException e) {
@@ -359,10 +359,9 @@ public class Comment_fragment extends BaseFragment {
             @Override
             public void onLoadMore() {
                 loadMoreFooter.setStatus(LoadMoreFooterView.Status.LOADING);
-                // The page number goes up before the request, and the result is appended to the
-                // current list.
-                page++;
-                loadComments(context, gameId, page + "", pageSize + "", false, true);
+                // The next page is requested, and the page number goes up only when it brings
+                // comments. The result is appended to the current list.
+                loadComments(context, gameId, (page + 1) + "", pageSize + "", false, true);
             }
         });
 
@@ -453,6 +452,7 @@ public class Comment_fragment extends BaseFragment {
                     List<CommentList_Bean.DataBean> data = comment.getData();
                     if ( isMoreTask ) {
                         comments.addAll(data);
+                        Comment_fragment.this.page++;
                     }else {
                         comments = data;
                     }

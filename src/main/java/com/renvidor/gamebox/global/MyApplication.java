@@ -27,9 +27,9 @@ import com.renvidor.gamebox.api.ServerApi;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -37,7 +37,7 @@ public class MyApplication extends GlobalContext {
     static MyApplication instance;
     ImageLoader imageLoader;
     DisplayImageOptions displayOptions;
-    ArrayList<TaskListener> listeners;
+    List<TaskListener> listeners;
 
     /*保存点击次数*/
     private void saveFlag(Context context, String id, boolean isVip) {
@@ -128,7 +128,7 @@ public class MyApplication extends GlobalContext {
         MobUncaughtExceptionHandler.disable();
         MobSDK.init(this);
         com.blankj.utilcode.util.Utils.init(this);
-        listeners = new ArrayList<>();
+        listeners = new CopyOnWriteArrayList<>();
         Aria.download(this)
                 .register();
 

@@ -94,23 +94,39 @@ public class CommentsTest {
         Portal.login(context, "gamefan03", "secret789");
         String words = "长帖" + System.nanoTime();
         String id = post("121", "", "", words).getString("id");
-        for (int i = 1; i <= 21; i++) post("121", id, "", "第" + i + "条回复");
+        for (int i = 1; i <= 20; i++) post("121", id, "", "第" + i + "条回复");
+        String token = SpUtils.getString2(context, "token");
         SpUtils.putString2(context, "token", "");
 
         GameDetail_Activity detail = detail("121");
         View thread = Screens.row(comments(detail), words);
-        assertEquals("查看全部21条回复", text(thread, R.id.tv_childMore));
+        assertEquals("查看全部20条回复", text(thread, R.id.tv_childMore));
         assertEquals("老玩家：第3条回复", text(thread, R.id.tv_childContent3));
         thread.performClick();
         CommentDetail_Activity threadScreen = Robolectric.buildActivity(CommentDetail_Activity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
         RecyclerView replies = threadScreen.findViewById(R.id.recycler);
         Portal.waitUntil(() -> replies.getAdapter().getItemCount() == 2 + 20 + 1);
-        Screens.rowAt(replies, 0);
-        replies.scrollBy(0, 100000);
-        LoadMoreFooterView footer = Screens.footerOf(replies);
+        LoadMoreFooterView footer = loadMore(replies);
         assertTrue(footer.getStatus() == LoadMoreFooterView.Status.LOADING);
+        // page 2 is still empty; a later load-more asks for it again
+        Portal.waitUntil(() -> footer.getStatus() == LoadMoreFooterView.Status.GONE);
+        SpUtils.putString2(context, "token", token);
+        post("121", id, "", "第21条回复");
+        loadMore(replies);
         Portal.waitUntil(() -> replies.getAdapter().getItemCount() == 2 + 21 + 1);
         assertEquals("第21条回复", text(Screens.rowAt(replies, 22), R.id.tv_content));
+
+        // a reply posted from the thread brings back its first page
+        Screens.rowAt(replies, 1).findViewById(R.id.ll_parentComment).performClick();
+        PublishCommentTest.replyAndReturn(threadScreen, shadowOf(threadScreen).getNextStartedActivity(), "第22条回复");
+        Portal.waitUntil(() -> replies.getAdapter().getItemCount() == 2 + 20 + 1);
+        assertEquals("第1条回复", text(Screens.rowAt(replies, 2), R.id.tv_content));
+    }
+
+    private static LoadMoreFooterView loadMore(RecyclerView replies) {
+        Screens.rowAt(replies, 0);
+        replies.scrollBy(0, 100000);
+        return Screens.footerOf(replies);
     }
 }

@@ -107,7 +107,7 @@ public class PublishCommentTest {
     }
 
     /** Publishes a reply and hands its result back to the thread, as the system does on finish. */
-    private static void replyAndReturn(CommentDetail_Activity thread, Intent intent, String text) {
+    static void replyAndReturn(CommentDetail_Activity thread, Intent intent, String text) {
         PublishComment_Activity compose = Robolectric.buildActivity(PublishComment_Activity.class, intent).setup().get();
         publish(compose, text);
         Portal.waitUntil(compose::isFinishing);

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
+import java.util.concurrent.CountDownLatch;
 
 /** Job 2: a finished package is installed (a zip unpacked with its OBB first), counted, and opened once installed. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,15 +85,30 @@ public class InstallTest {
         TextView button = detail.findViewById(R.id.btn_download);
         assertEquals("下载(0.7 MB)", button.getText().toString());
         String[] unzipping = new String[1];
+        CountDownLatch notifying = new CountDownLatch(1), opened = new CountDownLatch(1);
         MyApplication.getInstance().addListener(new ListenerAdapter() {
             @Override
             public void onUnzipping(String id) {
                 unzipping[0] = id + ":" + button.getText();
             }
+
+            @Override
+            public void onTaskComplete(DownloadTask task) {
+                notifying.countDown();
+                try {
+                    opened.await();
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
         });
 
         GameDownloadTest.click(button);
-        Portal.waitUntil(() -> "安装".equals(button.getText().toString()));
+        // while the unzip thread tells the listeners, another screen adds its own on the main thread
+        Portal.waitUntil(() -> notifying.getCount() == 0);
+        detail("116");
+        opened.countDown();
+        Portal.waitUntil(() -> "安装".equals(button.getText().toString()) && shadowOf(detail).peekNextStartedActivity() != null);
         assertEquals("116:解压中", unzipping[0]);
         File apk = GameDownloadTest.download("神魔大陆.apk");
         Intent install = shadowOf(detail).getNextStartedActivity();
