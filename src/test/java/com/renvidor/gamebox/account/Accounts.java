@@ -1,6 +1,10 @@
 package com.renvidor.gamebox.account;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import com.prirara.cube.utils.SpUtils;
 import com.renvidor.gamebox.Portal;
@@ -57,6 +61,13 @@ final class Accounts {
     /** The profile of the logged-in account as the stand-in keeps it. */
     static JSONObject profile() throws Exception {
         return Portal.reply(l -> ServerApi.getMemberIndex(app(), false, l)).getJSONObject("data");
+    }
+
+    /** The next activity the screen starts (waits for it). */
+    static Intent next(Activity activity) {
+        Intent[] next = new Intent[1];
+        Portal.waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     /** The latest code the stand-in sent to the phone for that purpose (waits for it). */

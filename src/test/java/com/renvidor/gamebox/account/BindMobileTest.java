@@ -48,12 +48,6 @@ public class BindMobileTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static Intent next(Activity activity) {
-        Intent[] next = new Intent[1];
-        Portal.waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
@@ -81,12 +75,12 @@ public class BindMobileTest {
         BindMobile_Activity step1 = open(BindMobile_Activity.class, shadowOf(info.get()).getNextStartedActivity());
         type(step1, R.id.et_mobile, phone);
         step1.findViewById(R.id.tv_getVcode).performClick();
-        BindMobile_Activity2 step2 = open(BindMobile_Activity2.class, next(step1));
+        BindMobile_Activity2 step2 = open(BindMobile_Activity2.class, Accounts.next(step1));
         Portal.waitUntil(() -> ShadowToast.showedToast("已发送"));
         type(step2, R.id.et_vcode, Accounts.smsCode(phone, "bindMobile"));
         step2.findViewById(R.id.tv_submit).performClick();
 
-        SuccessTip_Activity tip = open(SuccessTip_Activity.class, next(step2));
+        SuccessTip_Activity tip = open(SuccessTip_Activity.class, Accounts.next(step2));
         assertTrue(Portal.texts(tip).contains("绑定手机 | 绑定成功!"));
         assertEquals(phone, SpUtils.getString2(Accounts.app(), "phone"));
         tip.findViewById(R.id.tv_submit).performClick();
@@ -110,19 +104,19 @@ public class BindMobileTest {
         UnBindMobile_Activity step1 = open(UnBindMobile_Activity.class, shadowOf(info.get()).getNextStartedActivity());
         type(step1, R.id.et_mobile, old);
         step1.findViewById(R.id.tv_getVcode).performClick();
-        UnBindMobile_Activity2 step2 = open(UnBindMobile_Activity2.class, next(step1));
+        UnBindMobile_Activity2 step2 = open(UnBindMobile_Activity2.class, Accounts.next(step1));
         Portal.waitUntil(() -> ShadowToast.showedToast("已发送"));
         type(step2, R.id.et_vcode, Accounts.smsCode(old, "unbindMobile"));
         step2.findViewById(R.id.tv_submit).performClick();
 
-        UnBindMobile_Activity3 step3 = open(UnBindMobile_Activity3.class, next(step2));
+        UnBindMobile_Activity3 step3 = open(UnBindMobile_Activity3.class, Accounts.next(step2));
         type(step3, R.id.et_mobile, fresh);
         step3.findViewById(R.id.tv_getVcode).performClick();
-        UnBindMobile_Activity4 step4 = open(UnBindMobile_Activity4.class, next(step3));
+        UnBindMobile_Activity4 step4 = open(UnBindMobile_Activity4.class, Accounts.next(step3));
         type(step4, R.id.et_vcode, Accounts.smsCode(fresh, "unbindMobile"));
         step4.findViewById(R.id.tv_submit).performClick();
 
-        SuccessTip_Activity tip = open(SuccessTip_Activity.class, next(step4));
+        SuccessTip_Activity tip = open(SuccessTip_Activity.class, Accounts.next(step4));
         assertTrue(Portal.texts(tip).contains("换绑手机 | 换绑成功!"));
         tip.findViewById(R.id.tv_submit).performClick();
         assertTrue(step1.isFinishing() && step2.isFinishing() && step3.isFinishing() && step4.isFinishing());

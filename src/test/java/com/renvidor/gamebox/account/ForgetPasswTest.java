@@ -43,12 +43,6 @@ public class ForgetPasswTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static Intent next(Activity activity) {
-        Intent[] next = new Intent[1];
-        Portal.waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
     private static ForgetPassw_Activity checkPhone(String phone) {
         ForgetPassw_Activity step1 = Robolectric.buildActivity(ForgetPassw_Activity.class).setup().get();
         ((EditText) step1.findViewById(R.id.et_mobile)).setText(phone);
@@ -67,7 +61,7 @@ public class ForgetPasswTest {
         ForgetPassw_Activity step1 = Robolectric.buildActivity(ForgetPassw_Activity.class, shadowOf(login).getNextStartedActivity()).setup().get();
         ((EditText) step1.findViewById(R.id.et_mobile)).setText(phone);
         step1.findViewById(R.id.tv_checkPhone).performClick();
-        Intent toStep2 = next(step1);
+        Intent toStep2 = Accounts.next(step1);
         assertEquals(ForgetPassw_Activity2.class.getName(), toStep2.getComponent().getClassName());
 
         ForgetPassw_Activity2 step2 = Robolectric.buildActivity(ForgetPassw_Activity2.class, toStep2).setup().get();
@@ -76,11 +70,11 @@ public class ForgetPasswTest {
         ((EditText) step2.findViewById(R.id.et_vcode)).setText(Accounts.smsCode(phone, "forgetPassw"));
         step2.findViewById(R.id.tv_submit).performClick();
 
-        ForgetPassw_Activity3 step3 = Robolectric.buildActivity(ForgetPassw_Activity3.class, next(step2)).setup().get();
+        ForgetPassw_Activity3 step3 = Robolectric.buildActivity(ForgetPassw_Activity3.class, Accounts.next(step2)).setup().get();
         ((EditText) step3.findViewById(R.id.et_passw)).setText("newpass456");
         ((EditText) step3.findViewById(R.id.et_repassw)).setText("newpass456");
         step3.findViewById(R.id.tv_submit).performClick();
-        Intent toTip = next(step3);
+        Intent toTip = Accounts.next(step3);
         assertEquals(4, toTip.getIntExtra("type", 0));
 
         SuccessTip_Activity tip = Robolectric.buildActivity(SuccessTip_Activity.class, toTip).setup().get();
@@ -96,7 +90,7 @@ public class ForgetPasswTest {
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
 
         ForgetPassw_Activity step1 = checkPhone(Accounts.newPhone());
-        Intent toTip = next(step1);
+        Intent toTip = Accounts.next(step1);
         assertEquals(SuccessTip_Activity.class.getName(), toTip.getComponent().getClassName());
         SuccessTip_Activity tip = Robolectric.buildActivity(SuccessTip_Activity.class, toTip).setup().get();
         assertTrue(Portal.texts(tip).contains("您还没有绑定手机，无法找回密码 | 联系客服"));

@@ -1,11 +1,13 @@
 package com.renvidor.gamebox.browse;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.lvr.library.recyclerview.HRecyclerView;
 import com.lvr.library.refresh.LoadMoreFooterView;
 import com.renvidor.gamebox.Portal;
 import com.renvidor.gamebox.global.MyApplication;
@@ -14,7 +16,7 @@ import java.lang.reflect.Field;
 import java.util.Collection;
 
 
-/** Helpers of the browse and comment tests: list rows and their texts. */
+/** Helpers of the list tests: list rows and their texts, load-more, the download listeners. */
 public final class Screens {
     private Screens() {
     }
@@ -54,6 +56,26 @@ public final class Screens {
         });
         action.run();
         Portal.waitUntil(() -> reset[0]);
+    }
+
+    /** Scrolls list to its end and waits until the load-more it starts has ended. */
+    public static void loadMore(RecyclerView list) {
+        LoadMoreFooterView footer = (LoadMoreFooterView) ((HRecyclerView) list).getLoadMoreFooterView();
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 20_000);
+        assertEquals(LoadMoreFooterView.Status.LOADING, footer.getStatus());
+        Portal.waitUntil(() -> footer.getStatus() == LoadMoreFooterView.Status.GONE);
+    }
+
+    /** A load-more sent while the network is down (no proxy answers), so it fails. */
+    public static void failedLoadMore(RecyclerView list) {
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "9");
+        try {
+            loadMore(list);
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
     }
 
     /** How many download listeners the application holds. */

@@ -19,12 +19,9 @@ import com.renvidor.gamebox.R;
 import com.renvidor.gamebox.activity.FindDetail_Activity;
 import com.renvidor.gamebox.activity.GameDetail_Activity;
 import com.renvidor.gamebox.activity.GameListOfType_Activity;
+import com.renvidor.gamebox.browse.Screens;
 import com.renvidor.gamebox.download.GameDownloadTest;
 import com.renvidor.gamebox.fragment.TabFind_Fragment;
-import com.renvidor.gamebox.global.MyApplication;
-
-import java.lang.reflect.Field;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -95,18 +92,15 @@ public class FindTest {
         Portal.waitUntil(() -> "暂停".equals(GameDownloadTest.label(list, "极速赛车"))
                 && "安装".equals(GameDownloadTest.label(list, "Star Drift")));
 
-        Field field = MyApplication.class.getDeclaredField("listeners");
-        field.setAccessible(true);
-        List<?> listeners = (List<?>) field.get(MyApplication.getInstance());
-        int before = listeners.size();
+        int before = Screens.appListeners();
         TabFind_Fragment find = new TabFind_Fragment();
         AppCompatActivity host = host(find);
         TextView badge = find.getView().findViewById(R.id.tv_taskCount);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("1", badge.getText().toString());
         // leaving the page takes its download listener off the application
-        assertEquals(before + 1, listeners.size());
+        assertEquals(before + 1, Screens.appListeners());
         host.getSupportFragmentManager().beginTransaction().remove(find).commitNow();
-        assertEquals(before, listeners.size());
+        assertEquals(before, Screens.appListeners());
     }
 }

@@ -10,8 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.lvr.library.recyclerview.HRecyclerView;
-import com.lvr.library.refresh.LoadMoreFooterView;
 import com.renvidor.gamebox.Portal;
 import com.renvidor.gamebox.R;
 import com.renvidor.gamebox.activity.News_Activity;
@@ -71,26 +69,6 @@ public class NewsTest {
             row = (View) row.getParent();
         }
         return row.findViewById(R.id.iv_icon);
-    }
-
-    /** Scrolls list to its end and waits until the load-more it starts has ended. */
-    public static void loadMore(RecyclerView list) {
-        LoadMoreFooterView footer = (LoadMoreFooterView) ((HRecyclerView) list).getLoadMoreFooterView();
-        list.scrollBy(0, -100);
-        list.scrollBy(0, 20_000);
-        assertEquals(LoadMoreFooterView.Status.LOADING, footer.getStatus());
-        Portal.waitUntil(() -> footer.getStatus() == LoadMoreFooterView.Status.GONE);
-    }
-
-    /** A load-more sent while the network is down (no proxy answers), so it fails. */
-    public static void failedLoadMore(RecyclerView list) {
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "9");
-        try {
-            loadMore(list);
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
     }
 
     private static RecyclerView page(News_Activity news, int position) {

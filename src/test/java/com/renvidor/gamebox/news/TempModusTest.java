@@ -23,6 +23,7 @@ import com.renvidor.gamebox.activity.tempactivity.NewsList_Activity;
 import com.renvidor.gamebox.activity.tempactivity.Setting_Activity;
 import com.renvidor.gamebox.activity.tempactivity.TempModusActivity;
 import com.renvidor.gamebox.base.BaseWebActivity;
+import com.renvidor.gamebox.browse.Screens;
 import com.renvidor.gamebox.download.GameDownloadTest;
 import com.renvidor.gamebox.fragment.tempfragment.TempTab1;
 import com.renvidor.gamebox.fragment.tempfragment.TempTab2;
@@ -112,8 +113,8 @@ public class TempModusTest {
         TempModusActivity temp = shell();
         RecyclerView home = tab(temp, TempTab1.class).getView().findViewById(R.id.recycler);
         assertEquals(20, NewsTest.rows(home, 1));
-        NewsTest.failedLoadMore(home);
-        NewsTest.loadMore(home);
+        Screens.failedLoadMore(home);
+        Screens.loadMore(home);
         assertEquals(22, NewsTest.rows(home, 1));
 
         GameDownloadTest.click(temp.findViewById(R.id.ll_find));
@@ -122,8 +123,8 @@ public class TempModusTest {
         NewsList_Activity news = Robolectric.buildActivity(NewsList_Activity.class, shadowOf(temp).getNextStartedActivity()).setup().get();
         RecyclerView list = news.findViewById(R.id.recycler);
         Portal.waitUntil(() -> NewsTest.rows(list, 0) == 20);
-        NewsTest.failedLoadMore(list);
-        NewsTest.loadMore(list);
+        Screens.failedLoadMore(list);
+        Screens.loadMore(list);
         assertEquals(22, NewsTest.rows(list, 0));
     }
 

@@ -1,8 +1,6 @@
 package com.renvidor.gamebox.welfare;
 
-import static com.renvidor.gamebox.welfare.TabWelfareTest.failedLoadMore;
 import static com.renvidor.gamebox.welfare.TabWelfareTest.list;
-import static com.renvidor.gamebox.welfare.TabWelfareTest.loading;
 import static com.renvidor.gamebox.welfare.TabWelfareTest.openWelfareTab;
 import static com.renvidor.gamebox.welfare.TabWelfareTest.page;
 import static com.renvidor.gamebox.welfare.TabWelfareTest.row;
@@ -25,6 +23,7 @@ import android.widget.TextView;
 import com.renvidor.gamebox.Portal;
 import com.renvidor.gamebox.R;
 import com.renvidor.gamebox.activity.MainActivity;
+import com.renvidor.gamebox.browse.Screens;
 import com.renvidor.gamebox.activity.PictureReference_Activity;
 import com.renvidor.gamebox.activity.SoftfareDetail_Activity;
 import com.renvidor.gamebox.fragment.TabWelfare_Fragment;
@@ -107,10 +106,8 @@ public class SoftwareTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView posts = openSoftwareTab(main);
         // a load-more that fails asks for the same page the next time
-        failedLoadMore(posts);
-        posts.scrollBy(0, 100000);
-        assertTrue(loading(posts));
-        Portal.waitUntil(() -> !loading(posts));
+        Screens.failedLoadMore(posts);
+        Screens.loadMore(posts);
         // page 2 holds 游戏启动器 and 账号笔记本, which has no pictures
         assertEquals(15, rows(posts));
         assertTrue(Portal.texts(row(posts, 14)).startsWith("游戏启动器 | "));

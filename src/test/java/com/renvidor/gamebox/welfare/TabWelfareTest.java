@@ -11,12 +11,11 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.lvr.library.recyclerview.HRecyclerView;
-import com.lvr.library.refresh.LoadMoreFooterView;
 import com.prirara.cube.utils.SpUtils;
 import com.renvidor.gamebox.Portal;
 import com.renvidor.gamebox.R;
 import com.renvidor.gamebox.activity.MainActivity;
+import com.renvidor.gamebox.browse.Screens;
 import com.renvidor.gamebox.fragment.SoftwarePage_fragment;
 import com.renvidor.gamebox.fragment.TabWelfare_Fragment;
 import com.renvidor.gamebox.fragment.WelfarePage_fragment;
@@ -73,24 +72,6 @@ public class TabWelfareTest {
         return recycler.findViewHolderForAdapterPosition(i + 1).itemView;
     }
 
-    static boolean loading(RecyclerView recycler) {
-        return ((LoadMoreFooterView) ((HRecyclerView) recycler).getLoadMoreFooterView()).getStatus() == LoadMoreFooterView.Status.LOADING;
-    }
-
-    /** Scrolls to the end while the stand-in can't be reached, waits for the load-more to fail, scrolls back a bit. */
-    static void failedLoadMore(RecyclerView recycler) {
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "9");
-        try {
-            recycler.scrollBy(0, 100000);
-            assertTrue(loading(recycler));
-            Portal.waitUntil(() -> !loading(recycler));
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
-        recycler.scrollBy(0, -100);
-    }
-
     @Test
     public void tabShowsBannerAndOnePagePerCategory() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -124,10 +105,8 @@ public class TabWelfareTest {
         Portal.waitUntil(() -> page(tab, 0) != null && rows(list(page(tab, 0))) == 15);
         RecyclerView recycler = list(page(tab, 0));
         // a load-more that fails asks for the same page the next time
-        failedLoadMore(recycler);
-        recycler.scrollBy(0, 100000);
-        assertTrue(loading(recycler));
-        Portal.waitUntil(() -> !loading(recycler));
+        Screens.failedLoadMore(recycler);
+        Screens.loadMore(recycler);
         assertEquals(16, rows(recycler));
         assertEquals("手游外设套装限时特惠 | 手柄加散热器组合装 | 数码商城 | 4480", Portal.texts(row(recycler, 15)));
     }
