@@ -107,7 +107,7 @@ public final class Portal {
     /** Logs in at the stand-in and keeps the session token as the app does; returns the login data. */
     public static JSONObject login(Context context, String name, String password) throws Exception {
         JSONObject data = reply(l -> ServerApi.login(context, name, password, false, l)).getJSONObject("data");
-        SpUtils.putString2(context, "token", data.getString("token"));
+        SpUtils.putString(context, "token", data.getString("token"));
         return data;
     }
 

@@ -18,7 +18,7 @@ public class AppUtils {
         }
     }
 
-    public static String getPackageName2() {
+    public static String getPackageName() {
         return GlobalContext.getContext().getPackageName();
     }
 

@@ -128,7 +128,7 @@ public class CommentDetail_Activity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // An empty token counts as logged out, and replying requires login.
-                String token = SpUtils.getString2(context, "token");
+                String token = SpUtils.getString(context, "token");
                 if (token.equals("")) {
                     ToastUtils.showToast("请先登录");
                 } else {
@@ -281,7 +281,7 @@ public class CommentDetail_Activity extends BaseActivity {
         commentAdapter.setOnItemClickListener(new GameListAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                String token = SpUtils.getString2(context, "token");
+                String token = SpUtils.getString(context, "token");
                 if (token.equals("")) {
                     ToastUtils.showToast("请先登录");
                 } else {

@@ -343,7 +343,7 @@ public class Download_Activity extends BaseActivity {
                                         .setDownloadPath(path)
                                         .start();
                                 String json = new Gson().toJson(item);
-                                SpUtils.putString2(context, item.getId(), json);
+                                SpUtils.putString(context, item.getId(), json);
                                 break;
                             }
                             case 1:
@@ -383,7 +383,7 @@ public class Download_Activity extends BaseActivity {
                                             .setDownloadPath(path)
                                             .start();
                                     String json = new Gson().toJson(item);
-                                    SpUtils.putString2(context, item.getId(), json);
+                                    SpUtils.putString(context, item.getId(), json);
                                 }
 
                                 break;
@@ -631,10 +631,10 @@ public class Download_Activity extends BaseActivity {
         List<DownloadEntity> taskList = Aria.download(context).getTaskList();
         List<DownloadEntity> entities = taskList == null ? new ArrayList<DownloadEntity>() : taskList;
         for (DownloadEntity entity : entities) {
-            String json = SpUtils.getString2(context, entity.getStr());
+            String json = SpUtils.getString(context, entity.getStr());
             GameListBean2.DataBean item = new Gson().fromJson(json, GameListBean2.DataBean.class);
             if (item == null) continue;
-            item.setState(SpUtils.getInt2(context, entity.getStr() + "taskStatus", 5));
+            item.setState(SpUtils.getInt(context, entity.getStr() + "taskStatus", 5));
             long fileLength = entity.getFileSize();
             long current = entity.getCurrentProgress();
             int p = fileLength == 0 ? 0 : (int) (current * 100 / fileLength);
@@ -642,7 +642,7 @@ public class Download_Activity extends BaseActivity {
             item.setDownloadSize(formatSize(entity.getCurrentProgress()) + "/" + CommonUtil.formatFileSize
                     (entity.getFileSize()));
             item.setTag(true);
-            if (SpUtils.getInt2(context, entity.getStr() + "taskStatus", 5) == 1) {
+            if (SpUtils.getInt(context, entity.getStr() + "taskStatus", 5) == 1) {
                 if(AppUtils.isAppInstalled(context,item.getPackage_name())){
                     item.setState(-1);
                 }else if (!FileUtils.isFileExists(entity.getDownloadPath())) {
@@ -706,7 +706,7 @@ public class Download_Activity extends BaseActivity {
                         .setDownloadPath(path)
                         .start();
                 String json = new Gson().toJson(item);
-                SpUtils.putString2(context, item.getId(), json);
+                SpUtils.putString(context, item.getId(), json);
                 break;
             }
             case 1:

@@ -463,7 +463,7 @@ public class FindDetail_Activity extends BaseActivity {
                         game.setStatus(-1);
                     } else {
                         if (FileUtils.isFileExists(mDownloadEntry.getDownloadPath())) {
-                            game.setStatus(SpUtils.getInt2(context, mDownloadEntry.getKey() + "taskStatus", 5));
+                            game.setStatus(SpUtils.getInt(context, mDownloadEntry.getKey() + "taskStatus", 5));
                             long len = mDownloadEntry.getFileSize();
                             long current = mDownloadEntry.getCurrentProgress();
                             int p = len == 0 ? 0 : (int) (current * 100 / len);
@@ -504,7 +504,7 @@ public class FindDetail_Activity extends BaseActivity {
                 String path = target.getPath();
                 Aria.download(context).load(game.getPackageUrl()).setDownloadPath(path).start();
                 String s = new Gson().toJson(game);
-                SpUtils.putString2(context, game.getPackageUrl(), s);
+                SpUtils.putString(context, game.getPackageUrl(), s);
                 break;
             case 1:
                 File apkFile = resolveDownloadFile(game.getName() + ".apk");
@@ -516,7 +516,7 @@ public class FindDetail_Activity extends BaseActivity {
                 } else {
                     Aria.download(context).load(game.getPackageUrl()).setDownloadPath(apkFile.getPath()).start();
                     String json = new Gson().toJson(game);
-                    SpUtils.putString2(context, game.getPackageUrl(), json);
+                    SpUtils.putString(context, game.getPackageUrl(), json);
                 }
                 break;
             case 3:

@@ -132,7 +132,7 @@ public class GameDetail_Activity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_addcomment: {
-                String token = SpUtils.getString2(context, "token");
+                String token = SpUtils.getString(context, "token");
                 if (token.equals("")) {
                     ToastUtils.showToast("请先登录");
                 } else {
@@ -222,7 +222,7 @@ public class GameDetail_Activity extends BaseActivity {
                                     continue;
                                 } else {
                                     Log.i("GameDetail", "3");
-                                    gameDetail.setState(SpUtils.getInt2(context, task.getStr() + "taskStatus", 5));
+                                    gameDetail.setState(SpUtils.getInt(context, task.getStr() + "taskStatus", 5));
                                     long fileSize = task.getFileSize();
                                     long currentProgress = task.getCurrentProgress();
                                     int i = fileSize == 0 ? 0 : (int) (currentProgress * 100 / fileSize);
@@ -640,7 +640,7 @@ public class GameDetail_Activity extends BaseActivity {
                 }
                 Aria.download(context).load(gameDetail.getPackage_url()).addHeaders(urlParam).setExtendField("" + gameDetail.getId()).setDownloadPath(path).start();
                 json = new Gson().toJson(gameDetail);
-                SpUtils.putString2(context, gameDetail.getId() + "", json);
+                SpUtils.putString(context, gameDetail.getId() + "", json);
                 break;
             case 7:
                 urlParam = new HashMap<>();
@@ -655,7 +655,7 @@ public class GameDetail_Activity extends BaseActivity {
                 }
                 Aria.download(context).load(gameDetail.getPackage_url()).addHeaders(urlParam).setExtendField("" + gameDetail.getId()).setDownloadPath(path).start();
                 json = new Gson().toJson(gameDetail);
-                SpUtils.putString2(context, gameDetail.getId() + "", json);
+                SpUtils.putString(context, gameDetail.getId() + "", json);
                 break;
             case 6:
                 urlParam = new HashMap<>();
@@ -670,7 +670,7 @@ public class GameDetail_Activity extends BaseActivity {
                 }
                 Aria.download(context).load(gameDetail.getPackage_url()).addHeaders(urlParam).setExtendField("" + gameDetail.getId()).setDownloadPath(path).start();
                 json = new Gson().toJson(gameDetail);
-                SpUtils.putString2(context, gameDetail.getId() + "", json);
+                SpUtils.putString(context, gameDetail.getId() + "", json);
                 break;
             case 2:
                 urlParam = new HashMap<>();
@@ -685,7 +685,7 @@ public class GameDetail_Activity extends BaseActivity {
                 }
                 Aria.download(context).load(gameDetail.getPackage_url()).addHeaders(urlParam).setExtendField("" + gameDetail.getId()).setDownloadPath(path).start();
                 json = new Gson().toJson(gameDetail);
-                SpUtils.putString2(context, gameDetail.getId() + "", json);
+                SpUtils.putString(context, gameDetail.getId() + "", json);
                 break;
             case 1:
                 path = Environment.getExternalStorageDirectory() + "/Download/" + toFileName(gameDetail.getName()) + ".apk";
@@ -705,7 +705,7 @@ public class GameDetail_Activity extends BaseActivity {
                     }
                     Aria.download(context).load(gameDetail.getPackage_url()).addHeaders(urlParam).setExtendField("" + gameDetail.getId()).setDownloadPath(path).start();
                     json = new Gson().toJson(gameDetail);
-                    SpUtils.putString2(context, gameDetail.getId() + "", json);
+                    SpUtils.putString(context, gameDetail.getId() + "", json);
                 }
                 break;
             case 3:

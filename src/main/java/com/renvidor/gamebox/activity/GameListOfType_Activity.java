@@ -633,7 +633,7 @@ public class GameListOfType_Activity extends BaseActivity {
                         .setExtendField(game.getId())
                         .setDownloadPath(urlPath)        //设置文件保存的完整路径
                         .start();
-                SpUtils.putString2(context, game.getId(), new Gson().toJson(game));
+                SpUtils.putString(context, game.getId(), new Gson().toJson(game));
                 break;
             case 1:
                 if (FileUtils.isFileExists((Environment.getExternalStorageDirectory() + "/Download/" + packageFileName(game) + ".apk"))) {
@@ -651,7 +651,7 @@ public class GameListOfType_Activity extends BaseActivity {
                             .setExtendField(game.getId())
                             .setDownloadPath(urlPath2)        //设置文件保存的完整路径
                             .start();
-                    SpUtils.putString2(context, game.getId(), new Gson().toJson(game));
+                    SpUtils.putString(context, game.getId(), new Gson().toJson(game));
                 }
                 break;
             case 3:
@@ -674,7 +674,7 @@ public class GameListOfType_Activity extends BaseActivity {
                     if (AppUtils.isAppInstalled(context, game.getPackage_name())) {
                         game.setState(-1);
                     } else if (FileUtils.isFileExists(this2DownloadEntity.getDownloadPath())) {
-                        int state = SpUtils.getInt2(context, this2DownloadEntity.getStr() + "taskStatus", 5);
+                        int state = SpUtils.getInt(context, this2DownloadEntity.getStr() + "taskStatus", 5);
                         game.setState(state);
                         long len = this2DownloadEntity.getFileSize();
                         long pro = this2DownloadEntity.getCurrentProgress();

@@ -152,7 +152,7 @@ public class MainActivity extends BaseActivity {
         // The share id is read only while "isfirst" is false. The flag is set only after a
         // non-empty exten_code is stored, so an empty, missing or malformed value is tried again
         // on the next launch.
-        boolean first = SpUtils.getBoolean2(context, "isfirst", false);
+        boolean first = SpUtils.getBoolean(context, "isfirst", false);
         if (!first) {
             String shareString = DeviceUtils.getShareId(context);
             if (shareString != null && !shareString.equals("")) {
@@ -160,8 +160,8 @@ public class MainActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject(shareString);
                     String shareId = jsonObject.getString("exten_code");
                     if (shareId != null && !shareId.equals("")) {
-                        SpUtils.putString2(context, "shareId", shareId);
-                        SpUtils.putBoolean2(context, "isfirst", true);
+                        SpUtils.putString(context, "shareId", shareId);
+                        SpUtils.putBoolean(context, "isfirst", true);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -246,35 +246,35 @@ public class MainActivity extends BaseActivity {
                 FastLogin_Bean fastLogin = gSon.fromJson(response, FastLogin_Bean.class);
                 if (fastLogin != null && fastLogin.getData() != null) {
                     FastLogin_Bean.DataBean data = fastLogin.getData();
-                    SpUtils.putString2(context, "account", data.getUsername());
-                    SpUtils.putString2(context, "avatar", data.getImg());
-                    SpUtils.putString2(context, "nickname", data.getNickname());
-                    SpUtils.putString2(context, "phone", data.getIphone());
+                    SpUtils.putString(context, "account", data.getUsername());
+                    SpUtils.putString(context, "avatar", data.getImg());
+                    SpUtils.putString(context, "nickname", data.getNickname());
+                    SpUtils.putString(context, "phone", data.getIphone());
                     // All six keys are stored as strings, so is_reset is turned into text here,
                     // and the failure paths store "".
-                    SpUtils.putString2(context, "is_reset_account", data.getIs_reset() + "");
-                    SpUtils.putString2(context, "token", data.getToken());
+                    SpUtils.putString(context, "is_reset_account", data.getIs_reset() + "");
+                    SpUtils.putString(context, "token", data.getToken());
                     RxBus.getInstance().post(fastLogin);
                 }
             }
 
             @Override public void onFailure(String message) {
-                SpUtils.putString2(context, "account", "");
-                SpUtils.putString2(context, "avatar", "");
-                SpUtils.putString2(context, "nickname", "");
-                SpUtils.putString2(context, "phone", "");
-                SpUtils.putString2(context, "is_reset_account", "");
-                SpUtils.putString2(context, "token", "");
+                SpUtils.putString(context, "account", "");
+                SpUtils.putString(context, "avatar", "");
+                SpUtils.putString(context, "nickname", "");
+                SpUtils.putString(context, "phone", "");
+                SpUtils.putString(context, "is_reset_account", "");
+                SpUtils.putString(context, "token", "");
                 RxBus.getInstance().post(new FastLogin_Bean());
             }
 
             @Override public void onServerError(String message) {
-                SpUtils.putString2(context, "account", "");
-                SpUtils.putString2(context, "avatar", "");
-                SpUtils.putString2(context, "nickname", "");
-                SpUtils.putString2(context, "phone", "");
-                SpUtils.putString2(context, "is_reset_account", "");
-                SpUtils.putString2(context, "token", "");
+                SpUtils.putString(context, "account", "");
+                SpUtils.putString(context, "avatar", "");
+                SpUtils.putString(context, "nickname", "");
+                SpUtils.putString(context, "phone", "");
+                SpUtils.putString(context, "is_reset_account", "");
+                SpUtils.putString(context, "token", "");
                 RxBus.getInstance().post(new FastLogin_Bean());
             }
         });

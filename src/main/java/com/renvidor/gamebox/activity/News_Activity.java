@@ -108,7 +108,7 @@ public class News_Activity extends BaseActivity {
                 modules = newsTitle_bean.getData().getModules();
                 // The raw response is saved under "newsTable" only after it passes the non-empty
                 // check.
-                SpUtils.putString2(context, "newsTable", responseJson);
+                SpUtils.putString(context, "newsTable", responseJson);
                 adapter = new NewsPagerAdapter(getSupportFragmentManager(),modules);
                 // The pager gets its adapter before initIndicator, which reads modules and binds
                 // to vp.

@@ -312,7 +312,7 @@ public class Search_Activity extends BaseActivity {
                 searchText = textView.getText().toString();
                 searchGames(context, textView.getText().toString(), page + "", "100", false);
                 boolean isContain = false;
-                String searchHistoty = SpUtils.getString2(context, "searchHistoty");
+                String searchHistoty = SpUtils.getString(context, "searchHistoty");
                 String[] split = searchHistoty.split(",");
                 for (String string : split) {
                     if (textView.getText().toString().equals(string)) {
@@ -322,9 +322,9 @@ public class Search_Activity extends BaseActivity {
                 }
                 if (!isContain) {
                     if (searchHistoty == null || searchHistoty.equals("")) {
-                        SpUtils.putString2(context, "searchHistoty", textView.getText().toString());
+                        SpUtils.putString(context, "searchHistoty", textView.getText().toString());
                     } else {
-                        SpUtils.putString2(context, "searchHistoty", searchHistoty + "," + textView.getText().toString());
+                        SpUtils.putString(context, "searchHistoty", searchHistoty + "," + textView.getText().toString());
                     }
                 }
             }
@@ -350,7 +350,7 @@ public class Search_Activity extends BaseActivity {
                         ToastUtils.showCenterToast("请输入关键词");
                     } else {
                         boolean isContain = false;
-                        String searchHistoty = SpUtils.getString2(context, "searchHistoty");
+                        String searchHistoty = SpUtils.getString(context, "searchHistoty");
                         String[] split = searchHistoty.split(",");
                         for (String string : split) {
                             if (text.equals(string)) {
@@ -360,9 +360,9 @@ public class Search_Activity extends BaseActivity {
                         }
                         if (!isContain) {
                             if (searchHistoty == null || searchHistoty.equals("")) {
-                                SpUtils.putString2(context, "searchHistoty", text);
+                                SpUtils.putString(context, "searchHistoty", text);
                             } else {
-                                SpUtils.putString2(context, "searchHistoty", searchHistoty + "," + text);
+                                SpUtils.putString(context, "searchHistoty", searchHistoty + "," + text);
                             }
                         }
                         searchText = text;
@@ -523,7 +523,7 @@ public class Search_Activity extends BaseActivity {
     protected void loadData() {
         List<HotSearch_Bean.DataBean> history = new ArrayList<>();
 
-        String searchHistoty = SpUtils.getString2(context, "searchHistoty");
+        String searchHistoty = SpUtils.getString(context, "searchHistoty");
         String[] histotys = searchHistoty.split(",");
         if (histotys != null) {
             for (String string : histotys) {
@@ -560,7 +560,7 @@ public class Search_Activity extends BaseActivity {
                         game.setState(-1);
                     } else {
                         if (FileUtils.isFileExists(downloadEntity.getDownloadPath())) {
-                            game.setState(SpUtils.getInt2(context, downloadEntity.getStr() + "taskStatus", 5));
+                            game.setState(SpUtils.getInt(context, downloadEntity.getStr() + "taskStatus", 5));
                             long cFileSize = downloadEntity.getFileSize();
                             long cProgress = downloadEntity.getCurrentProgress();
                             int cProg = cFileSize == 0 ? 0 : (int) (cProgress * 100 / cFileSize);
@@ -624,7 +624,7 @@ public class Search_Activity extends BaseActivity {
                     ToastUtils.showCenterToast("请输入关键词");
                 } else {
                     boolean isContain = false;
-                    String searchHistoty = SpUtils.getString2(context, "searchHistoty");
+                    String searchHistoty = SpUtils.getString(context, "searchHistoty");
                     String[] split = searchHistoty.split(",");
                     for (String string : split) {
                         if (text.equals(string)) {
@@ -634,9 +634,9 @@ public class Search_Activity extends BaseActivity {
                     }
                     if (!isContain) {
                         if (searchHistoty == null || searchHistoty.equals("")) {
-                            SpUtils.putString2(context, "searchHistoty", text);
+                            SpUtils.putString(context, "searchHistoty", text);
                         } else {
-                            SpUtils.putString2(context, "searchHistoty", searchHistoty + "," + text);
+                            SpUtils.putString(context, "searchHistoty", searchHistoty + "," + text);
                         }
                     }
                     searchText = text;
@@ -645,7 +645,7 @@ public class Search_Activity extends BaseActivity {
 
                 break;
             case R.id.tv_clear:
-                SpUtils.putString2(context, "searchHistoty", "");
+                SpUtils.putString(context, "searchHistoty", "");
                 List<HotSearch_Bean.DataBean> history = new ArrayList<>();
                 historyAdapter.updateData(history);
                 historyAdapter.notifyDataSetChanged();
@@ -689,7 +689,7 @@ public class Search_Activity extends BaseActivity {
                         .setDownloadPath(apkPath)
                         .start();
                 String strRE = new Gson().toJson(dataBean);
-                SpUtils.putString2(context, dataBean.getId(), strRE);
+                SpUtils.putString(context, dataBean.getId(), strRE);
                 break;
             case 1:
                 //安装
@@ -712,7 +712,7 @@ public class Search_Activity extends BaseActivity {
                             .start();
                     //保存状态到本地
                     String str2 = new Gson().toJson(dataBean);
-                    SpUtils.putString2(context, dataBean.getId(), str2);
+                    SpUtils.putString(context, dataBean.getId(), str2);
                     break;
                 }
                 ApkInstaller.install(context, new File(Environment.getExternalStorageDirectory() + "/Download/" + fileName(dataBean.getName()) + ".apk"));

@@ -57,36 +57,36 @@ public class Settings_Actiivty extends BaseActivity {
             e.printStackTrace();
         }
         // Keys read here must match the ones written by the listeners in initListeners.
-        if (SpUtils.getBoolean2(context, "wifiDownLoad", false)) {
+        if (SpUtils.getBoolean(context, "wifiDownLoad", false)) {
             swWifiDownload.setChecked(true);
         } else {
             swWifiDownload.setChecked(false);
         }
-        if (SpUtils.getBoolean2(context, "wifiLoadImg", false)) {
+        if (SpUtils.getBoolean(context, "wifiLoadImg", false)) {
             swWifiLoadImg.setChecked(true);
         } else {
             swWifiLoadImg.setChecked(false);
         }
-        if (SpUtils.getBoolean2(context, "wifiAutoDownLoad", false)) {
+        if (SpUtils.getBoolean(context, "wifiAutoDownLoad", false)) {
             swWifiAutoDownLoad.setChecked(true);
         } else {
             swWifiAutoDownLoad.setChecked(false);
         }
         // The stored value is the label itself, e.g. "3个", so it is shown as read. An empty string
         // falls back to the "2个" label.
-        if(SpUtils.getString2(context, "taskCount").equals("")){
+        if(SpUtils.getString(context, "taskCount").equals("")){
             tvTaskCount.setText("2个");
         }else{
-            tvTaskCount.setText(SpUtils.getString2(context, "taskCount"));
+            tvTaskCount.setText(SpUtils.getString(context, "taskCount"));
         }
 
         // Unlike the other switches, auto-install defaults to on when the key was never written.
-        if (SpUtils.getBoolean2(context, "downLoadAutoInstall", true)) {
+        if (SpUtils.getBoolean(context, "downLoadAutoInstall", true)) {
             swDownloadAutoInstall.setChecked(true);
         } else {
             swDownloadAutoInstall.setChecked(false);
         }
-        if (SpUtils.getBoolean2(context, "deleteApk", false)) {
+        if (SpUtils.getBoolean(context, "deleteApk", false)) {
             swDeleteApk.setChecked(true);
         } else {
             swDeleteApk.setChecked(false);
@@ -103,31 +103,31 @@ public class Settings_Actiivty extends BaseActivity {
         swWifiDownload.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
-                SpUtils.putBoolean2(context, "wifiDownLoad", isChecked);
+                SpUtils.putBoolean(context, "wifiDownLoad", isChecked);
             }
         });
         swWifiLoadImg.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
-                SpUtils.putBoolean2(context, "wifiLoadImg", isChecked);
+                SpUtils.putBoolean(context, "wifiLoadImg", isChecked);
             }
         });
         swWifiAutoDownLoad.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
-                SpUtils.putBoolean2(context, "wifiAutoDownLoad", isChecked);
+                SpUtils.putBoolean(context, "wifiAutoDownLoad", isChecked);
             }
         });
         swDownloadAutoInstall.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
-                SpUtils.putBoolean2(context, "downLoadAutoInstall", isChecked);
+                SpUtils.putBoolean(context, "downLoadAutoInstall", isChecked);
             }
         });
         swDeleteApk.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
-                SpUtils.putBoolean2(context, "deleteApk", isChecked);
+                SpUtils.putBoolean(context, "deleteApk", isChecked);
             }
         });
 
@@ -169,7 +169,7 @@ public class Settings_Actiivty extends BaseActivity {
                     public void onClick(View v) {
                         Aria.get(MyApplication.getInstance()).getDownloadConfig().setMaxTaskNum(1);
                         tvTaskCount.setText("1个");
-                        SpUtils.putString2(context,"taskCount","1个");
+                        SpUtils.putString(context,"taskCount","1个");
                         dialog.dismiss();
                     }
                 });
@@ -178,7 +178,7 @@ public class Settings_Actiivty extends BaseActivity {
                     public void onClick(View v) {
                         Aria.get(MyApplication.getInstance()).getDownloadConfig().setMaxTaskNum(2);
                         tvTaskCount.setText("2个");
-                        SpUtils.putString2(context,"taskCount","2个");
+                        SpUtils.putString(context,"taskCount","2个");
                         dialog.dismiss();
                     }
                 });
@@ -187,7 +187,7 @@ public class Settings_Actiivty extends BaseActivity {
                     public void onClick(View v) {
                         Aria.get(MyApplication.getInstance()).getDownloadConfig().setMaxTaskNum(3);
                         tvTaskCount.setText("3个");
-                        SpUtils.putString2(context,"taskCount","3个");
+                        SpUtils.putString(context,"taskCount","3个");
                         dialog.dismiss();
                     }
                 });
@@ -196,7 +196,7 @@ public class Settings_Actiivty extends BaseActivity {
                     public void onClick(View v) {
                         Aria.get(MyApplication.getInstance()).getDownloadConfig().setMaxTaskNum(4);
                         tvTaskCount.setText("4个");
-                        SpUtils.putString2(context,"taskCount","4个");
+                        SpUtils.putString(context,"taskCount","4个");
                         dialog.dismiss();
                     }
                 });

@@ -63,7 +63,7 @@ public class WelfareSearch_Activity extends BaseActivity {
     String initialSearchText;
     /**
      * Not bound by ButterKnife, so unbind never clears it. It is taken from the recycler in
-     * initViews and stays null until then, which is why hideLoading2 checks it.
+     * initViews and stays null until then, which is why hideLoading checks it.
      */
     LoadMoreFooterView loadMoreFooter;
 
@@ -78,7 +78,7 @@ public class WelfareSearch_Activity extends BaseActivity {
             public void onSucceed(String response) {
                 // Every callback first stops the refresh spinner and hides the footer, so neither
                 // is left spinning after a failed or empty request.
-                hideLoading2();
+                hideLoading();
                 Gson gson = new Gson();
                 WelfareList_Bean bean = gson.fromJson(response, WelfareList_Bean.class);
                 if (bean != null && bean.getData() != null && bean.getData().size() > 0) {
@@ -105,14 +105,14 @@ public class WelfareSearch_Activity extends BaseActivity {
 
             @Override
             public void onFailure(String error) {
-                hideLoading2();
+                hideLoading();
                 // a failed load-more asks for the same page next time
                 if (loadMore) pageIndex--;
             }
 
             @Override
             public void onServerError(String error) {
-                hideLoading2();
+                hideLoading();
                 if (loadMore) pageIndex--;
             }
         });
@@ -122,7 +122,7 @@ public class WelfareSearch_Activity extends BaseActivity {
      * The null check is needed because unbind sets recycler to null and a response may still
      * arrive after that.
      */
-    private void hideLoading2() {
+    private void hideLoading() {
         if (recycler != null)
             recycler.setRefreshing(false);
         if (loadMoreFooter != null)
@@ -189,7 +189,7 @@ public class WelfareSearch_Activity extends BaseActivity {
         recycler.setRefreshEnabled(true);
         recycler.setLayoutManager(new LinearLayoutManager(context));
         ((DefaultItemAnimator) recycler.getItemAnimator()).setSupportsChangeAnimations(false);
-        // Kept so the load-more listener and hideLoading2 can set the footer state.
+        // Kept so the load-more listener and hideLoading can set the footer state.
         loadMoreFooter = (LoadMoreFooterView) recycler.getLoadMoreFooterView();
         recycler.setAdapter(adapter);
     }

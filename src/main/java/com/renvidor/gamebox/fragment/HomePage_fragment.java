@@ -634,7 +634,7 @@ public class HomePage_fragment extends BaseFragment {
                     }
                     Aria.download(context).load(b.getPackage_url()).addHeaders(headers).setExtendField(b.getId()).setDownloadPath(downloadPath).start();
                     beanString = new Gson().toJson(b);
-                    SpUtils.putString2(context, b.getId(), beanString);
+                    SpUtils.putString(context, b.getId(), beanString);
                 } else {
                     ApkInstaller.install(context, new File(pathName));
                 }
@@ -658,7 +658,7 @@ public class HomePage_fragment extends BaseFragment {
                 }
                 Aria.download(context).load(b.getPackage_url()).addHeaders(headers).setExtendField(b.getId()).setDownloadPath(downloadPath).start();
                 beanString = new Gson().toJson(b);
-                SpUtils.putString2(context, b.getId(), beanString);
+                SpUtils.putString(context, b.getId(), beanString);
                 break;
             case 3:
                 Aria.download(context).load(b.getPackage_url()).stop();
@@ -700,7 +700,7 @@ public class HomePage_fragment extends BaseFragment {
                     if (!isExists) {
                         Aria.download(this).load(entity.getKey()).cancel();
                     } else {
-                        bean.setState(SpUtils.getInt2(context, entity.getStr() + "taskStatus", 5));
+                        bean.setState(SpUtils.getInt(context, entity.getStr() + "taskStatus", 5));
                         long len = entity.getFileSize();
                         long current = entity.getCurrentProgress();
                         int progress;

@@ -1021,7 +1021,7 @@ public class RankingPage_fragment extends BaseFragment {
                         .setDownloadPath(downloadPath)
                         .start();
                 String save = new Gson().toJson(bean);
-                SpUtils.putString2(context, bean.getId(), save);
+                SpUtils.putString(context, bean.getId(), save);
                 break;
             case 1:
                 String apkPath = downloadFilePath(bean.getName(), ".apk");
@@ -1051,7 +1051,7 @@ public class RankingPage_fragment extends BaseFragment {
                         .setDownloadPath(downloadPath2)
                         .start();
                 String save2 = new Gson().toJson(bean);
-                SpUtils.putString2(context, bean.getId(), save2);
+                SpUtils.putString(context, bean.getId(), save2);
         }
     }
 
@@ -1091,7 +1091,7 @@ public class RankingPage_fragment extends BaseFragment {
                     } else {
                         if (FileUtils.isFileExists(entity.getDownloadPath())) {
 
-                            bean.setState(SpUtils.getInt2(context, entity.getStr() + "taskStatus", 5));
+                            bean.setState(SpUtils.getInt(context, entity.getStr() + "taskStatus", 5));
 
                             long len = entity.getFileSize();
                             int p = len == 0 ? 0 : (int) (entity.getCurrentProgress() * 100 / len);
@@ -1160,7 +1160,7 @@ public class RankingPage_fragment extends BaseFragment {
                     } else {
                         if (FileUtils.isFileExists(entity.getDownloadPath())) {
 
-                            bean.setState(SpUtils.getInt2(context, entity.getStr() + "taskStatus", 5));
+                            bean.setState(SpUtils.getInt(context, entity.getStr() + "taskStatus", 5));
                             long len = entity.getFileSize();
                             int p = len == 0 ? 0 : (int) (entity.getCurrentProgress() * 100 / len);
                             bean.setProgress(p);

@@ -187,7 +187,7 @@ public class TabBT_Fragment extends BaseFragment {
                         .setDownloadPath(path)
                         .start();
                 String success_data2 = new Gson().toJson(bean);
-                SpUtils.putString2(context, bean.getId(), success_data2);
+                SpUtils.putString(context, bean.getId(), success_data2);
                 break;
 
             case 1://完成
@@ -215,7 +215,7 @@ public class TabBT_Fragment extends BaseFragment {
                             .setDownloadPath(path2)
                             .start();
                     String success_data3 = new Gson().toJson(bean);
-                    SpUtils.putString2(context, bean.getId(), success_data3);
+                    SpUtils.putString(context, bean.getId(), success_data3);
                 }
                 break;
 
@@ -625,7 +625,7 @@ public class TabBT_Fragment extends BaseFragment {
                     if (AppUtils.isAppInstalled(context, gameInfo.getPackage_name())) {
                         gameInfo.setState(-1); // 已安装
                     } else if (FileUtils.isFileExists(task.getDownloadPath())) {
-                        int taskState = SpUtils.getInt2(context, task.getStr() + "taskStatus", 5);
+                        int taskState = SpUtils.getInt(context, task.getStr() + "taskStatus", 5);
                         gameInfo.setState(taskState);
                         long total = task.getFileSize();
                         long progress = task.getCurrentProgress();
@@ -705,7 +705,7 @@ public class TabBT_Fragment extends BaseFragment {
             allTasks = new ArrayList<>();
         }
         for (DownloadEntity task : allTasks) {
-            int savedTaskStatus = SpUtils.getInt2(context, task.getStr() + "taskStatus", 5);
+            int savedTaskStatus = SpUtils.getInt(context, task.getStr() + "taskStatus", 5);
             if (savedTaskStatus == 2
                     || savedTaskStatus == 4
                     || savedTaskStatus == 0

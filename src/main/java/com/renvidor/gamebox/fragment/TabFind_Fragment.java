@@ -290,7 +290,7 @@ public class TabFind_Fragment extends BaseFragment {
         for (DownloadEntity task : allTask) {
             // The status is read from SpUtils under the game id (the extend field) plus "taskStatus".
             // Tasks with no stored status read as 5, which is not counted.
-            int status =  SpUtils.getInt2(context,task.getStr()+"taskStatus",5);
+            int status =  SpUtils.getInt(context,task.getStr()+"taskStatus",5);
             if(status==2|| status ==4||status==0||status==3){
                 count++;
             }

@@ -87,16 +87,16 @@ public class TabHome_Fragment extends BaseFragment {
             totalTask = new ArrayList<>();
         for (AbsEntity absEntity : totalTask) {
             String taskKey = absEntity.getStr();
-            int status = SpUtils.getInt2(context, taskKey + "taskStatus", 5);
+            int status = SpUtils.getInt(context, taskKey + "taskStatus", 5);
             if (status == 4) {
-                SpUtils.putInt2(context, taskKey + "taskStatus", 2);
+                SpUtils.putInt(context, taskKey + "taskStatus", 2);
             }
         }
         // This is the last column-list JSON stored by loadModules, so tabs can appear before the
         // network answers. An empty value skips the cache.
-        String modulesRaw = SpUtils.getString2(context, "modulesTabl");
+        String modulesRaw = SpUtils.getString(context, "modulesTabl");
         if (!modulesRaw.equals("")) {
-            GameModules_Bean modulesBean = new Gson().fromJson(SpUtils.getString2(context, "modulesTabl"), GameModules_Bean.class);
+            GameModules_Bean modulesBean = new Gson().fromJson(SpUtils.getString(context, "modulesTabl"), GameModules_Bean.class);
             if (modulesBean.getData() != null && modulesBean.getData().size() > 0) {
                 dataList = modulesBean.getData();
                 pagerAdapter = new HomePagerAdapter(getChildFragmentManager(), dataList);
@@ -227,7 +227,7 @@ public class TabHome_Fragment extends BaseFragment {
         for (DownloadEntity task : allTask) {
             // The key is built from getStr() plus "taskStatus". A missing status reads as 5 and is
             // not counted.
-            int status = SpUtils.getInt2(context, task.getStr() + "taskStatus", 5);
+            int status = SpUtils.getInt(context, task.getStr() + "taskStatus", 5);
             if (status == 2 || status == 4 || status == 0 || status == 3) {
                 count++;
             }
@@ -297,7 +297,7 @@ public class TabHome_Fragment extends BaseFragment {
                     List<GameModules_Bean.DataBean> tempDataList = modulesBean.getData();
                     // The response is cached only when it has at least one module, so an empty
                     // reply never overwrites the cache.
-                    SpUtils.putString2(context, "modulesTabl", json);
+                    SpUtils.putString(context, "modulesTabl", json);
                     // If tabs were already built from the cache, the fresh modules take effect on
                     // the next initViews.
                     if (!modulesLoaded) {

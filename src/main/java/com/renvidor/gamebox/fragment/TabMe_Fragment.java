@@ -82,7 +82,7 @@ public class TabMe_Fragment extends BaseFragment {
                         /**
                          * 刷新数据
                          */
-                        String token = SpUtils.getString2(context,"token");
+                        String token = SpUtils.getString(context,"token");
                         // An empty token means logged out, which shows the guest texts and the
                         // default head image.
                         if (token.equals("")){
@@ -90,18 +90,18 @@ public class TabMe_Fragment extends BaseFragment {
                             tvDsc.setText("马上登录开始赚钱!");
                             ivHeadimg.setImageDrawable(getResources().getDrawable(R.drawable.headimg));
                         }else {
-                            String nickname = SpUtils.getString2(context,"nickname");
+                            String nickname = SpUtils.getString(context,"nickname");
                             // The nickname falls back to the account name when it is null or
                             // empty.
                             if (nickname!=null && !nickname.equals("")){
                                 tvUserName.setText(nickname);
                             }else {
-                                tvUserName.setText(SpUtils.getString2(context,"account"));
+                                tvUserName.setText(SpUtils.getString(context,"account"));
                             }
                             // An empty avatar URL shows the bundled default avatar instead of
                             // loading an image.
-                            if (!SpUtils.getString2(context,"avatar").equals("")) {
-                                MyApplication.getInstance().getImageLoader().displayImage(SpUtils.getString2(context, "avatar"), ivHeadimg, MyApplication.getInstance().buildDisplayOptions(new DisplayOptions()));
+                            if (!SpUtils.getString(context,"avatar").equals("")) {
+                                MyApplication.getInstance().getImageLoader().displayImage(SpUtils.getString(context, "avatar"), ivHeadimg, MyApplication.getInstance().buildDisplayOptions(new DisplayOptions()));
                             }else {
                                 ivHeadimg.setImageDrawable(getResources().getDrawable(R.drawable.ic_defaultavatar));
                             }
@@ -149,20 +149,20 @@ public class TabMe_Fragment extends BaseFragment {
         super.onResume();
         // Stored values are read again on every resume, so a login or logout done in another
         // screen shows up when returning here.
-        String token = SpUtils.getString2(context,"token");
+        String token = SpUtils.getString(context,"token");
         if (token.equals("")){
             tvUserName.setText("欢迎来到游戏贝");
             tvDsc.setText("马上登录开始赚钱!");
             ivHeadimg.setImageDrawable(getResources().getDrawable(R.drawable.headimg));
         }else {
-            String nickname = SpUtils.getString2(context,"nickname");
+            String nickname = SpUtils.getString(context,"nickname");
             if (nickname!=null && !nickname.equals("")){
                 tvUserName.setText(nickname);
             }else {
-                tvUserName.setText(SpUtils.getString2(context,"account"));
+                tvUserName.setText(SpUtils.getString(context,"account"));
             }
-            if (!SpUtils.getString2(context,"avatar").equals("")) {
-                MyApplication.getInstance().getImageLoader().displayImage(SpUtils.getString2(context, "avatar"), ivHeadimg, MyApplication.getInstance().buildDisplayOptions(new DisplayOptions()));
+            if (!SpUtils.getString(context,"avatar").equals("")) {
+                MyApplication.getInstance().getImageLoader().displayImage(SpUtils.getString(context, "avatar"), ivHeadimg, MyApplication.getInstance().buildDisplayOptions(new DisplayOptions()));
             }else {
                 ivHeadimg.setImageDrawable(getResources().getDrawable(R.drawable.ic_defaultavatar));
             }
@@ -177,7 +177,7 @@ public class TabMe_Fragment extends BaseFragment {
         switch (view.getId()) {
             // The head icon opens login when logged out and the user info screen otherwise.
             case R.id.iv_headimg://用户头像图标
-                if (SpUtils.getString2(context, "token").equals("")) {
+                if (SpUtils.getString(context, "token").equals("")) {
                     intent = new Intent(context, LoginActivity.class);
                 } else {
                     intent = new Intent(context, UserInfo_Activity.class);
@@ -186,7 +186,7 @@ public class TabMe_Fragment extends BaseFragment {
                 break;
             case R.id.rl_gifts:
                 // Gifts need a login; a logged-out user only gets a toast.
-                if (SpUtils.getString2(context, "token").equals("")) {
+                if (SpUtils.getString(context, "token").equals("")) {
                     ToastUtils.showToast("请先登录");
                 } else {
                     intent = new Intent(context, MyGifts_Activity.class);
@@ -196,7 +196,7 @@ public class TabMe_Fragment extends BaseFragment {
             case R.id.rl_head:
                 // The header row only acts when logged out; when logged in, the click does
                 // nothing.
-                if (SpUtils.getString2(context, "token").equals("")) {
+                if (SpUtils.getString(context, "token").equals("")) {
                     intent = new Intent(context, LoginActivity.class);
                     startActivityWithAnim(intent);
                 }

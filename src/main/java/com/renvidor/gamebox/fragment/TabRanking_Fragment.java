@@ -256,7 +256,7 @@ public class TabRanking_Fragment extends BaseFragment {
         // For example, stored states 2, 5 and 4 give a count of 2.
         for (DownloadEntity downloadEntity : list) {
             // saved task status, 5 when nothing was stored; only states 2, 4, 0 and 3 are counted
-            int state = SpUtils.getInt2(context, downloadEntity.getStr() + "taskStatus", 5);
+            int state = SpUtils.getInt(context, downloadEntity.getStr() + "taskStatus", 5);
             if (state == 2 ||
                     state == 4 ||
                     state == 0 || state == 3) {

@@ -66,8 +66,8 @@ public class TabWelfare_Fragment extends BaseFragment {
     protected void initViews() {
         // Builds the tabs from the last module list saved in SpUtils, so they show before any
         // network reply. An empty cache string skips this step.
-        if (!SpUtils.getString2(context, "welfareModulesTable").equals("")) {
-            WelfareModules_Bean dto = new Gson().fromJson(SpUtils.getString2(context, "welfareModulesTable"), WelfareModules_Bean.class);
+        if (!SpUtils.getString(context, "welfareModulesTable").equals("")) {
+            WelfareModules_Bean dto = new Gson().fromJson(SpUtils.getString(context, "welfareModulesTable"), WelfareModules_Bean.class);
             if (dto.getData() != null && dto.getData().size() > 0) {
                 modules = dto.getData();
 
@@ -110,7 +110,7 @@ public class TabWelfare_Fragment extends BaseFragment {
                 if (bean.getData() != null && bean.getData().size() > 0) {
                     modules = bean.getData();
                     // The fresh JSON becomes the cache for the next start.
-                    SpUtils.putString2(context, "welfareModulesTable", json);
+                    SpUtils.putString(context, "welfareModulesTable", json);
                     // If the tabs were already built from the cache, they stay as they are until
                     // the next start.
                     if (!adapterReady) {

@@ -132,20 +132,20 @@ public class MyApplication extends GlobalContext {
         Aria.download(this)
                 .register();
 
-        if (!SpUtils.getString2(this, "taskCount").equals("")) {
-            if (SpUtils.getString2(this, "taskCount").equals("1个")) {
+        if (!SpUtils.getString(this, "taskCount").equals("")) {
+            if (SpUtils.getString(this, "taskCount").equals("1个")) {
                 Aria.get(MyApplication.getInstance())
                         .getDownloadConfig()
                         .setMaxTaskNum(1);
-            } else if (SpUtils.getString2(this, "taskCount").equals("2个")) {
+            } else if (SpUtils.getString(this, "taskCount").equals("2个")) {
                 Aria.get(MyApplication.getInstance())
                         .getDownloadConfig()
                         .setMaxTaskNum(2);
-            } else if (SpUtils.getString2(this, "taskCount").equals("3个")) {
+            } else if (SpUtils.getString(this, "taskCount").equals("3个")) {
                 Aria.get(MyApplication.getInstance())
                         .getDownloadConfig()
                         .setMaxTaskNum(3);
-            } else if (SpUtils.getString2(this, "taskCount").equals("4个")) {
+            } else if (SpUtils.getString(this, "taskCount").equals("4个")) {
                 Aria.get(MyApplication.getInstance())
                         .getDownloadConfig()
                         .setMaxTaskNum(4);
@@ -205,14 +205,14 @@ public class MyApplication extends GlobalContext {
 
     void notifyTaskStart(DownloadTask task) {
         Log.i("kun3", "taskStart");
-        SpUtils.putInt2(MyApplication.instance, task.getExtendField() + "taskStatus", 4);
+        SpUtils.putInt(MyApplication.instance, task.getExtendField() + "taskStatus", 4);
         for (TaskListener listener : listeners) {
             listener.onTaskStart(task);
         }
     }
 
     public void notifyTaskStart(String id) {
-        SpUtils.putInt2(MyApplication.instance, id + "taskStatus", 2);
+        SpUtils.putInt(MyApplication.instance, id + "taskStatus", 2);
         for (TaskListener listener : listeners) {
             listener.onTaskStart(id);
         }
@@ -220,14 +220,14 @@ public class MyApplication extends GlobalContext {
 
     void notifyTaskStop(DownloadTask task) {
         Log.i("kun3", "taskStop");
-        SpUtils.putInt2(MyApplication.instance, task.getExtendField() + "taskStatus", 2);
+        SpUtils.putInt(MyApplication.instance, task.getExtendField() + "taskStatus", 2);
         for (TaskListener listener : listeners) {
             listener.onTaskStop(task);
         }
     }
 
     public void notifyTaskStop(String id) {
-        SpUtils.putInt2(MyApplication.instance, id + "taskStatus", 3);
+        SpUtils.putInt(MyApplication.instance, id + "taskStatus", 3);
         for (TaskListener listener : listeners) {
             listener.onTaskStop(id);
         }
@@ -235,7 +235,7 @@ public class MyApplication extends GlobalContext {
 
     void notifyTaskCancel(DownloadTask task) {
         Log.i("kun3", "taskCancel");
-        SpUtils.putInt2(MyApplication.instance, task.getExtendField() + "taskStatus", 7);
+        SpUtils.putInt(MyApplication.instance, task.getExtendField() + "taskStatus", 7);
         for (TaskListener listener : listeners) {
             listener.onTaskCancel(task);
         }
@@ -243,7 +243,7 @@ public class MyApplication extends GlobalContext {
 
     void notifyTaskFail(DownloadTask task) {
         Log.i("kun3", "taskFail");
-        SpUtils.putInt2(MyApplication.instance, task.getExtendField() + "taskStatus", 0);
+        SpUtils.putInt(MyApplication.instance, task.getExtendField() + "taskStatus", 0);
         for (TaskListener listener : listeners) {
             listener.onTaskFail(task);
         }
@@ -257,7 +257,7 @@ public class MyApplication extends GlobalContext {
 
     void notifyTaskRunning(DownloadTask task) {
         Log.i("kun3", "taskRunning");
-        SpUtils.putInt2(MyApplication.instance, task.getExtendField() + "taskStatus", 4);
+        SpUtils.putInt(MyApplication.instance, task.getExtendField() + "taskStatus", 4);
         for (TaskListener listener : listeners) {
             listener.onTaskRunning(task);
         }
@@ -271,24 +271,24 @@ public class MyApplication extends GlobalContext {
 
     void notifyTaskComplete(final DownloadTask task) {
         Log.i("kun3", "taskComplete");
-        String assistGameJson = SpUtils.getString2(MyApplication.instance, task.getExtendField());
+        String assistGameJson = SpUtils.getString(MyApplication.instance, task.getExtendField());
         Gson gson = new Gson();
         final GameListBean2.DataBean dataBean = gson.fromJson(assistGameJson, GameListBean2.DataBean.class);
         if (dataBean != null) {
             String str = dataBean.getPackage_url().substring(dataBean.getPackage_url().length() - 3, dataBean.getPackage_url().length());
             if (str.equals("apk")) {
                 Log.i("kun3", "apk格式");
-                SpUtils.putInt2(MyApplication.instance, task.getExtendField() + "taskStatus", 1);
+                SpUtils.putInt(MyApplication.instance, task.getExtendField() + "taskStatus", 1);
                 for (TaskListener listener : listeners) {
                     listener.onTaskComplete(task);
                 }
                 if (FileUtils.isFileExists(Environment.getExternalStorageDirectory() + "/Download/" + dataBean.getName() + ".apk")
-                        && SpUtils.getBoolean2(MyApplication.instance, "downLoadAutoInstall", true)) {
+                        && SpUtils.getBoolean(MyApplication.instance, "downLoadAutoInstall", true)) {
                     ApkInstaller.install(MyApplication.instance, new File(Environment.getExternalStorageDirectory() + "/Download/" + dataBean.getName() + ".apk"));
                 }
             } else {
                 Log.i("kun3", "zip格式");
-                SpUtils.putInt2(MyApplication.instance, task.getExtendField() + "taskStatus", 8);
+                SpUtils.putInt(MyApplication.instance, task.getExtendField() + "taskStatus", 8);
                 for (TaskListener listener : listeners) {
                     listener.onUnzipping(task.getExtendField());
                 }
@@ -325,18 +325,18 @@ public class MyApplication extends GlobalContext {
                                 }
                             }
                             Log.i("kun3", "解压完成");
-                            SpUtils.putInt2(MyApplication.instance, task.getExtendField() + "taskStatus", 1);
+                            SpUtils.putInt(MyApplication.instance, task.getExtendField() + "taskStatus", 1);
                             for (TaskListener listener : listeners) {
                                 listener.onTaskComplete(task);
                             }
                             if (FileUtils.isFileExists(Environment.getExternalStorageDirectory() + "/Download/" + dataBean.getName() + ".apk")
-                                    && SpUtils.getBoolean2(MyApplication.instance, "downLoadAutoInstall", true)) {
+                                    && SpUtils.getBoolean(MyApplication.instance, "downLoadAutoInstall", true)) {
                                 ApkInstaller.install(MyApplication.instance, new File(Environment.getExternalStorageDirectory() + "/Download/" + dataBean.getName() + ".apk"));
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
                             Log.i("kun3", "解压失败");
-                            SpUtils.putInt2(MyApplication.instance, task.getExtendField() + "taskStatus", 0);
+                            SpUtils.putInt(MyApplication.instance, task.getExtendField() + "taskStatus", 0);
                             for (TaskListener listener : listeners) {
                                 listener.onTaskFail(task);
                             }

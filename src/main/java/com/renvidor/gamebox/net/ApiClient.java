@@ -49,7 +49,7 @@ public class ApiClient {
     /** POST with the session token and a signature; with encrypt the form travels RC4-encoded. */
     public void sendSignedPost(final String url, HashMap<String, Object> params, boolean encrypt) {
         TreeMap<String, Object> form = new TreeMap<>(params);
-        form.put("token", SpUtils.getString2(context, "token"));
+        form.put("token", SpUtils.getString(context, "token"));
         StringBuilder plain = new StringBuilder();
         for (Map.Entry<String, Object> entry : form.entrySet()) {
             plain.append(plain.length() == 0 ? "" : "&").append(entry.getKey()).append('=').append(text(entry.getValue()));

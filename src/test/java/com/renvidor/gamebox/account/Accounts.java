@@ -42,9 +42,9 @@ final class Accounts {
         String name = "acc" + unique();
         Portal.reply(l -> ServerApi.register(app(), name, "pass123", "", false, l));
         JSONObject data = Portal.reply(l -> ServerApi.login(app(), name, "pass123", false, l)).getJSONObject("data");
-        SpUtils.putString2(app(), "account", name);
-        SpUtils.putString2(app(), "nickname", data.getString("nickname"));
-        SpUtils.putString2(app(), "token", data.getString("token"));
+        SpUtils.putString(app(), "account", name);
+        SpUtils.putString(app(), "nickname", data.getString("nickname"));
+        SpUtils.putString(app(), "token", data.getString("token"));
         return name;
     }
 
@@ -54,7 +54,7 @@ final class Accounts {
         Portal.reply(l -> ServerApi.getCode(app(), phone, "bindMobile", false, l));
         String code = smsCode(phone, "bindMobile");
         Portal.reply(l -> ServerApi.updateIphone(app(), code, phone, "bindMobile", false, l));
-        SpUtils.putString2(app(), "phone", phone);
+        SpUtils.putString(app(), "phone", phone);
         return phone;
     }
 

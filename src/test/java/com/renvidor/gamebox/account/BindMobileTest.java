@@ -60,7 +60,7 @@ public class BindMobileTest {
 
     private static ActivityController<UserInfo_Activity> profileLoaded() {
         ActivityController<UserInfo_Activity> info = Robolectric.buildActivity(UserInfo_Activity.class).setup();
-        Portal.waitUntil(() -> Portal.texts(info.get()).contains(SpUtils.getString2(Accounts.app(), "account")));
+        Portal.waitUntil(() -> Portal.texts(info.get()).contains(SpUtils.getString(Accounts.app(), "account")));
         return info;
     }
 
@@ -82,7 +82,7 @@ public class BindMobileTest {
 
         SuccessTip_Activity tip = open(SuccessTip_Activity.class, Accounts.next(step2));
         assertTrue(Portal.texts(tip).contains("绑定手机 | 绑定成功!"));
-        assertEquals(phone, SpUtils.getString2(Accounts.app(), "phone"));
+        assertEquals(phone, SpUtils.getString(Accounts.app(), "phone"));
         tip.findViewById(R.id.tv_submit).performClick();
         assertTrue(step1.isFinishing() && step2.isFinishing() && tip.isFinishing());
 
@@ -120,7 +120,7 @@ public class BindMobileTest {
         assertTrue(Portal.texts(tip).contains("换绑手机 | 换绑成功!"));
         tip.findViewById(R.id.tv_submit).performClick();
         assertTrue(step1.isFinishing() && step2.isFinishing() && step3.isFinishing() && step4.isFinishing());
-        assertEquals(fresh, SpUtils.getString2(Accounts.app(), "phone"));
+        assertEquals(fresh, SpUtils.getString(Accounts.app(), "phone"));
         assertEquals(fresh, Accounts.profile().getString("iphone"));
     }
 
@@ -152,6 +152,6 @@ public class BindMobileTest {
         code.findViewById(R.id.tv_submit).performClick();
         Portal.waitUntil(() -> ShadowToast.showedToast("该手机号已被其他账号绑定"));
         assertFalse(code.isFinishing());
-        assertEquals("", SpUtils.getString2(Accounts.app(), "phone"));
+        assertEquals("", SpUtils.getString(Accounts.app(), "phone"));
     }
 }

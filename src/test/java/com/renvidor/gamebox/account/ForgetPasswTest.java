@@ -54,7 +54,7 @@ public class ForgetPasswTest {
     public void newPasswordIsSetWithTheCodeSentToTheBoundPhone() throws Exception {
         String name = Accounts.newAccount();
         String phone = Accounts.bindNewPhone();
-        SpUtils.putString2(Accounts.app(), "token", "");
+        SpUtils.putString(Accounts.app(), "token", "");
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.tv_resetPassw).performClick();

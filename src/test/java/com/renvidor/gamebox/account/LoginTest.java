@@ -62,7 +62,7 @@ public class LoginTest {
     @Test
     public void passwordLoginShowsTheProfileAndEachResumeRefreshesIt() throws Exception {
         String name = Accounts.newAccount();
-        SpUtils.putString2(Accounts.app(), "token", "");
+        SpUtils.putString(Accounts.app(), "token", "");
         ActivityController<MainActivity> main = meTab();
         Portal.waitUntil(() -> Portal.texts(main.get()).contains("欢迎来到游戏贝"));
         main.get().findViewById(R.id.iv_headimg).performClick();
@@ -81,7 +81,7 @@ public class LoginTest {
         Portal.reply(l -> ServerApi.updateProfile(Accounts.app(), "", "", "新昵称" + name, false, l));
         main.pause().resume();
         Portal.waitUntil(() -> Portal.texts(main.get()).contains("新昵称" + name));
-        assertEquals("新昵称" + name, SpUtils.getString2(Accounts.app(), "nickname"));
+        assertEquals("新昵称" + name, SpUtils.getString(Accounts.app(), "nickname"));
     }
 
     @Test
@@ -89,8 +89,8 @@ public class LoginTest {
         Accounts.newAccount();
         Portal.reply(l -> ServerApi.logout(Accounts.app(), false, l));
         ActivityController<MainActivity> main = meTab();
-        Portal.waitUntil(() -> SpUtils.getString2(Accounts.app(), "token").isEmpty());
-        assertEquals("", SpUtils.getString2(Accounts.app(), "account"));
+        Portal.waitUntil(() -> SpUtils.getString(Accounts.app(), "token").isEmpty());
+        assertEquals("", SpUtils.getString(Accounts.app(), "account"));
         assertTrue(Portal.texts(main.get()).contains("欢迎来到游戏贝 | 马上登录开始赚钱!"));
     }
 
@@ -102,6 +102,6 @@ public class LoginTest {
         LoginActivity wrongPassword = login("tester01", "wrong-password");
         Portal.waitUntil(() -> ShadowToast.showedToast("账号或密码错误"));
         assertFalse(shortPassword.isFinishing() || wrongPassword.isFinishing());
-        assertEquals("", SpUtils.getString2(Accounts.app(), "token"));
+        assertEquals("", SpUtils.getString(Accounts.app(), "token"));
     }
 }

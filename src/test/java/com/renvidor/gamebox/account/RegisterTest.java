@@ -96,7 +96,7 @@ public class RegisterTest {
         Portal.waitUntil(register::isFinishing);
         assertEquals("登陆成功", ShadowToast.getTextOfLatestToast());
         assertTrue(login.isFinishing());
-        assertEquals("", SpUtils.getString2(Accounts.app(), "shareId"));
+        assertEquals("", SpUtils.getString(Accounts.app(), "shareId"));
 
         // back on the shell the new account is logged in, and the server kept the referral code
         main.pause().resume();
@@ -124,6 +124,6 @@ public class RegisterTest {
         taken.findViewById(R.id.tv_register).performClick();
         Portal.waitUntil(() -> ShadowToast.showedToast("用户名已存在"));
         assertFalse(unticked.isFinishing() || taken.isFinishing());
-        assertEquals("", SpUtils.getString2(Accounts.app(), "token"));
+        assertEquals("", SpUtils.getString(Accounts.app(), "token"));
     }
 }

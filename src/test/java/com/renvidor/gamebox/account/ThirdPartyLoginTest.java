@@ -62,7 +62,7 @@ public class ThirdPartyLoginTest {
 
     @Test
     public void wechatIdentityIsBoundOnceThenLogsInDirectly() throws Exception {
-        SpUtils.putString2(Accounts.app(), "shareId", "EX-WX");
+        SpUtils.putString(Accounts.app(), "shareId", "EX-WX");
         Intent next = bindScreenAfter(R.id.ll_wechat);
         assertEquals(ThirdPartyLogin_Activity.class.getName(), next.getComponent().getClassName());
         assertEquals("weixin", next.getStringExtra("reg_type"));
@@ -78,13 +78,13 @@ public class ThirdPartyLoginTest {
         assertEquals("EX-WX", Accounts.profile().getString("request_code"));
 
         // the same WeChat user again: the server now knows the identity
-        SpUtils.putString2(Accounts.app(), "token", "");
+        SpUtils.putString(Accounts.app(), "token", "");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.ll_wechat).performClick();
         Portal.waitUntil(login::isFinishing);
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(name, SpUtils.getString2(Accounts.app(), "account"));
-        assertFalse(SpUtils.getString2(Accounts.app(), "token").isEmpty());
+        assertEquals(name, SpUtils.getString(Accounts.app(), "account"));
+        assertFalse(SpUtils.getString(Accounts.app(), "token").isEmpty());
     }
 
     @Test
@@ -107,6 +107,6 @@ public class ThirdPartyLoginTest {
         taken.findViewById(R.id.tv_register).performClick();
         Portal.waitUntil(() -> ShadowToast.showedToast("用户名已存在"));
         assertFalse(unticked.isFinishing() || mistyped.isFinishing() || taken.isFinishing());
-        assertEquals("", SpUtils.getString2(Accounts.app(), "token"));
+        assertEquals("", SpUtils.getString(Accounts.app(), "token"));
     }
 }

@@ -147,8 +147,8 @@ public class UserInfoTest {
         ImageIO.write(ImageIO.read(new File(picture("cropped.png", 96).getPath())), "png", new File(output.getPath()));
         screen.receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, output));
 
-        Portal.waitUntil(() -> SpUtils.getString2(Accounts.app(), "avatar").startsWith("http://app.portal.example/avatar/"));
-        String avatar = SpUtils.getString2(Accounts.app(), "avatar");
+        Portal.waitUntil(() -> SpUtils.getString(Accounts.app(), "avatar").startsWith("http://app.portal.example/avatar/"));
+        String avatar = SpUtils.getString(Accounts.app(), "avatar");
         assertEquals(avatar, Accounts.profile().getString("img"));
         assertEquals(96, ImageIO.read(new URL(avatar)).getWidth());
         Portal.waitUntil(() -> ((ImageView) info.findViewById(R.id.iv_avatar)).getDrawable() != null);
@@ -172,21 +172,21 @@ public class UserInfoTest {
         screen.receiveResult(crop, Crop.RESULT_ERROR, new Intent().putExtra("error", new RuntimeException("图片无法读取")));
         assertEquals("图片无法读取", ShadowToast.getTextOfLatestToast());
         idle();
-        assertEquals("", SpUtils.getString2(Accounts.app(), "avatar"));
+        assertEquals("", SpUtils.getString(Accounts.app(), "avatar"));
     }
 
     @Test
     public void logoutClearsTheSessionHereAndOnTheServer() throws Exception {
         String name = Accounts.newAccount();
-        String token = SpUtils.getString2(Accounts.app(), "token");
+        String token = SpUtils.getString(Accounts.app(), "token");
         ActivityController<UserInfo_Activity> info = profileLoaded(name);
         info.get().findViewById(R.id.tv_logout).performClick();
         Portal.waitUntil(info.get()::isFinishing);
         info.pause();
         for (String key : new String[]{"account", "avatar", "nickname", "phone", "is_reset_account", "token"}) {
-            assertEquals(key, "", SpUtils.getString2(Accounts.app(), key));
+            assertEquals(key, "", SpUtils.getString(Accounts.app(), key));
         }
-        SpUtils.putString2(Accounts.app(), "token", token);
+        SpUtils.putString(Accounts.app(), "token", token);
         String[] refresh = Portal.outcome(l -> ServerApi.sdkLogin(Accounts.app(), false, l));
         assertEquals("serverError", refresh[0]);
     }
@@ -199,7 +199,7 @@ public class UserInfoTest {
         info.findViewById(R.id.tv_logout).performClick();
         Portal.waitUntil(() -> ShadowToast.showedToast("请先登录"));
         assertFalse(info.isFinishing());
-        assertEquals(name, SpUtils.getString2(Accounts.app(), "account"));
+        assertEquals(name, SpUtils.getString(Accounts.app(), "account"));
     }
 
     @Test

@@ -95,7 +95,7 @@ public class CategoryTest {
         main.addCategory(Intent.CATEGORY_LAUNCHER);
         packages.addIntentFilterForActivity(launcher, main);
         // a task of the game makes the list look it up as installed (no install prompt if it completes)
-        SpUtils.putBoolean2(context, "downLoadAutoInstall", false);
+        SpUtils.putBoolean(context, "downLoadAutoInstall", false);
         String url = "http://app.portal.example/files/xxqy.apk";
         Aria.download(context).load(url).setExtendField("108")
                 .setDownloadPath(new File(Environment.getExternalStorageDirectory(), "Download/仙侠情缘.apk").getPath()).start();

@@ -60,7 +60,7 @@ public class HomeTest {
     public void oneTabPerColumnWithTheBannerOnTheFirstAndRowsOpeningTheirGame() {
         MainActivity main = mainWithHome();
         assertEquals(3, ((TabLayout) main.findViewById(R.id.tabs)).getTabCount());
-        assertTrue(SpUtils.getString2(main, "modulesTabl").contains("\"title\":\"热门\""));
+        assertTrue(SpUtils.getString(main, "modulesTabl").contains("\"title\":\"热门\""));
 
         RecyclerView recommended = page(main, 0);
         Portal.waitUntil(() -> recommended.findViewById(R.id.iv_banner).hasOnClickListeners());
@@ -119,10 +119,10 @@ public class HomeTest {
 
     @Test
     public void tabsComeFromTheCachedColumnsAndAFreshReplyOnlyRefreshesTheCache() {
-        SpUtils.putString2(RuntimeEnvironment.getApplication(), "modulesTabl", "{\"data\":[{\"id\":\"9\",\"title\":\"缓存栏目\"}]}");
+        SpUtils.putString(RuntimeEnvironment.getApplication(), "modulesTabl", "{\"data\":[{\"id\":\"9\",\"title\":\"缓存栏目\"}]}");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("缓存栏目", ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(0).getText());
-        Portal.waitUntil(() -> SpUtils.getString2(main, "modulesTabl").contains("推荐"));
+        Portal.waitUntil(() -> SpUtils.getString(main, "modulesTabl").contains("推荐"));
         assertEquals(1, ((TabLayout) main.findViewById(R.id.tabs)).getTabCount());
     }
 }

@@ -92,9 +92,9 @@ public class RankingTest {
         String url = "http://app.portal.example/files/jssc.apk";
         String path = new File(Environment.getExternalStorageDirectory(), "Download/极速赛车.apk").getPath();
         Aria.download(context).load(url).setExtendField("103").setDownloadPath(path).start();
-        Portal.waitUntil(() -> SpUtils.getInt2(context, "103taskStatus", 5) == 4);
+        Portal.waitUntil(() -> SpUtils.getInt(context, "103taskStatus", 5) == 4);
         Aria.download(context).load(url).stop();
-        Portal.waitUntil(() -> SpUtils.getInt2(context, "103taskStatus", 5) == 2);
+        Portal.waitUntil(() -> SpUtils.getInt(context, "103taskStatus", 5) == 2);
 
         int before = Screens.appListeners();
         TabRanking_Fragment tab = new TabRanking_Fragment();

@@ -72,14 +72,14 @@ public class SearchTest {
         ((EditText) search.findViewById(R.id.et_search)).setText("Star");
         search.findViewById(R.id.iv_search).performClick();
         Portal.waitUntil(() -> results(search).equals("Star Drift"));
-        assertEquals("三国,Star", SpUtils.getString2(search, "searchHistoty"));
+        assertEquals("三国,Star", SpUtils.getString(search, "searchHistoty"));
         Search_Activity again = Robolectric.buildActivity(Search_Activity.class).setup().get();
         GridView history = again.findViewById(R.id.gv_searchHistoty);
         assertEquals("三国 | Star", Portal.texts(history));
         tap(history, 0);
         Portal.waitUntil(() -> results(again).equals("三国霸业 三国战神BT 卡牌三国"));
         again.findViewById(R.id.tv_clear).performClick();
-        assertEquals("", SpUtils.getString2(again, "searchHistoty"));
+        assertEquals("", SpUtils.getString(again, "searchHistoty"));
         assertEquals(0, history.getAdapter().getCount());
     }
 
@@ -106,7 +106,7 @@ public class SearchTest {
         ShadowToast.reset();
         box.onEditorAction(EditorInfo.IME_ACTION_UNSPECIFIED);
         assertEquals("请输入关键词", ShadowToast.getTextOfLatestToast());
-        assertEquals("", SpUtils.getString2(search, "searchHistoty"));
+        assertEquals("", SpUtils.getString(search, "searchHistoty"));
 
         box.setText("不存在的游戏");
         shadowOf(Looper.getMainLooper()).idle();

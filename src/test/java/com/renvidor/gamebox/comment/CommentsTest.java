@@ -95,8 +95,8 @@ public class CommentsTest {
         String words = "长帖" + System.nanoTime();
         String id = post("121", "", "", words).getString("id");
         for (int i = 1; i <= 20; i++) post("121", id, "", "第" + i + "条回复");
-        String token = SpUtils.getString2(context, "token");
-        SpUtils.putString2(context, "token", "");
+        String token = SpUtils.getString(context, "token");
+        SpUtils.putString(context, "token", "");
 
         GameDetail_Activity detail = detail("121");
         View thread = Screens.row(comments(detail), words);
@@ -111,7 +111,7 @@ public class CommentsTest {
         assertTrue(footer.getStatus() == LoadMoreFooterView.Status.LOADING);
         // page 2 is still empty; a later load-more asks for it again
         Portal.waitUntil(() -> footer.getStatus() == LoadMoreFooterView.Status.GONE);
-        SpUtils.putString2(context, "token", token);
+        SpUtils.putString(context, "token", token);
         post("121", id, "", "第21条回复");
         loadMore(replies);
         Portal.waitUntil(() -> replies.getAdapter().getItemCount() == 2 + 21 + 1);

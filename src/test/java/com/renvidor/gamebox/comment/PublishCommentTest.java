@@ -144,7 +144,7 @@ public class PublishCommentTest {
     @Test
     public void aPostTheServerRefusesShowsItsMessageAndStays() {
         // a token the stand-in does not know, e.g. a session that has ended elsewhere
-        SpUtils.putString2(context, "token", "0123456789abcdef");
+        SpUtils.putString(context, "token", "0123456789abcdef");
         Intent intent = new Intent(context, PublishComment_Activity.class).putExtra("title", "开心农场")
                 .putExtra("gameId", "125").putExtra("id", "").putExtra("uid", "");
         PublishComment_Activity compose = Robolectric.buildActivity(PublishComment_Activity.class, intent).setup().get();

@@ -170,7 +170,7 @@ public class GameDownloadTest {
         Portal.waitUntil(() -> "继续".equals(label(list, "极速赛车")));
         long saved = download("极速赛车.apk").length();
         // the app was killed while downloading: the task is stopped, its stored status still says running
-        SpUtils.putInt2(app(), "103taskStatus", 4);
+        SpUtils.putInt(app(), "103taskStatus", 4);
 
         Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();

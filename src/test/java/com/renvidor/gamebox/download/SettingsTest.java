@@ -79,8 +79,8 @@ public class SettingsTest {
             assertTrue(((CompoundButton) again.findViewById(id)).isChecked());
         }
         assertFalse(((CompoundButton) again.findViewById(R.id.sw_downloadAutoInstall)).isChecked());
-        assertEquals("4个", SpUtils.getString2(again, "taskCount"));
-        assertTrue(SpUtils.getBoolean2(again, "wifiAutoDownLoad", false));
+        assertEquals("4个", SpUtils.getString(again, "taskCount"));
+        assertTrue(SpUtils.getBoolean(again, "wifiAutoDownLoad", false));
     }
 
     @Test

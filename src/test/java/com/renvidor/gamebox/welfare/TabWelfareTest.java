@@ -81,7 +81,7 @@ public class TabWelfareTest {
         assertEquals("限时特惠 | 免费领取 | 周边好物 | 原创工具", Portal.texts(tabs));
         assertTrue(page(tab, 0) instanceof WelfarePage_fragment);
         assertTrue(page(tab, 3) instanceof SoftwarePage_fragment);
-        assertTrue(SpUtils.getString2(main, "welfareModulesTable").contains("原创工具"));
+        assertTrue(SpUtils.getString(main, "welfareModulesTable").contains("原创工具"));
 
         // each page lists its own category
         Portal.waitUntil(() -> rows(list(page(tab, 0))) == 15 && rows(list(page(tab, 1))) == 4);
@@ -113,14 +113,14 @@ public class TabWelfareTest {
 
     @Test
     public void tabsBuiltFromTheCacheStayUntilTheNextStart() {
-        SpUtils.putString2(RuntimeEnvironment.getApplication(), "welfareModulesTable",
+        SpUtils.putString(RuntimeEnvironment.getApplication(), "welfareModulesTable",
                 "{\"data\":[{\"id\":\"32\",\"title\":\"免费领取\",\"type\":\"1\"},{\"id\":\"34\",\"title\":\"原创工具\",\"type\":\"2\"}]}");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TabWelfare_Fragment tab = openWelfareTab(main);
         TabLayout tabs = tab.getView().findViewById(R.id.tabs);
         assertEquals("免费领取 | 原创工具", Portal.texts(tabs));
         // the fresh reply only replaces the cache
-        Portal.waitUntil(() -> SpUtils.getString2(main, "welfareModulesTable").contains("限时特惠"));
+        Portal.waitUntil(() -> SpUtils.getString(main, "welfareModulesTable").contains("限时特惠"));
         assertEquals(2, tabs.getTabCount());
         Portal.waitUntil(() -> Portal.texts(page(tab, 0).getView()).contains("新人免费领取游戏点卡"));
     }

@@ -98,7 +98,7 @@ public class NewsList_Activity extends BaseActivity {
         recycler.setRefreshEnabled(true);
         recycler.setItemAnimator(new com.lvr.library.animation.animators.ListItemAnimator());
         recycler.setLayoutManager(new LinearLayoutManager(context));
-        // loadData, the load-more listener and hideLoading3 all use this footer.
+        // loadData, the load-more listener and hideLoading all use this footer.
         loadMoreFooter = (LoadMoreFooterView) recycler.getLoadMoreFooterView();
         recycler.setAdapter(adapter);
     }
@@ -145,7 +145,7 @@ public class NewsList_Activity extends BaseActivity {
         NewsApi.getNewsInfo(context, groupid, tid, pageSize, false, new ResponseListener() {
             @Override
             public void onSucceed(String responseString) {
-                hideLoading3();
+                hideLoading();
                 NewsList_Bean bean = new Gson().fromJson(responseString, NewsList_Bean.class);
                 if (bean != null) {
                     // A missing or empty module list leaves the current items in place, on refresh
@@ -167,13 +167,13 @@ public class NewsList_Activity extends BaseActivity {
 
             @Override
             public void onFailure(String errorInfo) {
-                hideLoading3();
+                hideLoading();
                 if (isLoadMore) page--;
             }
 
             @Override
             public void onServerError(String errorInfo) {
-                hideLoading3();
+                hideLoading();
                 if (isLoadMore) page--;
             }
         });
@@ -183,7 +183,7 @@ public class NewsList_Activity extends BaseActivity {
      * Called on success, failure and server error alike, so neither the spinner nor the footer
      * stays up. Each view is null-checked first.
      */
-    private void hideLoading3() {
+    private void hideLoading() {
         if (recycler != null) {
             recycler.setRefreshing(false);
         }

@@ -46,8 +46,8 @@ public class Setting_Activity extends BaseActivity {
 
         // If the listeners were already attached, setChecked here would fire them and write the
         // value straight back.
-        switc1.setChecked(SpUtils.getBoolean2(context,"switc1",false));
-        switc2.setChecked(SpUtils.getBoolean2(context,"switc2",false));
+        switc1.setChecked(SpUtils.getBoolean(context,"switc1",false));
+        switc2.setChecked(SpUtils.getBoolean(context,"switc2",false));
     }
 
     @Override
@@ -56,13 +56,13 @@ public class Setting_Activity extends BaseActivity {
         switc1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                SpUtils.putBoolean2(context,"switc1",isChecked);
+                SpUtils.putBoolean(context,"switc1",isChecked);
             }
         });
         switc2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                SpUtils.putBoolean2(context,"switc2",isChecked);
+                SpUtils.putBoolean(context,"switc2",isChecked);
             }
         });
     }

@@ -188,7 +188,7 @@ public class BindMobile_Activity2 extends BaseActivity {
 
                 // The number is stored under "phone" only after the server accepts the binding.
                 // This screen then finishes, so Back skips it.
-                SpUtils.putString2(context, "phone", mobile);
+                SpUtils.putString(context, "phone", mobile);
 
                 startActivityWithAnim(new Intent(context, SuccessTip_Activity.class).putExtra("type", 6));
                 finish();

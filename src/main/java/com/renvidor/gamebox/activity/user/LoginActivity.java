@@ -71,13 +71,13 @@ public class LoginActivity extends BaseActivity {
                 // These keys are written before the RxBus post, so any subscriber that reads them
                 // gets the new login. The same steps are repeated in thirdPartyLogin and should
                 // stay in step.
-                SpUtils.putString2(context, "account", data.getUsername());
-                SpUtils.putString2(context, "avatar", data.getImg());
-                SpUtils.putString2(context, "nickname", data.getNickname());
-                SpUtils.putString2(context, "phone", data.getIphone());
+                SpUtils.putString(context, "account", data.getUsername());
+                SpUtils.putString(context, "avatar", data.getImg());
+                SpUtils.putString(context, "nickname", data.getNickname());
+                SpUtils.putString(context, "phone", data.getIphone());
                 //是否重置账号
-                SpUtils.putString2(context, "is_reset_account", data.getIs_reset() + "");
-                SpUtils.putString2(context, "token", data.getToken());
+                SpUtils.putString(context, "is_reset_account", data.getIs_reset() + "");
+                SpUtils.putString(context, "token", data.getToken());
 
                 //发送登录数据
                 RxBus.getInstance().post(b);
@@ -120,7 +120,7 @@ public class LoginActivity extends BaseActivity {
         // Sends the platform's open id and avatar to the server, with the referral code as
         // request_code (the platform token has no place there). The reply decides between a full
         // login and the third-party page.
-        ServerApi.loginThirdParty(context, username, nickname, sex, type, open_id, avatar, SpUtils.getString2(context, "shareId"), isShowDialog,
+        ServerApi.loginThirdParty(context, username, nickname, sex, type, open_id, avatar, SpUtils.getString(context, "shareId"), isShowDialog,
                 new ResponseListener() {
                     @Override
                     public void onSucceed(String response) {
@@ -156,13 +156,13 @@ public class LoginActivity extends BaseActivity {
                                 return;
                             }
                             FastLogin_Bean.DataBean data = b.getData();
-                            SpUtils.putString2(context, "account", data.getUsername());
-                            SpUtils.putString2(context, "avatar", data.getImg());
-                            SpUtils.putString2(context, "nickname", data.getNickname());
-                            SpUtils.putString2(context, "phone", data.getIphone());
+                            SpUtils.putString(context, "account", data.getUsername());
+                            SpUtils.putString(context, "avatar", data.getImg());
+                            SpUtils.putString(context, "nickname", data.getNickname());
+                            SpUtils.putString(context, "phone", data.getIphone());
                             //是否重置账号
-                            SpUtils.putString2(context, "is_reset_account", data.getIs_reset() + "");
-                            SpUtils.putString2(context, "token", data.getToken());
+                            SpUtils.putString(context, "is_reset_account", data.getIs_reset() + "");
+                            SpUtils.putString(context, "token", data.getToken());
 
                             //发送登录数据
                             RxBus.getInstance().post(b);

@@ -119,7 +119,7 @@ public class Register_Activity extends BaseActivity {
                 if(agreed){
                     // The share id comes from preferences and may be empty. It is sent with the
                     // registration as is.
-                    String shareId = SpUtils.getString2(context, "shareId");
+                    String shareId = SpUtils.getString(context, "shareId");
                     register(context, username, passw,shareId,true);
                 }else{
                     ToastUtils.showToast("请阅读用户协议");
@@ -135,9 +135,9 @@ public class Register_Activity extends BaseActivity {
             public void onSucceed(String body) {
                 // Cleared only after success, so the same share id is sent with one successful
                 // registration at most.
-                SpUtils.putString2(context,"shareId", "");
+                SpUtils.putString(context,"shareId", "");
                 // The reply's token is the new session; the shell's next sdk_login fills in the rest.
-                SpUtils.putString2(context, "token", new Gson().fromJson(body, FastLogin_Bean.class).getData().getToken());
+                SpUtils.putString(context, "token", new Gson().fromJson(body, FastLogin_Bean.class).getData().getToken());
                 ToastUtils.showToast("登陆成功");
                 finish();
                 // Closes the login screen as well, so finishing here does not land back on it.

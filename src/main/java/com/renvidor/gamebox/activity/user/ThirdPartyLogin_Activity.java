@@ -150,7 +150,7 @@ public class ThirdPartyLogin_Activity extends BaseActivity {
             @Override
             public void onSucceed(String body) {
                 // The reply's token is the new session; the shell's next sdk_login fills in the rest.
-                SpUtils.putString2(context, "token", new Gson().fromJson(body, FastLogin_Bean.class).getData().getToken());
+                SpUtils.putString(context, "token", new Gson().fromJson(body, FastLogin_Bean.class).getData().getToken());
                 ToastUtils.showToast("登陆成功");
                 finish();
                 // Also closes the login screen, so finishing does not return to it.

@@ -185,7 +185,7 @@ public class UnBindMobile_Activity4 extends BaseActivity {
             public void onSucceed(String response) {
 
                 // The stored phone value changes only after the server reports success.
-                SpUtils.putString2(context, "phone", newMobile);
+                SpUtils.putString(context, "phone", newMobile);
 
                 startActivityWithAnim(new Intent(context, SuccessTip_Activity.class)
                         .putExtra("type", 5));

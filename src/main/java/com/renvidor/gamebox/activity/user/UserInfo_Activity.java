@@ -80,8 +80,8 @@ public class UserInfo_Activity extends BaseActivity {
         timePicker.setCancelable(true);
 
         //判断缓存中是否已登录
-        if (!SpUtils.getString2(context, "userInfo").equals("")) {
-            UserInfo_Bean userInfo_bean = new Gson().fromJson(SpUtils.getString2(context, "userInfo"), UserInfo_Bean.class);
+        if (!SpUtils.getString(context, "userInfo").equals("")) {
+            UserInfo_Bean userInfo_bean = new Gson().fromJson(SpUtils.getString(context, "userInfo"), UserInfo_Bean.class);
             if (userInfo_bean != null && userInfo_bean.getData() != null ) {
                 userData = userInfo_bean.getData();
 
@@ -163,10 +163,10 @@ public class UserInfo_Activity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        if (SpUtils.getString2(context, "token").equals("")) {
+        if (SpUtils.getString(context, "token").equals("")) {
             return;
         }
-        SpUtils.putString2(context,"nickname",etNickName.getText().toString().trim());
+        SpUtils.putString(context,"nickname",etNickName.getText().toString().trim());
         String sex="";
         // Any label other than 男 or 女, including 未设置, is sent as an empty sex.
         if(tvSex.getText().equals("男")){
@@ -249,7 +249,7 @@ public class UserInfo_Activity extends BaseActivity {
                     View view2 = View.inflate(context, R.layout.dialog_custom_base, null);
                     TextView tv_mobile = (TextView) view2.findViewById(R.id.tv_mobile);
 
-                    tv_mobile.setText(SpUtils.getString2(context,"phone"));
+                    tv_mobile.setText(SpUtils.getString(context,"phone"));
                     view2.findViewById(R.id.btn_reBind).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -331,9 +331,9 @@ public class UserInfo_Activity extends BaseActivity {
         loadingDialog.show();
         HttpUtils httpUtils = HttpManager.getInstance();
         RequestParams params = new RequestParams();
-        params.addBodyParameter("token",SpUtils.getString2(context, "token"));
+        params.addBodyParameter("token",SpUtils.getString(context, "token"));
         // idfa is the device id concatenated with the MAC address.
-        params.addBodyParameter("idfa", DeviceUtils.getDeviceId2(context)+DeviceUtils.getMacAddress(context));
+        params.addBodyParameter("idfa", DeviceUtils.getDeviceId(context)+DeviceUtils.getMacAddress(context));
         params.addBodyParameter("v_param","hy");
         params.addBodyParameter("channel","hy");
         params.addBodyParameter("header_img", filePath);
@@ -365,7 +365,7 @@ public class UserInfo_Activity extends BaseActivity {
                 // Status 1 means success. The returned data is stored under "avatar". Any other
                 // reply shows its "info" text, and an unparsable reply shows nothing.
                 if (uploadImg_bean != null &&  uploadImg_bean.getStatus() == 1) {
-                    SpUtils.putString2(context,"avatar",uploadImg_bean.getData());
+                    SpUtils.putString(context,"avatar",uploadImg_bean.getData());
                 }else{
                     try {
                         ToastUtils.showToast(new JSONObject(responseInfo.result).getString("info"));
@@ -416,7 +416,7 @@ public class UserInfo_Activity extends BaseActivity {
                 if (userInfo_bean != null && userInfo_bean.getData() != null ) {
                     // The cache is replaced only when the reply parses and has data, so a bad
                     // reply keeps the previous profile.
-                    SpUtils.putString2(context,"userInfo",result);
+                    SpUtils.putString(context,"userInfo",result);
                     userData = userInfo_bean.getData();
                     if(userData.getImg()!= null && !userData.getImg().equals("")) {
                         MyApplication.getInstance().getImageLoader().displayImage(userData.getImg(), ivAvatar, MyApplication.getInstance().buildDisplayOptions(new RoundedBitmapDisplayer(90)));
@@ -486,12 +486,12 @@ public class UserInfo_Activity extends BaseActivity {
         ServerApi.logout(context, showLoadingDialog, new ResponseListener() {
             @Override
             public void onSucceed(String result) {
-                SpUtils.putString2(context, "account", "");
-                SpUtils.putString2(context,"avatar","");
-                SpUtils.putString2(context,"nickname","");
-                SpUtils.putString2(context,"phone","");
-                SpUtils.putString2(context,"is_reset_account","");
-                SpUtils.putString2(context,"token","");
+                SpUtils.putString(context, "account", "");
+                SpUtils.putString(context,"avatar","");
+                SpUtils.putString(context,"nickname","");
+                SpUtils.putString(context,"phone","");
+                SpUtils.putString(context,"is_reset_account","");
+                SpUtils.putString(context,"token","");
                 // Posted before finish so that subscribers learn of the logout while this screen
                 // is still closing.
                 RxBus.getInstance().post(new FastLogin_Bean());

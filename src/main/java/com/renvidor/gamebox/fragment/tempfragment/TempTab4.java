@@ -93,7 +93,7 @@ public class TempTab4 extends BaseFragment {
                 // Sends the package name, "android" and the channel value. The reply is read as in
                 // UpdateManager: the same version shows the up-to-date toast, another one the update
                 // dialog (a forced one downloads at once); failure or server error shows nothing.
-                NewsApi.getVersion(context, AppUtils.getPackageName2(), "android", platform, false, new ResponseListener() {
+                NewsApi.getVersion(context, AppUtils.getPackageName(), "android", platform, false, new ResponseListener() {
                     @Override
                     public void onSucceed(String result) {
                         String msg;
