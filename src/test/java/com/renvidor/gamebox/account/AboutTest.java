@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 34 and 35: the About page from the Me tab, and the customer-service QQ link. */
+/** The About page from the Me tab, and the customer-service QQ link. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 29 and 30: bind a phone number; change the bound number by verifying the old one, then the new one. */
+/** Bind a phone number; change the bound number by verifying the old one, then the new one. */
 @RunWith(RobolectricTestRunner.class)
 public class BindMobileTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 26: recover a forgotten password by SMS code; the customer-service tip for a number with no account. */
+/** Recover a forgotten password by SMS code; the customer-service tip for a number with no account. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 22 and 25: log in with account and password; the Me tab; the session refresh by sdk_login. */
+/** Log in with account and password; the Me tab; the session refresh by sdk_login. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

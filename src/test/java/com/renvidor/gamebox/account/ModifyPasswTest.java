@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 28: change the password. */
+/** Change the password. */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyPasswTest {
 

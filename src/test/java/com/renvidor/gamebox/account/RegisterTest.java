@@ -31,7 +31,7 @@ import java.io.FileOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** Job 24: register, with the agreement and the referral code captured at first launch. */
+/** Register, with the agreement and the referral code captured at first launch. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 23: log in with WeChat, QQ or Weibo; bind an account when the server knows none for that identity. */
+/** Log in with WeChat, QQ or Weibo; bind an account when the server knows none for that identity. */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartyLoginTest {
 

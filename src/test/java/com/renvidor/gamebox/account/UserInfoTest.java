@@ -46,7 +46,7 @@ import java.util.Calendar;
 
 import javax.imageio.ImageIO;
 
-/** Jobs 27 and 31: view and edit the profile (nickname, sex, birthday, avatar), and log out. */
+/** View and edit the profile (nickname, sex, birthday, avatar), and log out. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: the BT tab lists the games of type "11", newest first, with load more. */
+/** The BT tab lists the games of type "11", newest first, with load more. */
 @RunWith(RobolectricTestRunner.class)
 public class BtGamesTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** Job 5: the drawer's categories, and the games of one category sorted by newest or hot. */
+/** The drawer's categories, and the games of one category sorted by newest or hot. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTest {
 

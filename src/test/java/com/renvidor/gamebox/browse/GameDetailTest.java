@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8 and 9: a game's detail page (GameDetail_Activity, GameDetail_fragment) and its screenshots full screen. */
+/** A game's detail page (GameDetail_Activity, GameDetail_fragment) and its screenshots full screen. */
 @RunWith(RobolectricTestRunner.class)
 public class GameDetailTest {
 

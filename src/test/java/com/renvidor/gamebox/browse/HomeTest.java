@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 3: the home tab, one page of games per column (TabHome_Fragment, HomePage_fragment). */
+/** The home tab, one page of games per column (TabHome_Fragment, HomePage_fragment). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

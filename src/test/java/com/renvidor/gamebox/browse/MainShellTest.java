@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The shell (MainActivity): job 2, the old box app found installed, and back twice to leave. */
+/** The shell (MainActivity): the old box app found installed, a recreated shell, and back twice to leave. */
 @RunWith(RobolectricTestRunner.class)
 public class MainShellTest {
 

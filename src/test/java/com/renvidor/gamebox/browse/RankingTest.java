@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 6: the rankings by orders 2 (score), 3 (size), 4 (downloads) and 5 (newest), the top three on a
+ * The rankings by orders 2 (score), 3 (size), 4 (downloads) and 5 (newest), the top three on a
  * podium. Nothing in the app hosts these fragments, so a plain activity hosts them here.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: search by hot keyword, history or typed keyword (Search_Activity). */
+/** Search by hot keyword, history or typed keyword (Search_Activity). */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the start banner follows its jump type. */
+/** The start banner follows its jump type. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
     @Before

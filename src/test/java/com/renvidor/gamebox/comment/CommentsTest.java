@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 13: a game's comments with their replies (Comment_fragment), and one thread (CommentDetail_Activity). */
+/** A game's comments with their replies (Comment_fragment), and one thread (CommentDetail_Activity). */
 @RunWith(RobolectricTestRunner.class)
 public class CommentsTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 14: posting a comment, and replying to a comment or to a reply (PublishComment_Activity). */
+/** Posting a comment, and replying to a comment or to a reply (PublishComment_Activity). */
 @RunWith(RobolectricTestRunner.class)
 public class PublishCommentTest {
     private final Context context = RuntimeEnvironment.getApplication();

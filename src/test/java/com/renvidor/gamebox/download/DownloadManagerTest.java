@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 4: managing downloads in Download_Activity, reached from the tabs' download icon and from Me. */
+/** Managing downloads in Download_Activity, reached from the tabs' download icon and from Me. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManagerTest {
 

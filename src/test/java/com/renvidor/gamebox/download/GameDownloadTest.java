@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 
-/** Job 1: downloading a game from a list row, its button following the task. */
+/** Downloading a game from a list row, its button following the task. */
 @RunWith(RobolectricTestRunner.class)
 public class GameDownloadTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 import java.io.File;
 import java.util.concurrent.CountDownLatch;
 
-/** Job 2: a finished package is installed (a zip unpacked with its OBB first), counted, and opened once installed. */
+/** A finished package is installed (a zip unpacked with its OBB first), counted, and opened once installed. */
 @RunWith(RobolectricTestRunner.class)
 public class InstallTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: the network checks before a download button acts (Robolectric's default network is mobile). */
+/** The network checks before a download button acts (Robolectric's default network is mobile). */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkCheckTest {
 

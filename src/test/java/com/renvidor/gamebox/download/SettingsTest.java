@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job 5: the settings screen (Settings_Actiivty, opened from Me). */
+/** The settings screen (Settings_Actiivty, opened from Me). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 
-/** Job 6: the update check (UpdateManager), silent at start, with messages from Me. */
+/** The update check (UpdateManager), silent at start, with messages from Me. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
     private static final String REMARK = "1. 新增BT游戏专区\n2. 下载支持断点续传\n3. 修复已知问题";

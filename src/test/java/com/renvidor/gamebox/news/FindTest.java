@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3 of the news issue: discovery topics (TabFind_Fragment, hosted here by a plain activity) and a topic's games. */
+/** Discovery topics (TabFind_Fragment, hosted here by a plain activity) and a topic's games. */
 @RunWith(RobolectricTestRunner.class)
 public class FindTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 1 of the news issue: news by channel (News_Activity, News_fragment, NewsPagerAdapter), started by its intent. */
+/** News by channel (News_Activity, News_fragment, NewsPagerAdapter), started by its intent. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
 

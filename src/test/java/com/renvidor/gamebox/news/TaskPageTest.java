@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4 of the news issue: the task page (TabTask_Fragment, hosted by a plain activity) and its share page. */
+/** The task page (TabTask_Fragment, hosted by a plain activity) and its share page. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskPageTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2 of the news issue: the news shell TempModusActivity, started by its intent, with its tabs and screens. */
+/** The news shell TempModusActivity, started by its intent, with its tabs and screens. */
 @RunWith(RobolectricTestRunner.class)
 public class TempModusTest {
 

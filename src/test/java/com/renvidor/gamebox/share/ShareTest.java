@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import sharesdk.onekeyshare.ShareLauncher;
 
-/** Job 15: sharing a game, a software post and a welfare article with the content of share_config. */
+/** Sharing a game, a software post and a welfare article with the content of share_config. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 32: my gift codes, opened from the Me tab, and copying a code. */
+/** My gift codes, opened from the Me tab, and copying a code. */
 @RunWith(RobolectricTestRunner.class)
 public class MyGiftsTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** Job 19: the software posts of the 原创工具 tag, a post's detail and its pictures full screen. */
+/** The software posts of the 原创工具 tag, a post's detail and its pictures full screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SoftwareTest {
 

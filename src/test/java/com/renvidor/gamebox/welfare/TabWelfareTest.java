@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 16: the welfare tab in MainActivity, its banner and one page per category. */
+/** The welfare tab in MainActivity, its banner and one page per category. */
 @RunWith(RobolectricTestRunner.class)
 public class TabWelfareTest {
 

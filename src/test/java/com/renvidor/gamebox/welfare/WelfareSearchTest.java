@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 17: searching welfare articles, opened from the welfare tab's search box. */
+/** Searching welfare articles, opened from the welfare tab's search box. */
 @RunWith(RobolectricTestRunner.class)
 public class WelfareSearchTest {
 

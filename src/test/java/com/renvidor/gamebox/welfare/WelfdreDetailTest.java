@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 18: reading a welfare article opened from its category page, and going to the deal. */
+/** Reading a welfare article opened from its category page, and going to the deal. */
 @RunWith(RobolectricTestRunner.class)
 public class WelfdreDetailTest {
 
