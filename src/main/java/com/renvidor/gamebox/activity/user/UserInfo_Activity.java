@@ -26,7 +26,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.prirara.cube.utils.DateUtils;
 import com.prirara.cube.utils.DeviceUtils;
-import com.prirara.cube.utils.FileUtils2;
+import com.prirara.cube.utils.FileUtils;
 import com.prirara.cube.utils.SpUtils;
 import com.prirara.cube.utils.ToastUtils;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
@@ -318,7 +318,7 @@ public class UserInfo_Activity extends BaseActivity {
             MyApplication.getInstance().getImageLoader().displayImage("file://" + Crop.getOutput(result).getPath(), ivAvatar, MyApplication.getInstance().buildDisplayOptions(new RoundedBitmapDisplayer(90)));
             List<String> picList = new ArrayList<>();
             picList.add(Crop.getOutput(result).getPath());
-            uploadAvatar(context,FileUtils2.compressImage(FileUtils2.compressImage(Crop.getOutput(result).getPath())));
+            uploadAvatar(context,FileUtils.compressImage(FileUtils.compressImage(Crop.getOutput(result).getPath())));
         } else if (resultCode == Crop.RESULT_ERROR) {
             ToastUtils.showToast(Crop.getError(result).getMessage());
         }
