@@ -10,7 +10,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ScrollView;
 
 public class BounceScrollView extends ScrollView {
-    private View parent;
+    private View content;
     private Rect original = new Rect();
     private float lastY;
     public ScrollListener scrollListener;
@@ -25,13 +25,13 @@ public class BounceScrollView extends ScrollView {
      * scrollView reset to the normal position
      */
     public void resetPosition() {
-        TranslateAnimation trans = new TranslateAnimation(0, 0, parent.getTop(), original.top);
+        TranslateAnimation trans = new TranslateAnimation(0, 0, content.getTop(), original.top);
         trans.setDuration(300);
-        parent.startAnimation(trans);
+        content.startAnimation(trans);
 
         // The child is laid out back at once; the animation only shows the move from the pulled
         // top. Clearing original makes hasOffset false.
-        parent.layout(original.left, original.top, original.right, original.bottom);
+        content.layout(original.left, original.top, original.right, original.bottom);
         original.setEmpty();
     }
 
@@ -70,11 +70,11 @@ public class BounceScrollView extends ScrollView {
                     // The rest position is captured only once, on the first edge move, and kept
                     // until reset.
                     if (original.isEmpty()) {
-                        original.set(parent.getLeft(), parent.getTop(), parent.getRight(), parent.getBottom());
+                        original.set(content.getLeft(), content.getTop(), content.getRight(), content.getBottom());
                     }
                     // The child follows two thirds of the finger movement with integer rounding,
                     // e.g. delta 10 moves it 6 pixels.
-                    parent.layout(parent.getLeft(), parent.getTop() - (deltaY * 2 / 3), parent.getRight(), parent.getBottom() - (deltaY * 2 / 3));
+                    content.layout(content.getLeft(), content.getTop() - (deltaY * 2 / 3), content.getRight(), content.getBottom() - (deltaY * 2 / 3));
                 }
                 isPulled = true;
 
@@ -96,7 +96,7 @@ public class BounceScrollView extends ScrollView {
      * @return true if scrollView is at the scroll edge
      */
     public boolean isAtScrollEdge() {
-        int offset = parent.getMeasuredHeight() - getHeight();
+        int offset = content.getMeasuredHeight() - getHeight();
         int scrollY = getScrollY();
         // True at the top or at the bottom, where scrollY equals the child height minus this
         // view's height.
@@ -109,15 +109,15 @@ public class BounceScrollView extends ScrollView {
     @SuppressLint("MissingSuperCall")
     @Override
     protected void onFinishInflate() {
-        // With no child, parent stays null and onTouchEvent skips the bounce handling.
+        // With no child, content stays null and onTouchEvent skips the bounce handling.
         if (getChildCount() > 0) {
-            parent = getChildAt(0);
+            content = getChildAt(0);
         }
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (parent != null) {
+        if (content != null) {
             handleTouch(ev);
         }
         return super.onTouchEvent(ev);
