@@ -27,7 +27,7 @@ public class dampHorizontalScrollView extends HorizontalScrollView {
     private Rect originalBounds = new Rect();      /**
      * 用来记录是否滑动
      */
-    private boolean moved = false; 
+    private boolean hasMoved = false; 
       /**
      * 是否处于拉伸状态
      */
@@ -66,7 +66,7 @@ public class dampHorizontalScrollView extends HorizontalScrollView {
 		// Emptying the bounds makes isStretched false and lets the next drag record fresh bounds.
 		originalBounds.setEmpty();
 		
-		moved = false;
+		hasMoved = false;
 		lastX = 0;
 	}
     
@@ -138,16 +138,16 @@ public class dampHorizontalScrollView extends HorizontalScrollView {
 		        currentX = ev.getX();
 		        moved = (int) (currentX - lastX);
 		        // The first MOVE after a reset has no valid lastX, so its delta is dropped.
-		        if (!this.moved){
+		        if (!hasMoved){
 		            moved = 0;
 		        }
 		        
 		        // Direction comes from raw screen X against the previous event; no change counts
 		        // as left.
-		        int moove = ev.getRawX() > lastRawX ? DIRECTION_RIGHT : DIRECTION_LEFT;
+		        int direction = ev.getRawX() > lastRawX ? DIRECTION_RIGHT : DIRECTION_LEFT;
 		        lastRawX = ev.getRawX();
 		        
-		        updateStretchState(moove);
+		        updateStretchState(direction);
 		        // The bounds are recorded once per drag, before any shift, so resetPosition can
 		        // restore them.
 		        if (originalBounds.isEmpty()) {
@@ -165,15 +165,15 @@ public class dampHorizontalScrollView extends HorizontalScrollView {
 		            
 		            dragOffset += moved/6;
 		        }
-		        this.moved = true;
+		        hasMoved = true;
 		        lastX = currentX;
 		        break;
 		        
 	        case MotionEvent.ACTION_UP:
 	            currentX = ev.getX();
-	            Long currentTimeMoved = System.currentTimeMillis();
+	            Long upTime = System.currentTimeMillis();
 	            Float xMoved = Math.abs(currentX - downX);
-	            Long elapsed = currentTimeMoved - downTime;
+	            Long elapsed = upTime - downTime;
 	            // px per ms, times 1000 below: px per second
 	            float velocity = xMoved / elapsed;
 	            flingVelocity = (int) (velocity * 1000);
