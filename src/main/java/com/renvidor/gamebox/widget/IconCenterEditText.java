@@ -159,12 +159,12 @@ public class IconCenterEditText extends EditText implements View.OnFocusChangeLi
     private void addTextWatcher() {
         this.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Any exception, such as a zero-width content view on a deletion, is ignored, and
                 // lastText then keeps its previous value.
                 try {
@@ -242,7 +242,7 @@ public class IconCenterEditText extends EditText implements View.OnFocusChangeLi
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         Log.d(TAG, "onFocusChange execute");
-        // focused changes only while the text is empty and the last key was not keyCode 66. Typed
+        // focused changes only while the text is empty and the last key was not Enter. Typed
         // text, or that key, keeps the current drawing mode through focus changes.
         if (!enterPressed && TextUtils.isEmpty(getText().toString())) {
             focused = hasFocus;
@@ -256,7 +256,7 @@ public class IconCenterEditText extends EditText implements View.OnFocusChangeLi
         // Set on every key event, down and up. The keyboard is hidden on both, but the listener
         // fires only on ACTION_UP, so once per press. Returning false leaves default key handling
         // in place.
-        enterPressed = keyCode == 66;
+        enterPressed = keyCode == KeyEvent.KEYCODE_ENTER;
         if (enterPressed && searchClickListener != null) {
             InputMethodManager imm = (InputMethodManager)v.getContext()
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
