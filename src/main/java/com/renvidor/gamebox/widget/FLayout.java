@@ -85,8 +85,8 @@ public class FLayout extends ViewGroup {
                 int measureWidth = childView.getMeasuredWidth();
                 int childHeight = childView.getMeasuredHeight();
 
-                int vPaddingHeight = 0;
-                int hPaddingWidth = 0;
+                int marginHeight = 0;
+                int marginWidth = 0;
                 int childRealLeft = 0;
                 int childRealTop = 0;
                 int childRealRight = 0;
@@ -96,8 +96,8 @@ public class FLayout extends ViewGroup {
 
                 if (lp instanceof MarginLayoutParams) {
                     MarginLayoutParams mlp = (MarginLayoutParams) lp;
-                    hPaddingWidth = mlp.leftMargin + mlp.rightMargin;
-                    vPaddingHeight = mlp.topMargin + mlp.bottomMargin;
+                    marginWidth = mlp.leftMargin + mlp.rightMargin;
+                    marginHeight = mlp.topMargin + mlp.bottomMargin;
                     childRealLeft = mlp.leftMargin + parentLeft;
                     childRealTop = mlp.topMargin + parentTop;
                     childRealRight = mlp.leftMargin + parentLeft + measureWidth;
@@ -108,8 +108,8 @@ public class FLayout extends ViewGroup {
                     childRealRight = parentLeft + measureWidth;
                     childRealBottom = parentTop + childHeight;
                 }
-                int childRealWidth = hPaddingWidth + measureWidth;
-                int childRealHeight = vPaddingHeight + childHeight;
+                int childRealWidth = marginWidth + measureWidth;
+                int childRealHeight = marginHeight + childHeight;
 
                 // 超出宽度则换行
                 int viewWidth = childRealWidth + originWidth;
@@ -196,15 +196,15 @@ public class FLayout extends ViewGroup {
             int childWidth;
             int childHeight;
 
-            int vPaddingWidth = 0;
-            int hPaddingHeight = 0;
+            int marginWidth = 0;
+            int marginHeight = 0;
             LayoutParams lp = childView.getLayoutParams();
             if (lp instanceof MarginLayoutParams) {
                 // 已累加的高度作为已用高度; measureChildWithMargins adds the padding itself
                 measureChildWithMargins(childView, widthMeasureSpec, 0, heightMeasureSpec, parentTop - getPaddingTop());
                 MarginLayoutParams mlp = (MarginLayoutParams) lp;
-                vPaddingWidth = mlp.leftMargin + mlp.rightMargin;
-                hPaddingHeight = mlp.topMargin + mlp.bottomMargin;
+                marginWidth = mlp.leftMargin + mlp.rightMargin;
+                marginHeight = mlp.topMargin + mlp.bottomMargin;
             } else {
                 measureChild(childView, widthMeasureSpec, heightMeasureSpec);
             }
@@ -212,7 +212,7 @@ public class FLayout extends ViewGroup {
             childWidth = childView.getMeasuredWidth();
             childHeight = childView.getMeasuredHeight();
 
-            int childRealWidth = childWidth + vPaddingWidth;
+            int childRealWidth = childWidth + marginWidth;
 
             // 超出宽度则换行
             int viewWidth = originWidth + childRealWidth;
@@ -223,7 +223,7 @@ public class FLayout extends ViewGroup {
                 originWidth = originParentLeft + parentRight;
             }
 
-            int childRealHeight = childHeight + hPaddingHeight;
+            int childRealHeight = childHeight + marginHeight;
 
             if (childRealHeight > measureHeight) {
                 measureHeight = childRealHeight;
@@ -246,7 +246,7 @@ public class FLayout extends ViewGroup {
      * The value is in pixels. No layout is requested here, so it takes effect on the next measure
      * and layout.
      */
-    public void setflineSpacing(int flineSpacing) {
-        this.lineSpacing = flineSpacing;
+    public void setLineSpacing(int lineSpacing) {
+        this.lineSpacing = lineSpacing;
     }
 }
