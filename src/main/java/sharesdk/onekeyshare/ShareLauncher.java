@@ -23,19 +23,19 @@ public class ShareLauncher {
      */
     public void share(final Context context, String path, boolean hiddenEdit, final String url, String title, String site, final String text ) {
 
-        ShareOptionsBuilder o = new ShareOptionsBuilder();
-        o.setShowEdit(!hiddenEdit); // 是否显示编辑控件
+        ShareOptionsBuilder options = new ShareOptionsBuilder();
+        options.setShowEdit(!hiddenEdit); // 是否显示编辑控件
         // A null path skips setImagePath entirely.
         if(path != null)
-            o.setImagePath(path);
-        o.setTheme(OnekeyShareTheme.CLASSIC);
-        o.setAutoUpdate(true);
-        o.prepare();
-        o.setTitle(title);
-        o.setTitleUrl(url);
-        o.setSite(site);
-        o.setUrl(url);
-        o.setShareCustomizer(new PlatformShareCustomizer() {
+            options.setImagePath(path);
+        options.setTheme(OnekeyShareTheme.CLASSIC);
+        options.setAutoUpdate(true);
+        options.prepare();
+        options.setTitle(title);
+        options.setTitleUrl(url);
+        options.setSite(site);
+        options.setUrl(url);
+        options.setShareCustomizer(new PlatformShareCustomizer() {
             @Override
             public void customize(Platform plat, Platform.ShareParams shareParams){
                 // 新浪微博的分享内容后附加链接
@@ -45,7 +45,7 @@ public class ShareLauncher {
                 shareParams.setText(newText);
             }
         });
-        o.setCallback(new PlatformActionListener() {
+        options.setCallback(new PlatformActionListener() {
             @Override
             public void onComplete(final Platform platform, int i, HashMap<String, Object> hashMap) {
                 Log.i("kun", "分享成功1");
@@ -74,6 +74,6 @@ public class ShareLauncher {
 
             }
         });
-        o.show(context);
+        options.show(context);
     }
 }
