@@ -11,8 +11,8 @@ public class About_Activity$$ViewBinder<T extends About_Activity> implements But
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // Fails with a message naming tvVersion if the layout has no tv_version view.
-    view = (View) finder.findRequiredView(source, R.id.tv_version, "field 'tvVersion'");
-    target.tvVersion = (TextView) finder.castView(view, R.id.tv_version, "field 'tvVersion'");
+    view = finder.findRequiredView(source, R.id.tv_version, "field 'tvVersion'");
+    target.tvVersion = finder.castView(view, R.id.tv_version, "field 'tvVersion'");
   }
 
   @Override public void unbind(T target) {

@@ -15,10 +15,10 @@ public class CommentDetail_Activity$$ViewBinder<T extends CommentDetail_Activity
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // Fails with a message naming the field if tv_title is absent.
-    view = (View) finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'");
-    target.tvTitle = (TextView) finder.castView(view, R.id.tv_title, "field 'tvTitle'");
-    view = (View) finder.findRequiredView(source, R.id.recycler, "field 'recycler'");
-    target.recycler = (HRecyclerView) finder.castView(view, R.id.recycler, "field 'recycler'");
+    view = finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'");
+    target.tvTitle = finder.castView(view, R.id.tv_title, "field 'tvTitle'");
+    view = finder.findRequiredView(source, R.id.recycler, "field 'recycler'");
+    target.recycler = finder.castView(view, R.id.recycler, "field 'recycler'");
   }
 
   @Override public void unbind(T target) {

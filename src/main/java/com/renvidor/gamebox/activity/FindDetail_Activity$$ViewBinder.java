@@ -11,7 +11,7 @@ public class FindDetail_Activity$$ViewBinder<T extends FindDetail_Activity> impl
 
     @Override
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
-        target.recycler = (HRecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.recycler, "field 'recycler'"), R.id.recycler, "field 'recycler'");
+        target.recycler = finder.castView(finder.findRequiredView(source, R.id.recycler, "field 'recycler'"), R.id.recycler, "field 'recycler'");
     }
 
     @Override

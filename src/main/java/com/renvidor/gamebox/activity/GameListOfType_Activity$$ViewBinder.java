@@ -20,8 +20,8 @@ public class GameListOfType_Activity$$ViewBinder<T extends com.renvidor.gamebox.
                 target.onViewClicked(v);
             }
         });
-        target.rlSort = finder.castView((View) finder.findRequiredView(source, R.id.rl_sort, "field 'rlSort'"), R.id.rl_sort, "field 'rlSort'");
-        target.ivSelect = finder.castView((View) finder.findRequiredView(source, R.id.iv_select, "field 'ivSelect'"), R.id.iv_select, "field 'ivSelect'");
+        target.rlSort = finder.castView(finder.findRequiredView(source, R.id.rl_sort, "field 'rlSort'"), R.id.rl_sort, "field 'rlSort'");
+        target.ivSelect = finder.castView(finder.findRequiredView(source, R.id.iv_select, "field 'ivSelect'"), R.id.iv_select, "field 'ivSelect'");
         view = finder.findRequiredView(source, R.id.ll_select, "field 'llSelect' and method 'onViewClicked'");
         target.llSelect = finder.castView(view, R.id.ll_select, "field 'llSelect'");
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -46,9 +46,9 @@ public class GameListOfType_Activity$$ViewBinder<T extends com.renvidor.gamebox.
                 target.onViewClicked(v);
             }
         });
-        target.recycler = finder.castView((View) finder.findRequiredView(source, R.id.recycler, "field 'recycler'"), R.id.recycler, "field 'recycler'");
-        target.tvGametype = finder.castView((View) finder.findRequiredView(source, R.id.tv_gametype, "field 'tvGametype'"), R.id.tv_gametype, "field 'tvGametype'");
-        target.rlGameSelect = finder.castView((View) finder.findRequiredView(source, R.id.rl_gameSelect, "field 'rlGameSelect'"), R.id.rl_gameSelect, "field 'rlGameSelect'");
+        target.recycler = finder.castView(finder.findRequiredView(source, R.id.recycler, "field 'recycler'"), R.id.recycler, "field 'recycler'");
+        target.tvGametype = finder.castView(finder.findRequiredView(source, R.id.tv_gametype, "field 'tvGametype'"), R.id.tv_gametype, "field 'tvGametype'");
+        target.rlGameSelect = finder.castView(finder.findRequiredView(source, R.id.rl_gameSelect, "field 'rlGameSelect'"), R.id.rl_gameSelect, "field 'rlGameSelect'");
     }
 
     @Override

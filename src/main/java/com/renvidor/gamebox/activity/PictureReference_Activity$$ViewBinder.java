@@ -10,9 +10,8 @@ import com.renvidor.gamebox.R;
 
 public class PictureReference_Activity$$ViewBinder<T extends PictureReference_Activity> implements ButterKnife.ViewBinder<T> {
     @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-        View view;
-        target.vpPicture = finder.castView(view = finder.findRequiredView(source, R.id.vp_picture, "field 'vpPicture'"), R.id.vp_picture, "field 'vpPicture'");
-        target.tvTable = finder.castView(view = finder.findRequiredView(source, R.id.tv_table, "field 'tvTable'"), R.id.tv_table, "field 'tvTable'");
+        target.vpPicture = finder.castView(finder.findRequiredView(source, R.id.vp_picture, "field 'vpPicture'"), R.id.vp_picture, "field 'vpPicture'");
+        target.tvTable = finder.castView(finder.findRequiredView(source, R.id.tv_table, "field 'tvTable'"), R.id.tv_table, "field 'tvTable'");
     }
 
     @Override public void unbind(T target) {
