@@ -190,15 +190,15 @@ public class GameListOfType_Activity extends BaseActivity {
 
                     TextView tv_status = (TextView) holder.getView(R.id.tv_status);
 
-                    String typegb = "";
+                    String typeText = "";
                     if (game.isTag()) {
                         tv_status.setVisibility(View.VISIBLE);
-                        typegb = game.getDownloadSize();
+                        typeText = game.getDownloadSize();
                     } else {
                         tv_status.setVisibility(View.INVISIBLE);
-                        typegb = game.getType_title() + " | " + game.getPackage_size() + "M";
+                        typeText = game.getType_title() + " | " + game.getPackage_size() + "M";
                     }
-                    holder.setText(R.id.tv_type, typegb);
+                    holder.setText(R.id.tv_type, typeText);
 
                     final DownloadProgressButton btn_download = (DownloadProgressButton) holder.getView(R.id.btn_download);
                     btn_download.setShowBorder(true);
@@ -353,73 +353,73 @@ public class GameListOfType_Activity extends BaseActivity {
         taskListener = new MyApplication.TaskListener() {
             @Override
             public void onTaskStart(DownloadTask task) {
-                Map earray = findGameIndex(task.getExtendField());
-                if (earray.size() == 0) {
+                Map<String, Integer> index = findGameIndex(task.getExtendField());
+                if (index.size() == 0) {
                     return;
                 }
-                GameListBean2.DataBean e = gameList.get((Integer) earray.get(task.getExtendField()));
-                e.setState(4);
-                e.setTag(true);
-                gameListAdapter.notifyItemChanged((Integer) earray.get(task.getExtendField()));
+                GameListBean2.DataBean game = gameList.get(index.get(task.getExtendField()));
+                game.setState(4);
+                game.setTag(true);
+                gameListAdapter.notifyItemChanged(index.get(task.getExtendField()));
             }
 
             @Override
-            public void onTaskStart(String str) {
-                Map earray = findGameIndex(str);
-                if (earray.size() == 0) {
+            public void onTaskStart(String id) {
+                Map<String, Integer> index = findGameIndex(id);
+                if (index.size() == 0) {
                     return;
                 }
-                GameListBean2.DataBean e = gameList.get((Integer) earray.get(str));
-                e.setState(e.getState() == 0 ? 0 : 2);
-                gameListAdapter.notifyItemChanged((Integer) earray.get(str));
+                GameListBean2.DataBean game = gameList.get(index.get(id));
+                game.setState(game.getState() == 0 ? 0 : 2);
+                gameListAdapter.notifyItemChanged(index.get(id));
             }
 
             @Override
             public void onTaskStop(DownloadTask task) {
-                Map earray = findGameIndex(task.getExtendField());
-                if (earray.size() == 0) {
+                Map<String, Integer> index = findGameIndex(task.getExtendField());
+                if (index.size() == 0) {
                     return;
                 }
-                GameListBean2.DataBean e = gameList.get((Integer) earray.get(task.getExtendField()));
-                e.setState(e.getState() == 0 ? 0 : 2);
-                gameListAdapter.notifyItemChanged((Integer) earray.get(task.getExtendField()));
+                GameListBean2.DataBean game = gameList.get(index.get(task.getExtendField()));
+                game.setState(game.getState() == 0 ? 0 : 2);
+                gameListAdapter.notifyItemChanged(index.get(task.getExtendField()));
             }
 
             @Override
-            public void onTaskStop(String str) {
-                Map earray = findGameIndex(str);
-                if (earray.size() == 0) {
+            public void onTaskStop(String id) {
+                Map<String, Integer> index = findGameIndex(id);
+                if (index.size() == 0) {
                     return;
                 }
 
-                GameListBean2.DataBean e = gameList.get((Integer) earray.get(str));
-                e.setState(3);
-                e.setTag(false);
-                gameListAdapter.notifyItemChanged((Integer) earray.get(str));
+                GameListBean2.DataBean game = gameList.get(index.get(id));
+                game.setState(3);
+                game.setTag(false);
+                gameListAdapter.notifyItemChanged(index.get(id));
             }
 
             @Override
             public void onTaskCancel(DownloadTask task) {
-                Map earray = findGameIndex(task.getExtendField());
-                if (earray.size() == 0) {
+                Map<String, Integer> index = findGameIndex(task.getExtendField());
+                if (index.size() == 0) {
                     return;
                 }
-                GameListBean2.DataBean e = gameList.get((Integer) earray.get(task.getExtendField()));
-                e.setState(7);
-                e.setTag(false);
-                gameListAdapter.notifyItemChanged((Integer) earray.get(task.getExtendField()));
+                GameListBean2.DataBean game = gameList.get(index.get(task.getExtendField()));
+                game.setState(7);
+                game.setTag(false);
+                gameListAdapter.notifyItemChanged(index.get(task.getExtendField()));
             }
 
             @Override
-            public void onUnzipping(String str) {
-                Map earray = findGameIndex(str);
-                if (earray.size() == 0) {
+            public void onUnzipping(String id) {
+                Map<String, Integer> index = findGameIndex(id);
+                if (index.size() == 0) {
                     return;
                 }
-                GameListBean2.DataBean e = gameList.get((Integer) earray.get(str));
-                e.setState(8);
-                e.setTag(false);
-                gameListAdapter.notifyItemChanged((Integer) earray.get(str));
+                GameListBean2.DataBean game = gameList.get(index.get(id));
+                game.setState(8);
+                game.setTag(false);
+                gameListAdapter.notifyItemChanged(index.get(id));
 
             }
 
@@ -429,45 +429,45 @@ public class GameListOfType_Activity extends BaseActivity {
 
                     @Override
                     public void run() {
-                        Map earray = findGameIndex(task.getExtendField());
-                        if (earray.size() == 0) {
+                        Map<String, Integer> index = findGameIndex(task.getExtendField());
+                        if (index.size() == 0) {
                             return;
                         }
-                        GameListBean2.DataBean e = gameList.get((Integer) earray.get(task.getExtendField()));
-                        e.setState(0);
+                        GameListBean2.DataBean game = gameList.get(index.get(task.getExtendField()));
+                        game.setState(0);
 
-                        gameListAdapter.notifyItemChanged((Integer) earray.get(task.getExtendField()));
+                        gameListAdapter.notifyItemChanged(index.get(task.getExtendField()));
                         Aria.download(context).load(task.getKey()).pause();
                     }
                 });
             }
 
             @Override
-            public void onTaskFail(String str) {
+            public void onTaskFail(String id) {
                 loadGames(context, gameType, sortType, "1", page * 15 + "", false, false, false);
             }
 
             @Override
             public void onTaskRunning(DownloadTask task) {
-                Map earray = findGameIndex(task.getExtendField());
-                if (earray.size() == 0) {
+                Map<String, Integer> index = findGameIndex(task.getExtendField());
+                if (index.size() == 0) {
                     return;
                 }
-                GameListBean2.DataBean e = gameList.get((Integer) earray.get(task.getExtendField()));
+                GameListBean2.DataBean game = gameList.get(index.get(task.getExtendField()));
                 long len = task.getFileSize();
                 long pro = task.getCurrentProgress();
                 int p = len == 0 ? 0 : (int) (pro * 100 / len);
-                e.setTag(true);
-                e.setProgress(p);
-                e.setSpeed(SpeedFormatter.formatSpeed(task.getSpeed()));
-                e.setDownloadSize(formatSize(task.getCurrentProgress()) + "/" + CommonUtil.formatFileSize(task.getFileSize()));
-                e.setState(4);
+                game.setTag(true);
+                game.setProgress(p);
+                game.setSpeed(SpeedFormatter.formatSpeed(task.getSpeed()));
+                game.setDownloadSize(formatSize(task.getCurrentProgress()) + "/" + CommonUtil.formatFileSize(task.getFileSize()));
+                game.setState(4);
 
-                gameListAdapter.notifyItemChanged((Integer) earray.get(task.getExtendField()));
+                gameListAdapter.notifyItemChanged(index.get(task.getExtendField()));
             }
 
             @Override
-            public void onTaskRunning(String str) {
+            public void onTaskRunning(String id) {
                 loadGames(context, gameType, sortType, "1", page * 15 + "", false, false, false);
             }
 
@@ -476,13 +476,13 @@ public class GameListOfType_Activity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Map earray = findGameIndex(task.getExtendField());
-                        if (earray.size() == 0) {
+                        Map<String, Integer> index = findGameIndex(task.getExtendField());
+                        if (index.size() == 0) {
                             return;
                         }
-                        GameListBean2.DataBean e = gameList.get((Integer) earray.get(task.getExtendField()));
-                        e.setState(1);
-                        gameListAdapter.notifyItemChanged((Integer) earray.get(task.getExtendField()));
+                        GameListBean2.DataBean game = gameList.get(index.get(task.getExtendField()));
+                        game.setState(1);
+                        gameListAdapter.notifyItemChanged(index.get(task.getExtendField()));
 
                     }
                 });
@@ -565,14 +565,14 @@ public class GameListOfType_Activity extends BaseActivity {
     }
 
     private Map<String, Integer> findGameIndex(String id) {
-        Map<String, Integer> earray = new HashMap<>();
+        Map<String, Integer> index = new HashMap<>();
         for (int i = 0; i < gameList.size(); i++) {
             if (gameList.get(i).getId().equals(id)) {
-                earray.put(id, i);
-                return earray;
+                index.put(id, i);
+                return index;
             }
         }
-        return earray;
+        return index;
     }
 
     private void loadGames(Context context, String type_id, String sort, String page, String size, boolean show_loading, final boolean isLoadMore, final boolean isRefresh) {
@@ -667,24 +667,24 @@ public class GameListOfType_Activity extends BaseActivity {
             taskList = new ArrayList<DownloadEntity>();
         }
 
-        for (DownloadEntity this2DownloadEntity : taskList) {
+        for (DownloadEntity downloadEntity : taskList) {
             for (int i = 0; i < gameList.size(); i++) {
                 GameListBean2.DataBean game = gameList.get(i);
-                if (this2DownloadEntity.getStr().equals(game.getId())) {
+                if (downloadEntity.getStr().equals(game.getId())) {
                     if (AppUtils.isAppInstalled(context, game.getPackage_name())) {
                         game.setState(-1);
-                    } else if (FileUtils.isFileExists(this2DownloadEntity.getDownloadPath())) {
-                        int state = SpUtils.getInt(context, this2DownloadEntity.getStr() + "taskStatus", 5);
+                    } else if (FileUtils.isFileExists(downloadEntity.getDownloadPath())) {
+                        int state = SpUtils.getInt(context, downloadEntity.getStr() + "taskStatus", 5);
                         game.setState(state);
-                        long len = this2DownloadEntity.getFileSize();
-                        long pro = this2DownloadEntity.getCurrentProgress();
+                        long len = downloadEntity.getFileSize();
+                        long pro = downloadEntity.getCurrentProgress();
                         int p = len == 0 ? 0 : (int) (pro * 100 / len);
                         game.setProgress(p);
-                        game.setDownloadSize(formatSize(this2DownloadEntity.getCurrentProgress()) + "/" + CommonUtil.formatFileSize(this2DownloadEntity.getFileSize()));
+                        game.setDownloadSize(formatSize(downloadEntity.getCurrentProgress()) + "/" + CommonUtil.formatFileSize(downloadEntity.getFileSize()));
                         game.setTag(true);
                     } else {
                         //文件不存在,删除任务
-                        Aria.download(context).load(this2DownloadEntity.getKey()).cancel();
+                        Aria.download(context).load(downloadEntity.getKey()).cancel();
                     }
 
                 }
