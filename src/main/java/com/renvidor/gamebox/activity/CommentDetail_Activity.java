@@ -318,10 +318,10 @@ public class CommentDetail_Activity extends BaseActivity {
     }
 
     /**
-     * userCache is forwarded to ServerApi. Every caller here passes false.
+     * encrypt is forwarded to ServerApi. Every caller here passes false.
      */
-    private void loadComments(Context context, String id, String page, String pageSize, boolean userCache, final boolean isLoadMore) {
-        ServerApi.getCommentDetail(context, id, page, pageSize, userCache, new ResponseListener() {
+    private void loadComments(Context context, String id, String page, String pageSize, boolean encrypt, final boolean isLoadMore) {
+        ServerApi.getCommentDetail(context, id, page, pageSize, encrypt, new ResponseListener() {
             @Override
             public void onSucceed(String response) {
                 // Indicators are stopped before parsing, so they clear even when the body is

@@ -220,8 +220,8 @@ public class FindDetail_Activity extends BaseActivity {
     }
 
 
-    private void loadGames(Context context, String id, String page, String pageSize, boolean isHeaderLoad, boolean isLoadMore) {
-        NewsApi.getSubjectGames(context, id, page, pageSize, isHeaderLoad, new ResponseListener() {
+    private void loadGames(Context context, String id, String page, String pageSize, boolean encrypt, boolean isLoadMore) {
+        NewsApi.getSubjectGames(context, id, page, pageSize, encrypt, new ResponseListener() {
             @Override
             public void onSucceed(String response) {
                 stopRefresh();

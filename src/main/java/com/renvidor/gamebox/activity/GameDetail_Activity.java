@@ -165,9 +165,9 @@ public class GameDetail_Activity extends BaseActivity {
     /**
      * 获取gameid对应的游戏详情
      */
-    private void loadGameDetail(final Context context, String gameId, boolean showLoading) {
+    private void loadGameDetail(final Context context, String gameId, boolean encrypt) {
         loadHelper.showLoading("");
-        ServerApi.getGameDetail(context, gameId, showLoading, new ResponseListener() {
+        ServerApi.getGameDetail(context, gameId, encrypt, new ResponseListener() {
             @Override
             public void onSucceed(String result) {
                 GameDetail_Bean gameDetailBean = new Gson().fromJson(result, GameDetail_Bean.class);
@@ -557,8 +557,8 @@ public class GameDetail_Activity extends BaseActivity {
     /**
      * 分享
      */
-    private void share(final Context context, String key, boolean showLoading) {
-        ServerApi.getConfig(context, key, showLoading, new ResponseListener() {
+    private void share(final Context context, String key, boolean encrypt) {
+        ServerApi.getConfig(context, key, encrypt, new ResponseListener() {
             @Override
             public void onSucceed(String result) {
                 Share_Bean shareBean = new Gson().fromJson(result, Share_Bean.class);

@@ -575,8 +575,8 @@ public class GameListOfType_Activity extends BaseActivity {
         return index;
     }
 
-    private void loadGames(Context context, String type_id, String sort, String page, String size, boolean show_loading, final boolean isLoadMore, final boolean isRefresh) {
-        ServerApi.getGameList(context, type_id, sort, page, size, show_loading, new ResponseListener() {
+    private void loadGames(Context context, String type_id, String sort, String page, String size, boolean encrypt, final boolean isLoadMore, final boolean isRefresh) {
+        ServerApi.getGameList(context, type_id, sort, page, size, encrypt, new ResponseListener() {
             @Override
             public void onSucceed(String response) {
                 stopRefresh();

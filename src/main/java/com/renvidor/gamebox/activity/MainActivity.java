@@ -236,9 +236,9 @@ public class MainActivity extends BaseActivity {
     List<GameType_Bean.DataBean> gameTypes = new ArrayList<>();
 
     // 登录逻辑
-    private static void checkFastLogin(final Context context, boolean isDialog) {
+    private static void checkFastLogin(final Context context, boolean encrypt) {
 
-        ServerApi.sdkLogin(context, isDialog, new ResponseListener() {
+        ServerApi.sdkLogin(context, encrypt, new ResponseListener() {
 
             @Override public void onSucceed(String response) {
                 Log.i("kun", "1");
@@ -280,8 +280,8 @@ public class MainActivity extends BaseActivity {
         });
     }
 
-    private void loadGameTypes(final Context mContext, boolean isDialog) {
-        ServerApi.getGameCategories(mContext, isDialog, new ResponseListener() {
+    private void loadGameTypes(final Context mContext, boolean encrypt) {
+        ServerApi.getGameCategories(mContext, encrypt, new ResponseListener() {
             @Override public void onSucceed(String response) {
                 Gson gSon = new Gson();
                 GameType_Bean gameType = gSon.fromJson(response, GameType_Bean.class);

@@ -48,8 +48,8 @@ public class MyGifts_Activity extends BaseActivity {
     int pageSize = 20;
 
     //加载礼包列表
-    private void loadGifts(Context context, boolean useCache) {
-        ServerApi.getGiftList(context, useCache, new ResponseListener() {
+    private void loadGifts(Context context, boolean encrypt) {
+        ServerApi.getGiftList(context, encrypt, new ResponseListener() {
             @Override
             public void onSucceed(String responseJson) {
                 // Reset runs first on every outcome, so the refresh spinner and footer stop even
@@ -172,7 +172,6 @@ public class MyGifts_Activity extends BaseActivity {
 
     @Override
     protected void loadData() {
-        // Passes false for useCache, so opening the screen always asks the server.
         loadGifts(context,false);
     }
     @Override

@@ -39,8 +39,8 @@ public class PublishComment_Activity extends BaseActivity {
     String commentId;
     String uid;
 
-    private void submitComment(Context context, String gameId, String commentId, String uid, String content, boolean reload) {
-        ServerApi.postComment(context, gameId, commentId, uid, content, reload, new ResponseListener() {
+    private void submitComment(Context context, String gameId, String commentId, String uid, String content, boolean encrypt) {
+        ServerApi.postComment(context, gameId, commentId, uid, content, encrypt, new ResponseListener() {
             @Override
             public void onSucceed(String responseJson) {
                 // The title text picks the outcome. "回复" hands result code 101 back to the caller,

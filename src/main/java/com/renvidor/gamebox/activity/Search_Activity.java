@@ -739,8 +739,8 @@ public class Search_Activity extends BaseActivity {
     /**
      * 搜索游戏
      */
-    private void searchGames(Context context, String keyword, String page, String limit, boolean isLoadMore) {
-        ServerApi.searchGames(context, keyword, page, limit, isLoadMore, new ResponseListener() {
+    private void searchGames(Context context, String keyword, String page, String limit, boolean encrypt) {
+        ServerApi.searchGames(context, keyword, page, limit, encrypt, new ResponseListener() {
             @Override
             public void onServerError(String code) {
 

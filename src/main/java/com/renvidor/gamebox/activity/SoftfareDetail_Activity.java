@@ -174,7 +174,7 @@ public class SoftfareDetail_Activity extends BaseActivity {
     }
 
     /**
-     * Sharing is the only action; the share config is requested with isRefresh false.
+     * Sharing is the only action; the share config is requested with encrypt false.
      */
     @OnClick(R.id.iv_right)
     public void onViewClicked(View view) {
@@ -188,10 +188,10 @@ public class SoftfareDetail_Activity extends BaseActivity {
     /**
      * 分享
      */
-    private void share(final Context context, String type, boolean isRefresh) {
+    private void share(final Context context, String type, boolean encrypt) {
         // Sharing needs data.game_detail in the response. A response without it shows the failure
         // toast.
-        ServerApi.getConfig(context, type, isRefresh, new ResponseListener() {
+        ServerApi.getConfig(context, type, encrypt, new ResponseListener() {
             @Override
             public void onSucceed(String responseData) {
                 Share_Bean shareBean = new Gson().fromJson(responseData, Share_Bean.class);

@@ -85,8 +85,8 @@ public class SplashActivity extends BaseActivity {
         return false;
     }
 
-    private void loadBanner(final Context context, String type, boolean isRefresh) {
-        ServerApi.getAd(context, type, isRefresh, new ResponseListener() {
+    private void loadBanner(final Context context, String type, boolean encrypt) {
+        ServerApi.getAd(context, type, encrypt, new ResponseListener() {
             @Override
             public void onSucceed(final String responseData) {
 

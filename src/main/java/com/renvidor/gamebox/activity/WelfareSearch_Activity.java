@@ -70,10 +70,10 @@ public class WelfareSearch_Activity extends BaseActivity {
     /**
      * Runs one page request. With loadMore false a non-empty result replaces the list, and with
      * true it is appended: for page 2 at pageSize 15, rows 16 to 30 follow the first 15. The
-     * keyword goes in as the mudule argument, and every caller passes an empty categoryId.
+     * keyword goes in as the keywork argument, and every caller passes an empty categoryId.
      */
-    private void search(Context context, String mudule, String categoryId, String pageNum, String pageCount, boolean showLoading, final boolean loadMore) {
-        ServerApi.getFuliList(context, mudule, categoryId, pageNum, pageCount, showLoading, new ResponseListener() {
+    private void search(Context context, String keyword, String categoryId, String pageNum, String pageCount, boolean encrypt, final boolean loadMore) {
+        ServerApi.getFuliList(context, keyword, categoryId, pageNum, pageCount, encrypt, new ResponseListener() {
             @Override
             public void onSucceed(String response) {
                 // Every callback first stops the refresh spinner and hides the footer, so neither

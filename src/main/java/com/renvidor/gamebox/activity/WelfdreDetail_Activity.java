@@ -69,8 +69,8 @@ public class WelfdreDetail_Activity extends BaseActivity {
      * Only the first banner entry is used. On failure nothing happens and the banner image stays
      * as the layout sets it.
      */
-    private void loadBanner(final Context context, String position, boolean showLoading) {
-        ServerApi.getAd(context, position, showLoading, new ResponseListener() {
+    private void loadBanner(final Context context, String position, boolean encrypt) {
+        ServerApi.getAd(context, position, encrypt, new ResponseListener() {
             @Override
             public void onSucceed(String response) {
                 Gson gson = new Gson();
@@ -112,8 +112,8 @@ public class WelfdreDetail_Activity extends BaseActivity {
 
     }
 
-    private void showShare(final Context context, String key, boolean showLoading) {
-        ServerApi.getConfig(context, key, showLoading, new ResponseListener() {
+    private void showShare(final Context context, String key, boolean encrypt) {
+        ServerApi.getConfig(context, key, encrypt, new ResponseListener() {
             @Override
             public void onSucceed(String response) {
                 Gson gson = new Gson();
