@@ -53,9 +53,9 @@ import org.json.JSONObject;
  */
 public class CommentDetail_Activity extends BaseActivity {
     View headView;
-    ImageView avatarView, headAvatarView;
+    ImageView iconView, headAvatarView;
     TextView gameNameView, gameTypeView, hotView, label1View, label2View,
-            label3View, languageView, nameView, timeView, contentView2;
+            label3View, languageView, nameView, timeView, contentView;
 
     LinearLayout parentCommentLayout;
     @Bind(R.id.recycler)
@@ -107,7 +107,7 @@ public class CommentDetail_Activity extends BaseActivity {
         // for the header.
         resultJson = getIntent().getStringExtra("resultJosn");
         tvTitle.setText("评论");
-        avatarView = (ImageView) headView.findViewById(R.id.iv_icon);
+        iconView = (ImageView) headView.findViewById(R.id.iv_icon);
         gameNameView = (TextView) headView.findViewById(R.id.tv_gamename);
         gameTypeView = (TextView) headView.findViewById(R.id.tv_gametype);
         hotView = (TextView) headView.findViewById(R.id.tv_hot);
@@ -121,7 +121,7 @@ public class CommentDetail_Activity extends BaseActivity {
         nameView.setText(nickName);
 
         timeView = (TextView) headView.findViewById(R.id.tv_time);
-        contentView2 = (TextView) headView.findViewById(R.id.tv_content);
+        contentView = (TextView) headView.findViewById(R.id.tv_content);
 
         parentCommentLayout = (LinearLayout) headView.findViewById(R.id.ll_parentComment);
         parentCommentLayout.setOnClickListener(new View.OnClickListener() {
@@ -149,7 +149,7 @@ public class CommentDetail_Activity extends BaseActivity {
         if (bean != null && bean.getData() != null) {
             GameDetail_Bean.DataBean data = bean.getData();
             MyApplication.getInstance().getImageLoader().displayImage(data.getIcon(),
-                    avatarView, MyApplication.getInstance().buildDisplayOptions(new RoundedBitmapDisplayer(10)));
+                    iconView, MyApplication.getInstance().buildDisplayOptions(new RoundedBitmapDisplayer(10)));
             gameNameView.setText(data.getName());
             languageView.setText("" + data.getLanguage());
             // All labels start hidden, so only those that have a tag become visible again.
@@ -352,7 +352,7 @@ public class CommentDetail_Activity extends BaseActivity {
 
                     // The name comes from the intent's nickName, not from the response.
                     nameView.setText(nickName);
-                    contentView2.setText(detail.getContent());
+                    contentView.setText(detail.getContent());
                     timeView.setText(DateUtils.getRelativeTime(DateUtils.formatTime(Long.valueOf(detail.getAdd_time()) * 1000, "yyyy-MM-dd HH:mm:ss")));
 
                     // A missing or empty page leaves the list and adapter as they were, so old

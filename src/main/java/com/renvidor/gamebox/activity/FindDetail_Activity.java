@@ -65,7 +65,7 @@ public class FindDetail_Activity extends BaseActivity {
     View headerView;
     ImageView iconView;
     TextView titleView;
-    TextView contentView3;
+    TextView contentView;
     String gameId, iconUrl, detailTitle, content;
     LoadMoreFooterView loadMoreFooter;
     MyApplication.TaskListener downloadListener;
@@ -202,11 +202,11 @@ public class FindDetail_Activity extends BaseActivity {
         headerView = View.inflate(context, R.layout.view_finddetail_head, null);
         iconView = (ImageView) headerView.findViewById(R.id.iv_icon);
         titleView = (TextView) headerView.findViewById(R.id.tv_title);
-        contentView3 = (TextView) headerView.findViewById(R.id.tv_content);
+        contentView = (TextView) headerView.findViewById(R.id.tv_content);
         MyApplication.getInstance().getImageLoader().displayImage(iconUrl, iconView, MyApplication.
                 getInstance().buildDisplayOptions(new RoundedBitmapDisplayer(0)));
         titleView.setText(detailTitle);
-        contentView3.setText(content);
+        contentView.setText(content);
         recycler.addHeaderView(headerView);
         recycler.setLoadMoreEnabled(true);
         recycler.setRefreshEnabled(false);
