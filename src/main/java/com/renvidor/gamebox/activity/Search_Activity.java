@@ -390,14 +390,14 @@ public class Search_Activity extends BaseActivity {
             }
 
             @Override
-            public void onTaskStart(final String url) {
-                Map<String, Integer> map = findGamePositions(url);
+            public void onTaskStart(final String id) {
+                Map<String, Integer> map = findGamePositions(id);
                 if (map.size() == 0) {
                     return;
                 }
-                GameListBean2.DataBean gameBean = games.get(map.get(url));
+                GameListBean2.DataBean gameBean = games.get(map.get(id));
                 gameBean.setState(gameBean.getState() == 0 ? 0 : 2);
-                recyclerAdapter.notifyItemChanged(map.get(url));
+                recyclerAdapter.notifyItemChanged(map.get(id));
             }
 
             @Override
@@ -412,15 +412,15 @@ public class Search_Activity extends BaseActivity {
             }
 
             @Override
-            public void onTaskStop(final String url) {
-                Map<String, Integer> map = findGamePositions(url);
+            public void onTaskStop(final String id) {
+                Map<String, Integer> map = findGamePositions(id);
                 if (map.size() == 0) {
                     return;
                 }
-                GameListBean2.DataBean gameBean = games.get(map.get(url));
+                GameListBean2.DataBean gameBean = games.get(map.get(id));
                 gameBean.setState(3);
                 gameBean.setTag(false);
-                recyclerAdapter.notifyItemChanged(map.get(url));
+                recyclerAdapter.notifyItemChanged(map.get(id));
             }
 
             @Override
@@ -436,15 +436,15 @@ public class Search_Activity extends BaseActivity {
             }
 
             @Override
-            public void onUnzipping(final String url) {
-                Map<String, Integer> map = findGamePositions(url);
+            public void onUnzipping(final String id) {
+                Map<String, Integer> map = findGamePositions(id);
                 if (map.size() == 0) {
                     return;
                 }
-                GameListBean2.DataBean gameBean = games.get(map.get(url));
+                GameListBean2.DataBean gameBean = games.get(map.get(id));
                 gameBean.setState(8);
                 gameBean.setTag(false);
-                recyclerAdapter.notifyItemChanged(map.get(url));
+                recyclerAdapter.notifyItemChanged(map.get(id));
             }
 
             @Override
@@ -467,7 +467,7 @@ public class Search_Activity extends BaseActivity {
             }
 
             @Override
-            public void onTaskFail(String url) {
+            public void onTaskFail(String id) {
                 searchGames(context, searchText, page + "", "100", false);
             }
 
@@ -493,7 +493,7 @@ public class Search_Activity extends BaseActivity {
             }
 
             @Override
-            public void onTaskRunning(String url) {
+            public void onTaskRunning(String id) {
                 searchGames(context, searchText, page + "", "100", false);
             }
 
@@ -528,9 +528,9 @@ public class Search_Activity extends BaseActivity {
         if (histotys != null) {
             for (String string : histotys) {
                 if (!string.equals("")) {
-                    HotSearch_Bean.DataBean aa = new HotSearch_Bean.DataBean();
-                    aa.setData(string);
-                    history.add(aa);
+                    HotSearch_Bean.DataBean keyword = new HotSearch_Bean.DataBean();
+                    keyword.setData(string);
+                    history.add(keyword);
                 }
             }
             historyAdapter = new KeywordAdapter(context, history);
@@ -589,11 +589,11 @@ public class Search_Activity extends BaseActivity {
     /**
      * 格式化文件大小
      */
-    private String formatSize(long fileS) {
-        if (fileS < 0) {
+    private String formatSize(long size) {
+        if (size < 0) {
             return "0";
         }
-        return CommonUtil.formatFileSize(fileS);
+        return CommonUtil.formatFileSize(size);
     }
 
 
@@ -604,11 +604,11 @@ public class Search_Activity extends BaseActivity {
         return new File(name).getName();
     }
 
-    private Map<String, Integer> findGamePositions(String url) {
+    private Map<String, Integer> findGamePositions(String id) {
         Map<String, Integer> map = new HashMap<>();
         for (int i = 0; i < games.size(); i++) {
-            if (games.get(i).getId().equals(url)) {
-                map.put(url, i);
+            if (games.get(i).getId().equals(id)) {
+                map.put(id, i);
                 break;
             }
         }
@@ -688,8 +688,7 @@ public class Search_Activity extends BaseActivity {
                         .setExtendField(dataBean.getId())
                         .setDownloadPath(apkPath)
                         .start();
-                String strRE = new Gson().toJson(dataBean);
-                SpUtils.putString(context, dataBean.getId(), strRE);
+                SpUtils.putString(context, dataBean.getId(), new Gson().toJson(dataBean));
                 break;
             case 1:
                 //安装
@@ -711,8 +710,7 @@ public class Search_Activity extends BaseActivity {
                             .setDownloadPath(path)
                             .start();
                     //保存状态到本地
-                    String str2 = new Gson().toJson(dataBean);
-                    SpUtils.putString(context, dataBean.getId(), str2);
+                    SpUtils.putString(context, dataBean.getId(), new Gson().toJson(dataBean));
                     break;
                 }
                 ApkInstaller.install(context, new File(Environment.getExternalStorageDirectory() + "/Download/" + fileName(dataBean.getName()) + ".apk"));
