@@ -54,8 +54,8 @@ public class GameDetail_Activity$$ViewBinder<T extends GameDetail_Activity> impl
     });
     view = finder.findRequiredView(source, R.id.tv_comment, "field 'tvComment'");
     target.tvComment = finder.castView(view, R.id.tv_comment, "field 'tvComment'");
-    view = finder.findRequiredView(source, R.id.tv_commentCount, "field 'tv_commentCount'");
-    target.tv_commentCount = finder.castView(view, R.id.tv_commentCount, "field 'tv_commentCount'");
+    view = finder.findRequiredView(source, R.id.tv_commentCount, "field 'tvCommentCount'");
+    target.tvCommentCount = finder.castView(view, R.id.tv_commentCount, "field 'tvCommentCount'");
     view = finder.findRequiredView(source, R.id.vp, "field 'vp'");
     target.vp = finder.castView(view, R.id.vp, "field 'vp'");
     view = finder.findRequiredView(source, R.id.ll_comment, "method 'onViewClicked'");
@@ -89,7 +89,7 @@ public class GameDetail_Activity$$ViewBinder<T extends GameDetail_Activity> impl
     target.btnDownload = null;
     target.tvDetail = null;
     target.tvComment = null;
-    target.tv_commentCount = null;
+    target.tvCommentCount = null;
     target.vp = null;
   }
 }

@@ -91,7 +91,7 @@ public class GameDetail_Activity extends BaseActivity {
     GameDetail_Bean.DataBean gameDetail;
     MyApplication.TaskListener downloadListener;
     @Bind(R.id.tv_commentCount)
-    TextView tv_commentCount;
+    TextView tvCommentCount;
     DetailPagerAdapter pagerAdapter;
 
     /**
@@ -99,16 +99,16 @@ public class GameDetail_Activity extends BaseActivity {
      */
     public void updateCommentCount(int commentCount) {
         if (commentCount == 0) {
-            if (tv_commentCount == null) {
+            if (tvCommentCount == null) {
                 return;
             }
-            tv_commentCount.setVisibility(View.GONE);
+            tvCommentCount.setVisibility(View.GONE);
         } else {
-            if (tv_commentCount == null) {
+            if (tvCommentCount == null) {
                 return;
             }
-            tv_commentCount.setVisibility(View.VISIBLE);
-            tv_commentCount.setText("" + commentCount);
+            tvCommentCount.setVisibility(View.VISIBLE);
+            tvCommentCount.setText("" + commentCount);
         }
     }
 
@@ -622,7 +622,6 @@ public class GameDetail_Activity extends BaseActivity {
      * 点击下载状态改变
      */
     private void handleDownloadClick(GameDetail_Bean.DataBean gameDetail) {
-        final String json;
         HashMap<String, String> urlParam;
         String path;
         switch (this.gameDetail.getState()) {
@@ -639,8 +638,7 @@ public class GameDetail_Activity extends BaseActivity {
                     path = Environment.getExternalStorageDirectory() + "/Download/" + toFileName(gameDetail.getName())  + ".zip";
                 }
                 Aria.download(context).load(gameDetail.getPackage_url()).addHeaders(urlParam).setExtendField("" + gameDetail.getId()).setDownloadPath(path).start();
-                json = new Gson().toJson(gameDetail);
-                SpUtils.putString(context, gameDetail.getId() + "", json);
+                SpUtils.putString(context, gameDetail.getId() + "", new Gson().toJson(gameDetail));
                 break;
             case 7:
                 urlParam = new HashMap<>();
@@ -654,8 +652,7 @@ public class GameDetail_Activity extends BaseActivity {
                     path = Environment.getExternalStorageDirectory() + "/Download/" + toFileName(gameDetail.getName())  + ".zip";
                 }
                 Aria.download(context).load(gameDetail.getPackage_url()).addHeaders(urlParam).setExtendField("" + gameDetail.getId()).setDownloadPath(path).start();
-                json = new Gson().toJson(gameDetail);
-                SpUtils.putString(context, gameDetail.getId() + "", json);
+                SpUtils.putString(context, gameDetail.getId() + "", new Gson().toJson(gameDetail));
                 break;
             case 6:
                 urlParam = new HashMap<>();
@@ -669,8 +666,7 @@ public class GameDetail_Activity extends BaseActivity {
                     path = Environment.getExternalStorageDirectory() + "/Download/" + toFileName(gameDetail.getName())  + ".zip";
                 }
                 Aria.download(context).load(gameDetail.getPackage_url()).addHeaders(urlParam).setExtendField("" + gameDetail.getId()).setDownloadPath(path).start();
-                json = new Gson().toJson(gameDetail);
-                SpUtils.putString(context, gameDetail.getId() + "", json);
+                SpUtils.putString(context, gameDetail.getId() + "", new Gson().toJson(gameDetail));
                 break;
             case 2:
                 urlParam = new HashMap<>();
@@ -684,13 +680,11 @@ public class GameDetail_Activity extends BaseActivity {
                     path = Environment.getExternalStorageDirectory() + "/Download/" + toFileName(gameDetail.getName())  + ".zip";
                 }
                 Aria.download(context).load(gameDetail.getPackage_url()).addHeaders(urlParam).setExtendField("" + gameDetail.getId()).setDownloadPath(path).start();
-                json = new Gson().toJson(gameDetail);
-                SpUtils.putString(context, gameDetail.getId() + "", json);
+                SpUtils.putString(context, gameDetail.getId() + "", new Gson().toJson(gameDetail));
                 break;
             case 1:
                 path = Environment.getExternalStorageDirectory() + "/Download/" + toFileName(gameDetail.getName()) + ".apk";
-                boolean exists = FileUtils.isFileExists(path);
-                if (exists) {
+                if (FileUtils.isFileExists(path)) {
                     ApkInstaller.install(context, new File(path));
                 } else {
                     urlParam = new HashMap<>();
@@ -704,8 +698,7 @@ public class GameDetail_Activity extends BaseActivity {
                         path = Environment.getExternalStorageDirectory() + "/Download/" + toFileName(gameDetail.getName()) + ".zip";
                     }
                     Aria.download(context).load(gameDetail.getPackage_url()).addHeaders(urlParam).setExtendField("" + gameDetail.getId()).setDownloadPath(path).start();
-                    json = new Gson().toJson(gameDetail);
-                    SpUtils.putString(context, gameDetail.getId() + "", json);
+                    SpUtils.putString(context, gameDetail.getId() + "", new Gson().toJson(gameDetail));
                 }
                 break;
             case 3:
