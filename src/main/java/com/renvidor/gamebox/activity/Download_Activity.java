@@ -342,8 +342,7 @@ public class Download_Activity extends BaseActivity {
                                         .setExtendField(item.getId())
                                         .setDownloadPath(path)
                                         .start();
-                                String json = new Gson().toJson(item);
-                                SpUtils.putString(context, item.getId(), json);
+                                SpUtils.putString(context, item.getId(), new Gson().toJson(item));
                                 break;
                             }
                             case 1:
@@ -382,8 +381,7 @@ public class Download_Activity extends BaseActivity {
                                             .setExtendField(item.getId())
                                             .setDownloadPath(path)
                                             .start();
-                                    String json = new Gson().toJson(item);
-                                    SpUtils.putString(context, item.getId(), json);
+                                    SpUtils.putString(context, item.getId(), new Gson().toJson(item));
                                 }
 
                                 break;
@@ -604,10 +602,10 @@ public class Download_Activity extends BaseActivity {
             case R.id.tv_switch:
                 if (tvSwitch.getText().toString().equals("全部暂停")) {
                     Aria.download(context).stopAllTask();
-                    for (GameListBean2.DataBean downinFile : downingList) {
-                        if (downinFile.getState() == 4 || downinFile.getState() == 3) {
-                            Aria.download(context).load(downinFile.getPackage_url()).stop();
-                            MyApplication.getInstance().notifyTaskStart(downinFile.getId());
+                    for (GameListBean2.DataBean downingItem : downingList) {
+                        if (downingItem.getState() == 4 || downingItem.getState() == 3) {
+                            Aria.download(context).load(downingItem.getPackage_url()).stop();
+                            MyApplication.getInstance().notifyTaskStart(downingItem.getId());
                         }
                     }
                     tvSwitch.setText("全部开始");
@@ -705,8 +703,7 @@ public class Download_Activity extends BaseActivity {
                         .setExtendField(item.getId())
                         .setDownloadPath(path)
                         .start();
-                String json = new Gson().toJson(item);
-                SpUtils.putString(context, item.getId(), json);
+                SpUtils.putString(context, item.getId(), new Gson().toJson(item));
                 break;
             }
             case 1:

@@ -501,10 +501,8 @@ public class FindDetail_Activity extends BaseActivity {
                 if (target == null) {
                     break;
                 }
-                String path = target.getPath();
-                Aria.download(context).load(game.getPackageUrl()).setDownloadPath(path).start();
-                String s = new Gson().toJson(game);
-                SpUtils.putString(context, game.getPackageUrl(), s);
+                Aria.download(context).load(game.getPackageUrl()).setDownloadPath(target.getPath()).start();
+                SpUtils.putString(context, game.getPackageUrl(), new Gson().toJson(game));
                 break;
             case 1:
                 File apkFile = resolveDownloadFile(game.getName() + ".apk");
@@ -515,8 +513,7 @@ public class FindDetail_Activity extends BaseActivity {
                     ApkInstaller.install(context, apkFile);
                 } else {
                     Aria.download(context).load(game.getPackageUrl()).setDownloadPath(apkFile.getPath()).start();
-                    String json = new Gson().toJson(game);
-                    SpUtils.putString(context, game.getPackageUrl(), json);
+                    SpUtils.putString(context, game.getPackageUrl(), new Gson().toJson(game));
                 }
                 break;
             case 3:
