@@ -191,12 +191,11 @@ public class MainActivity extends BaseActivity {
         packageNames.add("com.youxibei.box4");
 
         // 发现已安装的旧版本时，提示卸载第一个
-        Iterator packageNameList = packageNames.iterator();
+        Iterator<String> packageNameIterator = packageNames.iterator();
 
-        while (packageNameList.hasNext()) {
-            String packName = (String)packageNameList.next();
+        while (packageNameIterator.hasNext()) {
+            String packName = packageNameIterator.next();
             if (AppUtils.isAppInstalled(context, packName)) {
-                String uninstallPackName = packName;
                 final ConfirmDialog dialog = new ConfirmDialog(context, "您手机上存在旧版本,\n\n是否立即卸载掉？");
                 dialog.confirmButton.setText("删除");
                 dialog.cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -206,7 +205,7 @@ public class MainActivity extends BaseActivity {
                 });
                 dialog.confirmButton.setOnClickListener(new View.OnClickListener() {
                     @Override public void onClick(View v) {
-                        ApkInstaller.uninstall(context, uninstallPackName);
+                        ApkInstaller.uninstall(context, packName);
                         dialog.dismiss();
                     }
                 });
@@ -292,8 +291,7 @@ public class MainActivity extends BaseActivity {
                     // The raw response is kept so the category list screen receives the full
                     // category JSON along with the chosen id and title.
                     gameTypeJson = response;
-                    List<GameType_Bean.DataBean> list = gameType.getData();
-                    gameTypes = list;
+                    gameTypes = gameType.getData();
                     adapter.setData(gameTypes);
                     adapter.notifyDataSetChanged();
                 }
