@@ -1,6 +1,5 @@
 package com.renvidor.gamebox.activity;
 
-import android.view.View;
 
 import butterknife.ButterKnife;
 

@@ -7,7 +7,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.renvidor.gamebox.R;
 
-public class GameListOfType_Activity$$ViewBinder<T extends com.renvidor.gamebox.activity.GameListOfType_Activity> implements ButterKnife.ViewBinder<T> {
+public class GameListOfType_Activity$$ViewBinder<T extends GameListOfType_Activity> implements ButterKnife.ViewBinder<T> {
 
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {

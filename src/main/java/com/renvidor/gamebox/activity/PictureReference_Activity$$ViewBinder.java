@@ -1,7 +1,6 @@
 package com.renvidor.gamebox.activity;
 
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
