@@ -65,7 +65,7 @@ public class FindDetail_Activity extends BaseActivity {
     View headerView;
     ImageView iconView;
     TextView titleView;
-    TextView contentView3;
+    TextView contentView;
     String gameId, iconUrl, detailTitle, content;
     LoadMoreFooterView loadMoreFooter;
     MyApplication.TaskListener downloadListener;
@@ -202,11 +202,11 @@ public class FindDetail_Activity extends BaseActivity {
         headerView = View.inflate(context, R.layout.view_finddetail_head, null);
         iconView = (ImageView) headerView.findViewById(R.id.iv_icon);
         titleView = (TextView) headerView.findViewById(R.id.tv_title);
-        contentView3 = (TextView) headerView.findViewById(R.id.tv_content);
+        contentView = (TextView) headerView.findViewById(R.id.tv_content);
         MyApplication.getInstance().getImageLoader().displayImage(iconUrl, iconView, MyApplication.
                 getInstance().buildDisplayOptions(new RoundedBitmapDisplayer(0)));
         titleView.setText(detailTitle);
-        contentView3.setText(content);
+        contentView.setText(content);
         recycler.addHeaderView(headerView);
         recycler.setLoadMoreEnabled(true);
         recycler.setRefreshEnabled(false);
@@ -220,8 +220,8 @@ public class FindDetail_Activity extends BaseActivity {
     }
 
 
-    private void loadGames(Context context, String id, String page, String pageSize, boolean isHeaderLoad, boolean isLoadMore) {
-        NewsApi.getSubjectGames(context, id, page, pageSize, isHeaderLoad, new ResponseListener() {
+    private void loadGames(Context context, String id, String page, String pageSize, boolean encrypt, boolean isLoadMore) {
+        NewsApi.getSubjectGames(context, id, page, pageSize, encrypt, new ResponseListener() {
             @Override
             public void onSucceed(String response) {
                 stopRefresh();
@@ -501,10 +501,8 @@ public class FindDetail_Activity extends BaseActivity {
                 if (target == null) {
                     break;
                 }
-                String path = target.getPath();
-                Aria.download(context).load(game.getPackageUrl()).setDownloadPath(path).start();
-                String s = new Gson().toJson(game);
-                SpUtils.putString(context, game.getPackageUrl(), s);
+                Aria.download(context).load(game.getPackageUrl()).setDownloadPath(target.getPath()).start();
+                SpUtils.putString(context, game.getPackageUrl(), new Gson().toJson(game));
                 break;
             case 1:
                 File apkFile = resolveDownloadFile(game.getName() + ".apk");
@@ -515,8 +513,7 @@ public class FindDetail_Activity extends BaseActivity {
                     ApkInstaller.install(context, apkFile);
                 } else {
                     Aria.download(context).load(game.getPackageUrl()).setDownloadPath(apkFile.getPath()).start();
-                    String json = new Gson().toJson(game);
-                    SpUtils.putString(context, game.getPackageUrl(), json);
+                    SpUtils.putString(context, game.getPackageUrl(), new Gson().toJson(game));
                 }
                 break;
             case 3:

@@ -191,12 +191,11 @@ public class MainActivity extends BaseActivity {
         packageNames.add("com.youxibei.box4");
 
         // 发现已安装的旧版本时，提示卸载第一个
-        Iterator packageNameList = packageNames.iterator();
+        Iterator<String> packageNameIterator = packageNames.iterator();
 
-        while (packageNameList.hasNext()) {
-            String packName = (String)packageNameList.next();
+        while (packageNameIterator.hasNext()) {
+            String packName = packageNameIterator.next();
             if (AppUtils.isAppInstalled(context, packName)) {
-                String uninstallPackName = packName;
                 final ConfirmDialog dialog = new ConfirmDialog(context, "您手机上存在旧版本,\n\n是否立即卸载掉？");
                 dialog.confirmButton.setText("删除");
                 dialog.cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -206,7 +205,7 @@ public class MainActivity extends BaseActivity {
                 });
                 dialog.confirmButton.setOnClickListener(new View.OnClickListener() {
                     @Override public void onClick(View v) {
-                        ApkInstaller.uninstall(context, uninstallPackName);
+                        ApkInstaller.uninstall(context, packName);
                         dialog.dismiss();
                     }
                 });
@@ -236,9 +235,9 @@ public class MainActivity extends BaseActivity {
     List<GameType_Bean.DataBean> gameTypes = new ArrayList<>();
 
     // 登录逻辑
-    private static void checkFastLogin(final Context context, boolean isDialog) {
+    private static void checkFastLogin(final Context context, boolean encrypt) {
 
-        ServerApi.sdkLogin(context, isDialog, new ResponseListener() {
+        ServerApi.sdkLogin(context, encrypt, new ResponseListener() {
 
             @Override public void onSucceed(String response) {
                 Log.i("kun", "1");
@@ -280,8 +279,8 @@ public class MainActivity extends BaseActivity {
         });
     }
 
-    private void loadGameTypes(final Context mContext, boolean isDialog) {
-        ServerApi.getGameCategories(mContext, isDialog, new ResponseListener() {
+    private void loadGameTypes(final Context mContext, boolean encrypt) {
+        ServerApi.getGameCategories(mContext, encrypt, new ResponseListener() {
             @Override public void onSucceed(String response) {
                 Gson gSon = new Gson();
                 GameType_Bean gameType = gSon.fromJson(response, GameType_Bean.class);
@@ -292,8 +291,7 @@ public class MainActivity extends BaseActivity {
                     // The raw response is kept so the category list screen receives the full
                     // category JSON along with the chosen id and title.
                     gameTypeJson = response;
-                    List<GameType_Bean.DataBean> list = gameType.getData();
-                    gameTypes = list;
+                    gameTypes = gameType.getData();
                     adapter.setData(gameTypes);
                     adapter.notifyDataSetChanged();
                 }
