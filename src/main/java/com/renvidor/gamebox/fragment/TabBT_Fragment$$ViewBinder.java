@@ -20,19 +20,19 @@ public class TabBT_Fragment$$ViewBinder<T extends TabBT_Fragment> implements But
         view = finder.findRequiredView(source, R.id.tv_taskCount, "field 'tvTaskCount'");
         target.tvTaskCount = finder.castView(view, R.id.tv_taskCount, "field 'tvTaskCount'");
         view = finder.findRequiredView(source, R.id.iv_classification, "method 'onViewClicked'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
         view = finder.findRequiredView(source, R.id.fl, "method 'onViewClicked'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
         view = finder.findRequiredView(source, R.id.rl_search, "method 'onViewClicked'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View v) {
                 target.onViewClicked(v);
             }

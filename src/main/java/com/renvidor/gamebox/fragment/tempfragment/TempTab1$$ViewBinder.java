@@ -12,7 +12,7 @@ import com.renvidor.gamebox.R;
  */
 public class TempTab1$$ViewBinder<T extends TempTab1> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-    target.recycler = finder.castView((View) finder.findRequiredView(source, R.id.recycler, "field 'recycler'"), R.id.recycler, "field 'recycler'");
+    target.recycler = finder.castView(finder.findRequiredView(source, R.id.recycler, "field 'recycler'"), R.id.recycler, "field 'recycler'");
   }
 
   @Override public void unbind(T target) {
