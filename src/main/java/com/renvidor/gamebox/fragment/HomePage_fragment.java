@@ -606,7 +606,6 @@ public class HomePage_fragment extends BaseFragment {
      * 处理下载点击事件
      */
     private void handleDownloadClick(GameListBean2.DataBean b) {
-        String beanString;
         Map<String, String> headers;
         String downloadPath;
         switch (b.getState()) {
@@ -633,8 +632,7 @@ public class HomePage_fragment extends BaseFragment {
                         break;
                     }
                     Aria.download(context).load(b.getPackage_url()).addHeaders(headers).setExtendField(b.getId()).setDownloadPath(downloadPath).start();
-                    beanString = new Gson().toJson(b);
-                    SpUtils.putString(context, b.getId(), beanString);
+                    SpUtils.putString(context, b.getId(), new Gson().toJson(b));
                 } else {
                     ApkInstaller.install(context, new File(pathName));
                 }
@@ -657,8 +655,7 @@ public class HomePage_fragment extends BaseFragment {
                     break;
                 }
                 Aria.download(context).load(b.getPackage_url()).addHeaders(headers).setExtendField(b.getId()).setDownloadPath(downloadPath).start();
-                beanString = new Gson().toJson(b);
-                SpUtils.putString(context, b.getId(), beanString);
+                SpUtils.putString(context, b.getId(), new Gson().toJson(b));
                 break;
             case 3:
                 Aria.download(context).load(b.getPackage_url()).stop();

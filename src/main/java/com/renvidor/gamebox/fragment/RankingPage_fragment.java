@@ -1020,8 +1020,7 @@ public class RankingPage_fragment extends BaseFragment {
                         .setExtendField(bean.getId())
                         .setDownloadPath(downloadPath)
                         .start();
-                String save = new Gson().toJson(bean);
-                SpUtils.putString(context, bean.getId(), save);
+                SpUtils.putString(context, bean.getId(), new Gson().toJson(bean));
                 break;
             case 1:
                 String apkPath = downloadFilePath(bean.getName(), ".apk");
@@ -1050,8 +1049,7 @@ public class RankingPage_fragment extends BaseFragment {
                         .setExtendField(bean.getId())
                         .setDownloadPath(downloadPath2)
                         .start();
-                String save2 = new Gson().toJson(bean);
-                SpUtils.putString(context, bean.getId(), save2);
+                SpUtils.putString(context, bean.getId(), new Gson().toJson(bean));
         }
     }
 

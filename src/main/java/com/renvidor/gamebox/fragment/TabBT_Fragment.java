@@ -186,8 +186,7 @@ public class TabBT_Fragment extends BaseFragment {
                         .setExtendField(bean.getId())
                         .setDownloadPath(path)
                         .start();
-                String success_data2 = new Gson().toJson(bean);
-                SpUtils.putString(context, bean.getId(), success_data2);
+                SpUtils.putString(context, bean.getId(), new Gson().toJson(bean));
                 break;
 
             case 1://完成
@@ -214,8 +213,7 @@ public class TabBT_Fragment extends BaseFragment {
                             .setExtendField(bean.getId())
                             .setDownloadPath(path2)
                             .start();
-                    String success_data3 = new Gson().toJson(bean);
-                    SpUtils.putString(context, bean.getId(), success_data3);
+                    SpUtils.putString(context, bean.getId(), new Gson().toJson(bean));
                 }
                 break;
 

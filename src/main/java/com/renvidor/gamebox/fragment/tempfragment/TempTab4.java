@@ -72,17 +72,14 @@ public class TempTab4 extends BaseFragment {
     @OnClick({R.id.ll_btn1, R.id.ll_btn2, R.id.ll_btn3, R.id.ll_btn4, R.id.ll_btn5, R.id.ll_btn6})
     public void onViewClicked(View view) {
         Intent intent;
-        String msg;
         switch (view.getId()) {
             case R.id.ll_btn1:
-                msg = "正在开发中";
-                ToastUtils.showCenterToast(msg);
+                ToastUtils.showCenterToast("正在开发中");
                 break;
             case R.id.ll_btn2://检查更新
                 // With no network, the version check shows a toast and sends no request.
                 if (!NetworkUtils.isNetworkAvailable(context)) {
-                    msg = "请检查网络连接";
-                    ToastUtils.showCenterToast(msg);
+                    ToastUtils.showCenterToast("请检查网络连接");
                     return;
                 }
                 // 渠道名 "_360" 按 "360" 上报
@@ -96,14 +93,12 @@ public class TempTab4 extends BaseFragment {
                 NewsApi.getVersion(context, AppUtils.getPackageName(), "android", platform, false, new ResponseListener() {
                     @Override
                     public void onSucceed(String result) {
-                        String msg;
                         Version_Bean.DataBean data = new Gson().fromJson(result, Version_Bean.class).getData();
                         if (data == null) {
                             return;
                         }
                         if (data.getVersion().equals("") || data.getVersion().equals(AppUtils.getVersionName())) {
-                            msg = "当前为最新版本";
-                            ToastUtils.showCenterToast(msg);
+                            ToastUtils.showCenterToast("当前为最新版本");
                         } else if (data.getIsForceUpdate() == 1) {
                             new UpdateManager(context).downloadApk(data.getDownloadUrl());
                         } else {
@@ -128,8 +123,7 @@ public class TempTab4 extends BaseFragment {
                 // and the user sees nothing.
                 try {
                     CacheUtils.clearCache(context);
-                    msg = "缓存已清理";
-                    ToastUtils.showCenterToast(msg);
+                    ToastUtils.showCenterToast("缓存已清理");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
