@@ -433,11 +433,11 @@ public class Comment_fragment extends BaseFragment {
     }
 
     /**
-     * isMoreTask set to true appends the returned page. Set to false, it replaces the list. The
+     * isLoadMore set to true appends the returned page. Set to false, it replaces the list. The
      * page and pageSize parameters hide the fields of the same name.
      */
-    private void loadComments(Context context, String game_id, String page, String pageSize, boolean isShowDialog, final boolean isMoreTask) {
-        ServerApi.getComments(context,game_id,page,pageSize, isShowDialog,new ResponseListener() {
+    private void loadComments(Context context, String game_id, String page, String pageSize, boolean encrypt, final boolean isLoadMore) {
+        ServerApi.getComments(context,game_id,page,pageSize, encrypt,new ResponseListener() {
             @Override
             public void onSucceed(String result) {
                 // Runs first on every outcome, so the footer and spinner never stay in the loading
@@ -450,7 +450,7 @@ public class Comment_fragment extends BaseFragment {
                 // appending and for replacing loads.
                 if ( comment != null && comment.getData() != null && comment.getData().size() > 0 ){
                     List<CommentList_Bean.DataBean> data = comment.getData();
-                    if ( isMoreTask ) {
+                    if ( isLoadMore ) {
                         comments.addAll(data);
                         Comment_fragment.this.page++;
                     }else {

@@ -124,8 +124,8 @@ public class GameDetail_fragment extends BaseFragment {
      * Parses once to check that data is present, then hands the raw json to showGameDetail, which
      * parses it again. Server errors and failures leave the screen as it was.
      */
-    private void requestGameDetail(Context context, final String gameId, boolean again) {
-        ServerApi.getGameDetail(context, gameId, again, new ResponseListener() {
+    private void requestGameDetail(Context context, final String gameId, boolean encrypt) {
+        ServerApi.getGameDetail(context, gameId, encrypt, new ResponseListener() {
             @Override
             public void onSucceed(String json) {
                 GameDetail_Bean detail_bean = new Gson().fromJson(json, GameDetail_Bean.class);

@@ -522,8 +522,8 @@ public class HomePage_fragment extends BaseFragment {
         return map;
     }
 
-    private void loadGameList(final Context context, String s, String type, String pageIndex, String pageSize, boolean isCache, boolean isAddData, final boolean isNotClearData) {
-        ServerApi.getGameListByParams(context, s, type, pageIndex, pageSize, isCache, new ResponseListener() {
+    private void loadGameList(final Context context, String keyword, String type, String pageIndex, String pageSize, boolean encrypt, boolean isAddData, final boolean isNotClearData) {
+        ServerApi.getGameListByParams(context, keyword, type, pageIndex, pageSize, encrypt, new ResponseListener() {
             @Override
             public void onSucceed(String response) {
                 finishRefreshLoad();
@@ -558,8 +558,8 @@ public class HomePage_fragment extends BaseFragment {
         });
     }
 
-    private void loadBanner(final Context context, String type, boolean isCache) {
-        ServerApi.getAd(context, type, isCache, new ResponseListener() {
+    private void loadBanner(final Context context, String postAlias, boolean encrypt) {
+        ServerApi.getAd(context, postAlias, encrypt, new ResponseListener() {
             @Override
             public void onSucceed(String response) {
                 FuliBanner_Bean fuliBanner_bean = new Gson().fromJson(response, FuliBanner_Bean.class);

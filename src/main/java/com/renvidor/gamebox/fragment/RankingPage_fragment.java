@@ -824,8 +824,8 @@ public class RankingPage_fragment extends BaseFragment {
         loadGames(context, order, pageIndex + "", pageSize + "", true, false);
     }
 
-    private void loadGames(Context mContext, String current, String page, String pageSize, boolean is, final boolean more) {
-        ServerApi.getGamesByOrder(mContext, current, page, pageSize, is, new ResponseListener() {
+    private void loadGames(Context mContext, String order, String page, String pageSize, boolean encrypt, final boolean more) {
+        ServerApi.getGamesByOrder(mContext, order, page, pageSize, encrypt, new ResponseListener() {
             @Override
             public void onSucceed(String response) {
                 stopLoading();

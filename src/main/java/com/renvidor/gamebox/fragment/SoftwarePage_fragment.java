@@ -235,9 +235,9 @@ public class SoftwarePage_fragment extends BaseFragment {
      * With loadMore set, the page is appended. Otherwise the list is cleared and refilled. A
      * response with missing or empty data leaves the list unchanged.
      */
-    private void loadSoftware(final Context context, String search, String id, String pageIndex, String pageSize, boolean showDialog, final boolean loadMore) {
+    private void loadSoftware(final Context context, String search, String id, String pageIndex, String pageSize, boolean encrypt, final boolean loadMore) {
 
-        ServerApi.getSoftwareList(context, search, id, pageIndex, pageSize, showDialog, new ResponseListener() {
+        ServerApi.getSoftwareList(context, search, id, pageIndex, pageSize, encrypt, new ResponseListener() {
             @Override
             public void onSucceed(String result) {
                 // Called before parsing so every response ends both the refresh spinner and the

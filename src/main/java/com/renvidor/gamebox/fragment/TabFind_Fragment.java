@@ -298,8 +298,8 @@ public class TabFind_Fragment extends BaseFragment {
         return count;
     }
 
-    private void loadData(Context context, final String page, boolean showLoadingDialog, final boolean loadmore) {
-        NewsApi.getSubject(context, page, showLoadingDialog, new ResponseListener() {
+    private void loadData(Context context, final String page, boolean encrypt, final boolean loadmore) {
+        NewsApi.getSubject(context, page, encrypt, new ResponseListener() {
 
             @Override
             public void onSucceed(String json) {

@@ -260,8 +260,8 @@ public class TabHome_Fragment extends BaseFragment {
         bundle.putString("gameType",gameType);
     }
 
-    private void loadSearchHint(Context context, String type, boolean showDialog) {
-        ServerApi.getConfig(context, type, showDialog, new ResponseListener() {
+    private void loadSearchHint(Context context, String type, boolean encrypt) {
+        ServerApi.getConfig(context, type, encrypt, new ResponseListener() {
             @Override
             public void onSucceed(String json) {
                 try {
@@ -288,8 +288,8 @@ public class TabHome_Fragment extends BaseFragment {
 
     }
 
-    private void loadModules(final Context context, boolean showLoadingDialog) {
-        ServerApi.getColumnList(context, showLoadingDialog, new ResponseListener() {
+    private void loadModules(final Context context, boolean encrypt) {
+        ServerApi.getColumnList(context, encrypt, new ResponseListener() {
             @Override
             public void onSucceed(String json) {
                 GameModules_Bean modulesBean = new Gson().fromJson(json, GameModules_Bean.class);

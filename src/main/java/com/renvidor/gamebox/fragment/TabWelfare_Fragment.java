@@ -94,15 +94,15 @@ public class TabWelfare_Fragment extends BaseFragment {
 
     @Override
     protected void loadData() {
-        // Three independent requests with no progress dialog. Their replies may arrive in any
+        // Three independent unencrypted requests. Their replies may arrive in any
         // order.
         loadModules(context, false);
         loadSearchHint(context, "search_other", false);
         loadBanner(context, "fuli_banner", false);
     }
 
-    private void loadModules(final Context context, boolean progress) {
-        ServerApi.getFuliCategories(context, progress, new ResponseListener() {
+    private void loadModules(final Context context, boolean encrypt) {
+        ServerApi.getFuliCategories(context, encrypt, new ResponseListener() {
             @Override
             public void onSucceed(String json) {
                 WelfareModules_Bean bean = new Gson().fromJson(json, WelfareModules_Bean.class);
@@ -139,8 +139,8 @@ public class TabWelfare_Fragment extends BaseFragment {
     }
 
 
-    private void loadSearchHint(final Context context, String type, boolean progress) {
-        ServerApi.getConfig(context, type, progress, new ResponseListener() {
+    private void loadSearchHint(final Context context, String type, boolean encrypt) {
+        ServerApi.getConfig(context, type, encrypt, new ResponseListener() {
             @Override
             public void onSucceed(String json) {
                 FuliSearchText_Bean bean = new Gson().fromJson(json, FuliSearchText_Bean.class);
@@ -164,8 +164,8 @@ public class TabWelfare_Fragment extends BaseFragment {
         });
     }
 
-    private void loadBanner(final Context context, String jump_type, boolean progress) {
-        ServerApi.getAd(context, jump_type, progress, new ResponseListener() {
+    private void loadBanner(final Context context, String postAlias, boolean encrypt) {
+        ServerApi.getAd(context, postAlias, encrypt, new ResponseListener() {
             @Override
             public void onSucceed(String json) {
                 final FuliBanner_Bean bean = new Gson().fromJson(json, FuliBanner_Bean.class);

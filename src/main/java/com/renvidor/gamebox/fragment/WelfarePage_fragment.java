@@ -134,7 +134,7 @@ public class WelfarePage_fragment extends BaseFragment {
         recycler.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // A refresh restarts at page 1 and replaces the list, because isAddRef is false.
+                // A refresh restarts at page 1 and replaces the list, because isLoadMore is false.
                 pageIndex = 1;
                 loadList(context, search, title, pageIndex + "", pageSize + "", false, false);
             }
@@ -143,7 +143,7 @@ public class WelfarePage_fragment extends BaseFragment {
             @Override
             public void onLoadMore() {
                 footerView.setStatus(LoadMoreFooterView.Status.LOADING);
-                // Load-more requests the next page and appends it, because isAddRef is true.
+                // Load-more requests the next page and appends it, because isLoadMore is true.
                 pageIndex++;
                 loadList(context, search, title, pageIndex + "", pageSize + "", false, true);
             }
@@ -177,8 +177,8 @@ public class WelfarePage_fragment extends BaseFragment {
         loadList(context, search, title, pageIndex + "", pageSize + "", false, false);
     }
 
-    private void loadList(Context context, String searchText, String articleTitle, String pageIndex, String pageSize, boolean progress, final boolean isAddRef) {
-        ServerApi.getFuliList(context, searchText, articleTitle, pageIndex, pageSize, progress, new ResponseListener() {
+    private void loadList(Context context, String searchText, String articleTitle, String pageIndex, String pageSize, boolean encrypt, final boolean isLoadMore) {
+        ServerApi.getFuliList(context, searchText, articleTitle, pageIndex, pageSize, encrypt, new ResponseListener() {
             @Override
             public void onSucceed(String json) {
                 // Runs before parsing, so the refresh and footer indicators stop even when the
@@ -188,7 +188,7 @@ public class WelfarePage_fragment extends BaseFragment {
                 // An empty page leaves the shown items untouched.
                 if (bean != null && bean.getData() != null && bean.getData().size() > 0) {
                     List<WelfareList_Bean.DataBean> temp_items = bean.getData();
-                    if (isAddRef) {
+                    if (isLoadMore) {
                         items.addAll(temp_items);
                     } else {
                         // The response list itself becomes items, so later appends go into that
@@ -204,13 +204,13 @@ public class WelfarePage_fragment extends BaseFragment {
             public void onFailure(String msg) {
                 stopLoading();
                 // a failed load-more asks for the same page next time
-                if (isAddRef) WelfarePage_fragment.this.pageIndex--;
+                if (isLoadMore) WelfarePage_fragment.this.pageIndex--;
             }
 
             @Override
             public void onServerError(String msg) {
                 stopLoading();
-                if (isAddRef) WelfarePage_fragment.this.pageIndex--;
+                if (isLoadMore) WelfarePage_fragment.this.pageIndex--;
             }
         });
     }
