@@ -74,8 +74,8 @@ public class TabBT_Fragment extends BaseFragment {
     int pageIndex = 1;
     int pageSize = 20;
     LoadMoreFooterView loadMoreFooter;
-    String categoryId = "5";
-    String title = "11";
+    String order = "5";
+    String gameType = "11";
     MyApplication.TaskListener downloadListener;
     @Bind(R.id.ll_title)
     LinearLayout llTitle;
@@ -95,8 +95,8 @@ public class TabBT_Fragment extends BaseFragment {
     }
 
 
-    private void requestGameList(Context mContext, String title, String category_id, String p, String ps, boolean isReapeat, boolean isLoadMore, boolean isShowProgressBar) {
-        ServerApi.getGameList(mContext, title, category_id, p, ps, isReapeat, new ResponseListener() {
+    private void requestGameList(Context mContext, String gameType, String order, String page, String pageSize, boolean encrypt, boolean isLoadMore, boolean isNotClearData) {
+        ServerApi.getGameList(mContext, gameType, order, page, pageSize, encrypt, new ResponseListener() {
             @Override
             public void onSucceed(String response) {
                 stopRefreshing();
@@ -110,7 +110,7 @@ public class TabBT_Fragment extends BaseFragment {
                     syncTaskStates();
                 } else if (gameListBean2.getData() != null && gameListBean2.getData().size() == 0
                         && !isLoadMore) {
-                    if (isShowProgressBar) {
+                    if (isNotClearData) {
                         return;
                     }
                     gameList.clear();
@@ -422,7 +422,7 @@ public class TabBT_Fragment extends BaseFragment {
             @Override
             public void onRefresh() {
                 pageIndex = 1;
-                requestGameList(context, title, categoryId, pageIndex + "", pageSize + "", false, false, true);
+                requestGameList(context, gameType, order, pageIndex + "", pageSize + "", false, false, true);
             }
         });
         recycler.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -430,7 +430,7 @@ public class TabBT_Fragment extends BaseFragment {
             public void onLoadMore() {
                 loadMoreFooter.setStatus(LoadMoreFooterView.Status.LOADING);
                 pageIndex++;
-                requestGameList(context, title, categoryId, pageIndex + "", pageSize + "", false, true, true);
+                requestGameList(context, gameType, order, pageIndex + "", pageSize + "", false, true, true);
             }
         });
         adapter.setOnItemClickListener(new GameListAdapter.OnItemClickListener() {
@@ -589,12 +589,12 @@ public class TabBT_Fragment extends BaseFragment {
 
             @Override
             public void onTaskFail(String id) {
-                requestGameList(context, title, categoryId, "1", pageIndex * pageSize + "", false, false, false);
+                requestGameList(context, gameType, order, "1", pageIndex * pageSize + "", false, false, false);
             }
 
             @Override
             public void onTaskRunning(String id) {
-                requestGameList(context, title, categoryId, "1", pageIndex * pageSize + "", false, false, false);
+                requestGameList(context, gameType, order, "1", pageIndex * pageSize + "", false, false, false);
             }
         };
         MyApplication.getInstance().addListener(downloadListener);
@@ -604,19 +604,19 @@ public class TabBT_Fragment extends BaseFragment {
     protected void loadData() {
 
         loadMoreFooter.setStatus(LoadMoreFooterView.Status.LOADING);
-        requestGameList(context, title, categoryId, pageIndex + "", pageSize + "", false, false, false);
+        requestGameList(context, gameType, order, pageIndex + "", pageSize + "", false, false, false);
         //刷新顶部下载任务数
         updateTaskCount();
     }
 
     public void syncTaskStates() {
         // 获取所有下载任务
-        List<DownloadEntity> allNotCompleteTask = Aria.download(this).getTaskList();
-        if (allNotCompleteTask == null) {
-            allNotCompleteTask = new ArrayList<>();
+        List<DownloadEntity> allTasks = Aria.download(this).getTaskList();
+        if (allTasks == null) {
+            allTasks = new ArrayList<>();
         }
         List<GameListBean2.DataBean> allGames = this.gameList;
-        for (DownloadEntity task : allNotCompleteTask) {
+        for (DownloadEntity task : allTasks) {
             for (int i = 0; i < allGames.size(); i++) {
                 GameListBean2.DataBean gameInfo = allGames.get(i);
                 if (task.getStr().equals(gameInfo.getId())) {
@@ -647,7 +647,7 @@ public class TabBT_Fragment extends BaseFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
-            title = savedInstanceState.getString("title");
+            gameType = savedInstanceState.getString("title");
             pageIndex = savedInstanceState.getInt("pageIndex");
             pageSize = savedInstanceState.getInt("pageSize");
         }
@@ -664,7 +664,7 @@ public class TabBT_Fragment extends BaseFragment {
         super.onSaveInstanceState(outState);
         outState.putInt("pageIndex", pageIndex);
         outState.putInt("pageSize", pageSize);
-        outState.putString("title", title);
+        outState.putString("title", gameType);
     }
 
     @OnClick({R.id.iv_classification, R.id.fl, R.id.rl_search})
