@@ -384,12 +384,12 @@ public class HomePage_fragment extends BaseFragment {
             }
 
             @Override
-            public void onTaskStart(String downloadUrl) {
-                Map<String, Integer> positions = findPositions(downloadUrl);
+            public void onTaskStart(String id) {
+                Map<String, Integer> positions = findPositions(id);
                 if (positions.size() == 0) return;
-                GameListBean2.DataBean b = dataList.get(positions.get(downloadUrl));
+                GameListBean2.DataBean b = dataList.get(positions.get(id));
                 b.setState(b.getState() == 0 ? 0 : 2);//设置状态
-                adapter.notifyItemChanged(positions.get(downloadUrl));
+                adapter.notifyItemChanged(positions.get(id));
             }
 
             @Override
@@ -403,13 +403,13 @@ public class HomePage_fragment extends BaseFragment {
             }
 
             @Override
-            public void onTaskStop(String downloadUrl) {
-                Map<String, Integer> positions = findPositions(downloadUrl);
+            public void onTaskStop(String id) {
+                Map<String, Integer> positions = findPositions(id);
                 if (positions.size() == 0) return;
-                GameListBean2.DataBean b = dataList.get(positions.get(downloadUrl));
+                GameListBean2.DataBean b = dataList.get(positions.get(id));
                 b.setState(3);//设置状态
                 b.setTag(false);
-                adapter.notifyItemChanged(positions.get(downloadUrl));
+                adapter.notifyItemChanged(positions.get(id));
             }
 
             @Override
@@ -423,13 +423,13 @@ public class HomePage_fragment extends BaseFragment {
             }
 
             @Override
-            public void onUnzipping(String dowanloadUrl) {
-                Map<String, Integer> positions = findPositions(dowanloadUrl);
+            public void onUnzipping(String id) {
+                Map<String, Integer> positions = findPositions(id);
                 if (positions.size() == 0) return;
-                GameListBean2.DataBean b = dataList.get(positions.get(dowanloadUrl));
+                GameListBean2.DataBean b = dataList.get(positions.get(id));
                 b.setState(8);//设置状态
                 b.setTag(false);
-                adapter.notifyItemChanged(positions.get(dowanloadUrl));
+                adapter.notifyItemChanged(positions.get(id));
             }
 
             @Override
@@ -448,7 +448,7 @@ public class HomePage_fragment extends BaseFragment {
             }
 
             @Override
-            public void onTaskFail(String dowanloadUrl) {
+            public void onTaskFail(String id) {
                 loadGameList(context, title, "5", "1", "" + pageIndex * pageSize, false, false, false);
             }
 
@@ -475,7 +475,7 @@ public class HomePage_fragment extends BaseFragment {
             }
 
             @Override
-            public void onTaskRunning(String dowanloadUrl) {
+            public void onTaskRunning(String id) {
                 loadGameList(context, title, "5", "1", "" + pageIndex * pageSize, false, false, false);
             }
 

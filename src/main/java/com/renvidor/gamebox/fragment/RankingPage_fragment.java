@@ -490,7 +490,7 @@ public class RankingPage_fragment extends BaseFragment {
             }
 
             @Override
-            public void onTaskStart(String downloadPath) {
+            public void onTaskStart(String id) {
                 if (headGames != null && headGames.size() > 0) {
                     for (int i = 0; i < headGames.size(); i++) {
                         GameListBean2.DataBean fgBean = headGames.get(i);
@@ -502,7 +502,7 @@ public class RankingPage_fragment extends BaseFragment {
                         } else if (i == 2) {
                             btn = headDownload3;
                         }
-                        if (downloadPath.equals(fgBean.getId())) {
+                        if (id.equals(fgBean.getId())) {
                             if (headGames.get(i).getState() == 0) {
                                 headGames.get(i).setState(0);
                             } else {
@@ -513,17 +513,17 @@ public class RankingPage_fragment extends BaseFragment {
                         }
                     }
                 }
-                Map<String, Integer> stringIntegerMap = findIndexById(downloadPath);
+                Map<String, Integer> stringIntegerMap = findIndexById(id);
                 if (stringIntegerMap.size() == 0) {
                     return;
                 }
-                GameListBean2.DataBean bean = games.get(stringIntegerMap.get(downloadPath));
+                GameListBean2.DataBean bean = games.get(stringIntegerMap.get(id));
                 if (bean.getState() == 0) {
                     bean.setState(0);
                 } else {
                     bean.setState(2);
                 }
-                adapter.notifyItemChanged(stringIntegerMap.get(downloadPath));
+                adapter.notifyItemChanged(stringIntegerMap.get(id));
 
             }
 
@@ -567,7 +567,7 @@ public class RankingPage_fragment extends BaseFragment {
             }
 
             @Override
-            public void onTaskStop(String downloadPath) {
+            public void onTaskStop(String id) {
 
 
                 if (headGames != null && headGames.size() > 0) {
@@ -581,21 +581,21 @@ public class RankingPage_fragment extends BaseFragment {
                         } else if (i == 2) {
                             btn = headDownload3;
                         }
-                        if (downloadPath.equals(fgBean.getId())) {
+                        if (id.equals(fgBean.getId())) {
                             headGames.get(i).setState(1);
                             bindButtonState(headGames.get(i), btn);
                             break;
                         }
                     }
                 }
-                Map<String, Integer> stringIntegerMap = findIndexById(downloadPath);
+                Map<String, Integer> stringIntegerMap = findIndexById(id);
                 if (stringIntegerMap.size() == 0) {
                     return;
                 }
-                GameListBean2.DataBean bean = games.get(stringIntegerMap.get(downloadPath));
+                GameListBean2.DataBean bean = games.get(stringIntegerMap.get(id));
                 bean.setState(3);
                 bean.setTag(false);
-                adapter.notifyItemChanged(stringIntegerMap.get(downloadPath));
+                adapter.notifyItemChanged(stringIntegerMap.get(id));
             }
 
             @Override
@@ -632,7 +632,7 @@ public class RankingPage_fragment extends BaseFragment {
             }
 
             @Override
-            public void onUnzipping(String downloadPath) {
+            public void onUnzipping(String id) {
 
 
                 if (headGames != null && headGames.size() > 0) {
@@ -646,21 +646,21 @@ public class RankingPage_fragment extends BaseFragment {
                         } else if (i == 2) {
                             btn = headDownload3;
                         }
-                        if (downloadPath.equals(fgBean.getId())) {
+                        if (id.equals(fgBean.getId())) {
                             headGames.get(i).setState(8);
                             bindButtonState(headGames.get(i), btn);
                             break;
                         }
                     }
                 }
-                Map<String, Integer> stringIntegerMap = findIndexById(downloadPath);
+                Map<String, Integer> stringIntegerMap = findIndexById(id);
                 if (stringIntegerMap.size() == 0) {
                     return;
                 }
-                GameListBean2.DataBean bean = games.get(stringIntegerMap.get(downloadPath));
+                GameListBean2.DataBean bean = games.get(stringIntegerMap.get(id));
                 bean.setState(8);
                 bean.setTag(false);
-                adapter.notifyItemChanged(stringIntegerMap.get(downloadPath));
+                adapter.notifyItemChanged(stringIntegerMap.get(id));
             }
 
             @Override
@@ -702,7 +702,7 @@ public class RankingPage_fragment extends BaseFragment {
             }
 
             @Override
-            public void onTaskFail(String downloadPath) {
+            public void onTaskFail(String id) {
                 loadGames(context, order, "1", pageIndex * pageSize + "", true, false);
             }
 
@@ -752,7 +752,7 @@ public class RankingPage_fragment extends BaseFragment {
             }
 
             @Override
-            public void onTaskRunning(String downloadPath) {
+            public void onTaskRunning(String id) {
                 loadGames(context, order, "1", pageIndex * pageSize + "", true, false);
             }
 
