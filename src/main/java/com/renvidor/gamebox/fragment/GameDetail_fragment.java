@@ -64,7 +64,7 @@ public class GameDetail_fragment extends BaseFragment {
 
     View qqTopView;
 
-    View rootView2;
+    View headerView;
 
     GameDetail_Bean.DataBean gameData;
     String gameId;
@@ -99,10 +99,10 @@ public class GameDetail_fragment extends BaseFragment {
                         float oriHeight = resource.getHeight();
                         // All three images use image1's height, so the three slots share one
                         // target height.
-                        float seekBarProgress = image1.getLayoutParams().height;
-                        float distance = seekBarProgress / oriHeight;
+                        float targetHeight = image1.getLayoutParams().height;
+                        float scale = targetHeight / oriHeight;
                         Matrix matrix = new Matrix();
-                        matrix.postScale(distance, distance);
+                        matrix.postScale(scale, scale);
                         Bitmap bitmap = Bitmap.createBitmap(resource, 0, 0, (int) oriWidth, (int) oriHeight, matrix, true);
                         view.setImageBitmap(bitmap);
                     }
@@ -187,19 +187,19 @@ public class GameDetail_fragment extends BaseFragment {
 
         // Inflated without a parent and added as the list header; every detail view below lives in
         // it, not in the fragment layout.
-        rootView2 = View.inflate(context, R.layout.view_gamedetail, null);
-        qqTopView = rootView2.findViewById(R.id.view_qqTop);
-        bannerLayout = (LinearLayout) rootView2.findViewById(R.id.ll_banner);
-        qqJoinLayout = (RelativeLayout) rootView2.findViewById(R.id.ll_qqJoin);
-        gameIntroText = (TextView) rootView2.findViewById(R.id.tv_gameIntro);
-        gameIntroWebView = (AdvancedWebView) rootView2.findViewById(R.id.wv_gameIntro);
-        gameDescribeText = (TextView) rootView2.findViewById(R.id.tv_gameDescribe);
-        gameDescribeWebView = (AdvancedWebView) rootView2.findViewById(R.id.wv_gameDescribe);
-        image1 = (ImageView) rootView2.findViewById(R.id.iv_gamaImg1);
-        image2 = (ImageView) rootView2.findViewById(R.id.iv_gamaImg2);
-        image3 = (ImageView) rootView2.findViewById(R.id.iv_gamaImg3);
+        headerView = View.inflate(context, R.layout.view_gamedetail, null);
+        qqTopView = headerView.findViewById(R.id.view_qqTop);
+        bannerLayout = headerView.findViewById(R.id.ll_banner);
+        qqJoinLayout = headerView.findViewById(R.id.ll_qqJoin);
+        gameIntroText = headerView.findViewById(R.id.tv_gameIntro);
+        gameIntroWebView = headerView.findViewById(R.id.wv_gameIntro);
+        gameDescribeText = headerView.findViewById(R.id.tv_gameDescribe);
+        gameDescribeWebView = headerView.findViewById(R.id.wv_gameDescribe);
+        image1 = headerView.findViewById(R.id.iv_gamaImg1);
+        image2 = headerView.findViewById(R.id.iv_gamaImg2);
+        image3 = headerView.findViewById(R.id.iv_gamaImg3);
 
-        recycler.addHeaderView(rootView2);
+        recycler.addHeaderView(headerView);
         // Refresh and load-more are both off and the footer is hidden, because this list never
         // pages.
         recycler.setLoadMoreEnabled(false);
