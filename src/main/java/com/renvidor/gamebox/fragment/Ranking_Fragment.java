@@ -122,13 +122,13 @@ public class Ranking_Fragment extends BaseFragment {
     }
 
     /**
-     * idx is the page to hide and index the page that becomes current. The fragment is added on
+     * shownIndex is the page to hide and index the page that becomes current. The fragment is added on
      * first use and only shown after that, so it keeps its state across switches.
      */
-    private void showTab(int idx, int index, Fragment fragment) {
+    private void showTab(int shownIndex, int index, Fragment fragment) {
         // Recorded before hiding so that the next click hides this page.
         currentTab = index;
-        hideTab(idx);
+        hideTab(shownIndex);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Adding a fragment that is already added throws IllegalStateException, which this check
         // avoids.
@@ -151,7 +151,7 @@ public class Ranking_Fragment extends BaseFragment {
      */
     @OnClick({R.id.tv_tab1, R.id.tv_tab2, R.id.tv_tab3, R.id.tv_tab4})
     public void onViewClicked(View view) {
-        RankingPage_fragment s;
+        RankingPage_fragment page;
         switch (view.getId()) {
             case R.id.tv_tab1:
 
@@ -168,11 +168,11 @@ public class Ranking_Fragment extends BaseFragment {
                 tvTab4.setTextColor(Color.parseColor("#d4e2f4"));
                 tvTab1.setTextColor(Color.parseColor("#ffffff"));
                 llTab.setBackgroundColor(Color.parseColor("#38b1b1"));
-                s = pageTab1;
+                page = pageTab1;
                 // Guarded because layoutManager may not be set yet on a page that was just
                 // created.
-                if (s != null && s.layoutManager != null)
-                    s.layoutManager.scrollToPosition(0);
+                if (page != null && page.layoutManager != null)
+                    page.layoutManager.scrollToPosition(0);
 
                 break;
             case R.id.tv_tab2:
@@ -187,12 +187,12 @@ public class Ranking_Fragment extends BaseFragment {
                 tvTab4.setTextColor(Color.parseColor("#d4e2f4"));
                 tvTab2.setTextColor(Color.parseColor("#ffffff"));
                 llTab.setBackgroundColor(Color.parseColor("#808b8d"));
-                s = pageTab2;
-                Log.i("kun", "s:" + s);
-                Log.i("kun", "s2:" + s.layoutManager);
+                page = pageTab2;
+                Log.i("kun", "s:" + page);
+                Log.i("kun", "s2:" + page.layoutManager);
 
-                if (s != null && s.layoutManager != null)
-                    s.layoutManager.scrollToPosition(0);
+                if (page != null && page.layoutManager != null)
+                    page.layoutManager.scrollToPosition(0);
                 break;
             case R.id.tv_tab3:
                 if (pageTab3 == null) {
@@ -207,9 +207,9 @@ public class Ranking_Fragment extends BaseFragment {
                 tvTab3.setTextColor(Color.parseColor("#ffffff"));
                 llTab.setBackgroundColor(Color.parseColor("#34495e"));
 
-                s = pageTab3;
-                if (s != null && s.layoutManager != null)
-                    s.layoutManager.scrollToPosition(0);
+                page = pageTab3;
+                if (page != null && page.layoutManager != null)
+                    page.layoutManager.scrollToPosition(0);
 
                 break;
             case R.id.tv_tab4:
@@ -224,9 +224,9 @@ public class Ranking_Fragment extends BaseFragment {
                 tvTab4.setTextColor(Color.parseColor("#d4e2f4"));
                 tvTab4.setTextColor(Color.parseColor("#ffffff"));
                 llTab.setBackgroundColor(Color.parseColor("#913bd7"));
-                s = pageTab4;
-                if (s != null && s.layoutManager != null)
-                    s.layoutManager.scrollToPosition(0);
+                page = pageTab4;
+                if (page != null && page.layoutManager != null)
+                    page.layoutManager.scrollToPosition(0);
 
                 break;
 
