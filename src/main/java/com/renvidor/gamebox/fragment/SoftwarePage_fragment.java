@@ -105,14 +105,12 @@ public class SoftwarePage_fragment extends BaseFragment {
             public void convert(CommonViewHolder holder, int position) {
                 final DataBean im = softwareList.get(position);
                 GridView grid = (GridView) holder.getView(R.id.gv);
-                Gson gson = new Gson();
                 // images holds a JSON array string. When it is null or has no elements, the grid
                 // is hidden.
-                ArrayList txt = gson.fromJson(im.getImages(), ArrayList.class);
-                if (txt != null && txt.size() > 0) {
+                ArrayList images = new Gson().fromJson(im.getImages(), ArrayList.class);
+                if (images != null && images.size() > 0) {
                     grid.setVisibility(View.VISIBLE);
-                    GridImageAdapter adapter = new GridImageAdapter(context, txt);
-                    grid.setAdapter(adapter);
+                    grid.setAdapter(new GridImageAdapter(context, images));
                     // Tapping an image opens the same detail screen as tapping the row.
                     grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
@@ -243,10 +241,9 @@ public class SoftwarePage_fragment extends BaseFragment {
                 // Called before parsing so every response ends both the refresh spinner and the
                 // load-more footer.
                 stopRefreshing();
-                Gson gson = new Gson();
-                SoftwareList_Bean releasBean = gson.fromJson(result, SoftwareList_Bean.class);
-                if (releasBean != null && releasBean.getData() != null && releasBean.getData().size() > 0) {
-                    List<DataBean> data = releasBean.getData();
+                SoftwareList_Bean softwareBean = new Gson().fromJson(result, SoftwareList_Bean.class);
+                if (softwareBean != null && softwareBean.getData() != null && softwareBean.getData().size() > 0) {
+                    List<DataBean> data = softwareBean.getData();
                     if (loadMore) {
                         for (int i = 0; i < data.size(); i++) {
                             DataBean dataBean = data.get(i);
