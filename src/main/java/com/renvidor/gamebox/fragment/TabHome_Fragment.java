@@ -239,10 +239,9 @@ public class TabHome_Fragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle bundle = savedInstanceState;
         // The bundle is null on first creation, so gameType stays "".
-        if(bundle!=null){
-            gameType = bundle.getString("gameType");
+        if(savedInstanceState!=null){
+            gameType = savedInstanceState.getString("gameType");
         }
 
     }
@@ -256,8 +255,7 @@ public class TabHome_Fragment extends BaseFragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        Bundle bundle = outState;
-        bundle.putString("gameType",gameType);
+        outState.putString("gameType",gameType);
     }
 
     private void loadSearchHint(Context context, String type, boolean encrypt) {
