@@ -371,7 +371,7 @@ public class Comment_fragment extends BaseFragment {
                 // This cast requires the hosting activity to be GameDetail_Activity. Any other
                 // host throws ClassCastException.
                 GameDetail_Activity activity = (GameDetail_Activity) Comment_fragment.this.getActivity();
-                String resultJosn = activity.resultJson;
+                String resultJson = activity.resultJson;
                 CommentList_Bean.DataBean bean = comments.get(position);
                 String nickName = "";
                 try {
@@ -387,7 +387,7 @@ public class Comment_fragment extends BaseFragment {
                 .putExtra("id",bean.getId())
                 .putExtra("gameId",gameId)
                 .putExtra("nickName",nickName)
-                .putExtra("resultJosn",resultJosn));
+                .putExtra("resultJosn",resultJson));
 
 
             }

@@ -84,11 +84,11 @@ public class TabFind_Fragment extends BaseFragment {
 
         adapter = new GameListAdapter<FindList_Bean.DataBean>(context, R.layout.item_find, dataList) {
             @Override
-            public void convert(CommonViewHolder mh, int position) {
+            public void convert(CommonViewHolder holder, int position) {
                 // The position must be valid for dataList, because items are read from this list
                 // directly.
                 final FindList_Bean.DataBean dataBean = dataList.get(position);
-                ImageView iv_icon = (ImageView) mh.getView(R.id.iv_icon);
+                ImageView iv_icon = holder.getView(R.id.iv_icon);
                 MyApplication.getInstance().getImageLoader().displayImage(dataBean.getImage()
                         , iv_icon, MyApplication.getInstance().buildDisplayOptions(new RoundedBitmapDisplayer(15)));
 
