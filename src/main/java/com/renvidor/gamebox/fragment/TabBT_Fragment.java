@@ -443,7 +443,7 @@ public class TabBT_Fragment extends BaseFragment {
                         startActivity(new Intent(context, GameDetail_Activity.class).putExtra("gameId", dataBean.getJump_data()));
                     } else if (jump_type.equals("1")) {
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         Uri content_url = Uri.parse(dataBean.getJump_data());
                         intent.setData(content_url);
                         startActivity(intent);

@@ -185,7 +185,7 @@ public class TabWelfare_Fragment extends BaseFragment {
                                 startActivity(new Intent(context, GameDetail_Activity.class).putExtra("gameId", dataBean.getJump_data()));
                             } else if (jumpType.equals("1")) {
                                 Intent intent = new Intent();
-                                intent.setAction("android.intent.action.VIEW");
+                                intent.setAction(Intent.ACTION_VIEW);
                                 Uri uri = Uri.parse( dataBean.getJump_data());
                                 intent.setData(uri);
                                 startActivity(intent);
