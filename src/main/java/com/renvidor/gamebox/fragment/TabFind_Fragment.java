@@ -178,28 +178,28 @@ public class TabFind_Fragment extends BaseFragment {
         //下载进度监听回调
         downloadListener = new MyApplication.TaskListener() {
             @Override
-            public void onTaskStart(String taskName) {
+            public void onTaskStart(String id) {
 
             }
 
             @Override
-            public void onTaskStop(String taskName) {
+            public void onTaskStop(String id) {
                 refreshTaskCount();
             }
 
             @Override
-            public void onTaskRunning(String taskName) {
+            public void onTaskRunning(String id) {
                 refreshTaskCount();
 
             }
 
             @Override
-            public void onTaskFail(String taskName) {
+            public void onTaskFail(String id) {
 
             }
 
             @Override
-            public void onUnzipping(String taskName) {
+            public void onUnzipping(String id) {
 
             }
 

@@ -123,28 +123,28 @@ public class TabHome_Fragment extends BaseFragment {
     protected void initListeners() {
         downloadListener = new MyApplication.TaskListener() {
             @Override
-            public void onTaskStart(String taskName) {
+            public void onTaskStart(String id) {
 
             }
 
             @Override
-            public void onTaskStop(String taskName) {
+            public void onTaskStop(String id) {
                 refreshTaskCount();
             }
 
             @Override
-            public void onTaskRunning(String taskName) {
+            public void onTaskRunning(String id) {
                 refreshTaskCount();
 
             }
 
             @Override
-            public void onTaskFail(String taskName) {
+            public void onTaskFail(String id) {
 
             }
 
             @Override
-            public void onUnzipping(String taskName) {
+            public void onUnzipping(String id) {
 
             }
 

@@ -87,7 +87,7 @@ public class TabRanking_Fragment extends BaseFragment {
             }
 
             @Override
-            public void onTaskStart(String appName) {
+            public void onTaskStart(String id) {
             }
 
             @Override
@@ -96,12 +96,12 @@ public class TabRanking_Fragment extends BaseFragment {
             }
 
             @Override
-            public void onTaskStop(String appName) {
+            public void onTaskStop(String id) {
                 refreshTaskCount();
             }
 
             @Override
-            public void onTaskRunning(String appName) {
+            public void onTaskRunning(String id) {
                 refreshTaskCount();
             }
 
@@ -130,12 +130,12 @@ public class TabRanking_Fragment extends BaseFragment {
             }
 
             @Override
-            public void onTaskFail(String appName) {
+            public void onTaskFail(String id) {
 
             }
 
             @Override
-            public void onUnzipping(String appName) {
+            public void onUnzipping(String id) {
 
             }
 
