@@ -41,10 +41,10 @@ public class Ranking_Fragment extends BaseFragment {
     RankingPage_fragment pageTab1, pageTab2, pageTab3, pageTab4;
     FragmentManager fragmentManager;
     /**
-     * Type code for each page, indexed by tab position 0..3. Page i is always built with
-     * tabTypes[i].
+     * Sort order for each page, indexed by tab position 0..3. Page i is always built with
+     * tabOrders[i].
      */
-    public String[] tabTypes = {"2", "3", "4", "5"};
+    public String[] tabOrders = {"2", "3", "4", "5"};
     /**
      * Index of the page now visible, which showTab hides on the next switch. It starts at 0
      * because initViews adds the first page.
@@ -74,7 +74,7 @@ public class Ranking_Fragment extends BaseFragment {
         fragmentManager = getChildFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Only the first page is added here. The other three are created on their first tap.
-        pageTab1 = new RankingPage_fragment(0, tabTypes[0]);
+        pageTab1 = new RankingPage_fragment(0, tabOrders[0]);
         transaction.add(R.id.fl_Content, pageTab1);
         transaction.commit();
     }
@@ -156,7 +156,7 @@ public class Ranking_Fragment extends BaseFragment {
             case R.id.tv_tab1:
 
                 if (pageTab1 == null) {
-                    pageTab1 = new RankingPage_fragment(0, tabTypes[0]);
+                    pageTab1 = new RankingPage_fragment(0, tabOrders[0]);
                 }
                 selectedTab = 0;
                 showTab(currentTab, selectedTab, pageTab1);
@@ -177,7 +177,7 @@ public class Ranking_Fragment extends BaseFragment {
                 break;
             case R.id.tv_tab2:
                 if (pageTab2 == null) {
-                    pageTab2 = new RankingPage_fragment(1, tabTypes[1]);
+                    pageTab2 = new RankingPage_fragment(1, tabOrders[1]);
                 }
                 selectedTab = 1;
                 showTab(currentTab, selectedTab, pageTab2);
@@ -196,7 +196,7 @@ public class Ranking_Fragment extends BaseFragment {
                 break;
             case R.id.tv_tab3:
                 if (pageTab3 == null) {
-                    pageTab3 = new RankingPage_fragment(2, tabTypes[2]);
+                    pageTab3 = new RankingPage_fragment(2, tabOrders[2]);
                 }
                 selectedTab = 2;
                 showTab(currentTab, selectedTab, pageTab3);
@@ -214,7 +214,7 @@ public class Ranking_Fragment extends BaseFragment {
                 break;
             case R.id.tv_tab4:
                 if (pageTab4 == null) {
-                    pageTab4 = new RankingPage_fragment(3, tabTypes[3]);
+                    pageTab4 = new RankingPage_fragment(3, tabOrders[3]);
                 }
                 selectedTab = 3;
                 showTab(currentTab, selectedTab, pageTab4);
