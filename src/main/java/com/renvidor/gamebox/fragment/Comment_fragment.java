@@ -371,7 +371,7 @@ public class Comment_fragment extends BaseFragment {
                 // This cast requires the hosting activity to be GameDetail_Activity. Any other
                 // host throws ClassCastException.
                 GameDetail_Activity activity = (GameDetail_Activity) Comment_fragment.this.getActivity();
-                String resultJosn = activity.resultJson;
+                String resultJson = activity.resultJson;
                 CommentList_Bean.DataBean bean = comments.get(position);
                 String nickName = "";
                 try {
@@ -387,7 +387,7 @@ public class Comment_fragment extends BaseFragment {
                 .putExtra("id",bean.getId())
                 .putExtra("gameId",gameId)
                 .putExtra("nickName",nickName)
-                .putExtra("resultJosn",resultJosn));
+                .putExtra("resultJosn",resultJson));
 
 
             }
@@ -433,11 +433,11 @@ public class Comment_fragment extends BaseFragment {
     }
 
     /**
-     * isMoreTask set to true appends the returned page. Set to false, it replaces the list. The
+     * isLoadMore set to true appends the returned page. Set to false, it replaces the list. The
      * page and pageSize parameters hide the fields of the same name.
      */
-    private void loadComments(Context context, String game_id, String page, String pageSize, boolean isShowDialog, final boolean isMoreTask) {
-        ServerApi.getComments(context,game_id,page,pageSize, isShowDialog,new ResponseListener() {
+    private void loadComments(Context context, String game_id, String page, String pageSize, boolean encrypt, final boolean isLoadMore) {
+        ServerApi.getComments(context,game_id,page,pageSize, encrypt,new ResponseListener() {
             @Override
             public void onSucceed(String result) {
                 // Runs first on every outcome, so the footer and spinner never stay in the loading
@@ -450,7 +450,7 @@ public class Comment_fragment extends BaseFragment {
                 // appending and for replacing loads.
                 if ( comment != null && comment.getData() != null && comment.getData().size() > 0 ){
                     List<CommentList_Bean.DataBean> data = comment.getData();
-                    if ( isMoreTask ) {
+                    if ( isLoadMore ) {
                         comments.addAll(data);
                         Comment_fragment.this.page++;
                     }else {

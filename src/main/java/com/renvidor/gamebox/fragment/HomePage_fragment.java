@@ -384,12 +384,12 @@ public class HomePage_fragment extends BaseFragment {
             }
 
             @Override
-            public void onTaskStart(String downloadUrl) {
-                Map<String, Integer> positions = findPositions(downloadUrl);
+            public void onTaskStart(String id) {
+                Map<String, Integer> positions = findPositions(id);
                 if (positions.size() == 0) return;
-                GameListBean2.DataBean b = dataList.get(positions.get(downloadUrl));
+                GameListBean2.DataBean b = dataList.get(positions.get(id));
                 b.setState(b.getState() == 0 ? 0 : 2);//设置状态
-                adapter.notifyItemChanged(positions.get(downloadUrl));
+                adapter.notifyItemChanged(positions.get(id));
             }
 
             @Override
@@ -403,13 +403,13 @@ public class HomePage_fragment extends BaseFragment {
             }
 
             @Override
-            public void onTaskStop(String downloadUrl) {
-                Map<String, Integer> positions = findPositions(downloadUrl);
+            public void onTaskStop(String id) {
+                Map<String, Integer> positions = findPositions(id);
                 if (positions.size() == 0) return;
-                GameListBean2.DataBean b = dataList.get(positions.get(downloadUrl));
+                GameListBean2.DataBean b = dataList.get(positions.get(id));
                 b.setState(3);//设置状态
                 b.setTag(false);
-                adapter.notifyItemChanged(positions.get(downloadUrl));
+                adapter.notifyItemChanged(positions.get(id));
             }
 
             @Override
@@ -423,13 +423,13 @@ public class HomePage_fragment extends BaseFragment {
             }
 
             @Override
-            public void onUnzipping(String dowanloadUrl) {
-                Map<String, Integer> positions = findPositions(dowanloadUrl);
+            public void onUnzipping(String id) {
+                Map<String, Integer> positions = findPositions(id);
                 if (positions.size() == 0) return;
-                GameListBean2.DataBean b = dataList.get(positions.get(dowanloadUrl));
+                GameListBean2.DataBean b = dataList.get(positions.get(id));
                 b.setState(8);//设置状态
                 b.setTag(false);
-                adapter.notifyItemChanged(positions.get(dowanloadUrl));
+                adapter.notifyItemChanged(positions.get(id));
             }
 
             @Override
@@ -448,7 +448,7 @@ public class HomePage_fragment extends BaseFragment {
             }
 
             @Override
-            public void onTaskFail(String dowanloadUrl) {
+            public void onTaskFail(String id) {
                 loadGameList(context, title, "5", "1", "" + pageIndex * pageSize, false, false, false);
             }
 
@@ -475,7 +475,7 @@ public class HomePage_fragment extends BaseFragment {
             }
 
             @Override
-            public void onTaskRunning(String dowanloadUrl) {
+            public void onTaskRunning(String id) {
                 loadGameList(context, title, "5", "1", "" + pageIndex * pageSize, false, false, false);
             }
 
@@ -522,8 +522,8 @@ public class HomePage_fragment extends BaseFragment {
         return map;
     }
 
-    private void loadGameList(final Context context, String s, String type, String pageIndex, String pageSize, boolean isCache, boolean isAddData, final boolean isNotClearData) {
-        ServerApi.getGameListByParams(context, s, type, pageIndex, pageSize, isCache, new ResponseListener() {
+    private void loadGameList(final Context context, String keyword, String type, String pageIndex, String pageSize, boolean encrypt, boolean isAddData, final boolean isNotClearData) {
+        ServerApi.getGameListByParams(context, keyword, type, pageIndex, pageSize, encrypt, new ResponseListener() {
             @Override
             public void onSucceed(String response) {
                 finishRefreshLoad();
@@ -558,8 +558,8 @@ public class HomePage_fragment extends BaseFragment {
         });
     }
 
-    private void loadBanner(final Context context, String type, boolean isCache) {
-        ServerApi.getAd(context, type, isCache, new ResponseListener() {
+    private void loadBanner(final Context context, String postAlias, boolean encrypt) {
+        ServerApi.getAd(context, postAlias, encrypt, new ResponseListener() {
             @Override
             public void onSucceed(String response) {
                 FuliBanner_Bean fuliBanner_bean = new Gson().fromJson(response, FuliBanner_Bean.class);
@@ -606,7 +606,6 @@ public class HomePage_fragment extends BaseFragment {
      * 处理下载点击事件
      */
     private void handleDownloadClick(GameListBean2.DataBean b) {
-        String beanString;
         Map<String, String> headers;
         String downloadPath;
         switch (b.getState()) {
@@ -633,8 +632,7 @@ public class HomePage_fragment extends BaseFragment {
                         break;
                     }
                     Aria.download(context).load(b.getPackage_url()).addHeaders(headers).setExtendField(b.getId()).setDownloadPath(downloadPath).start();
-                    beanString = new Gson().toJson(b);
-                    SpUtils.putString(context, b.getId(), beanString);
+                    SpUtils.putString(context, b.getId(), new Gson().toJson(b));
                 } else {
                     ApkInstaller.install(context, new File(pathName));
                 }
@@ -657,8 +655,7 @@ public class HomePage_fragment extends BaseFragment {
                     break;
                 }
                 Aria.download(context).load(b.getPackage_url()).addHeaders(headers).setExtendField(b.getId()).setDownloadPath(downloadPath).start();
-                beanString = new Gson().toJson(b);
-                SpUtils.putString(context, b.getId(), beanString);
+                SpUtils.putString(context, b.getId(), new Gson().toJson(b));
                 break;
             case 3:
                 Aria.download(context).load(b.getPackage_url()).stop();

@@ -41,10 +41,10 @@ public class Ranking_Fragment extends BaseFragment {
     RankingPage_fragment pageTab1, pageTab2, pageTab3, pageTab4;
     FragmentManager fragmentManager;
     /**
-     * Type code for each page, indexed by tab position 0..3. Page i is always built with
-     * tabTypes[i].
+     * Sort order for each page, indexed by tab position 0..3. Page i is always built with
+     * tabOrders[i].
      */
-    public String[] tabTypes = {"2", "3", "4", "5"};
+    public String[] tabOrders = {"2", "3", "4", "5"};
     /**
      * Index of the page now visible, which showTab hides on the next switch. It starts at 0
      * because initViews adds the first page.
@@ -74,7 +74,7 @@ public class Ranking_Fragment extends BaseFragment {
         fragmentManager = getChildFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Only the first page is added here. The other three are created on their first tap.
-        pageTab1 = new RankingPage_fragment(0, tabTypes[0]);
+        pageTab1 = new RankingPage_fragment(0, tabOrders[0]);
         transaction.add(R.id.fl_Content, pageTab1);
         transaction.commit();
     }
@@ -122,13 +122,13 @@ public class Ranking_Fragment extends BaseFragment {
     }
 
     /**
-     * idx is the page to hide and index the page that becomes current. The fragment is added on
+     * shownIndex is the page to hide and index the page that becomes current. The fragment is added on
      * first use and only shown after that, so it keeps its state across switches.
      */
-    private void showTab(int idx, int index, Fragment fragment) {
+    private void showTab(int shownIndex, int index, Fragment fragment) {
         // Recorded before hiding so that the next click hides this page.
         currentTab = index;
-        hideTab(idx);
+        hideTab(shownIndex);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Adding a fragment that is already added throws IllegalStateException, which this check
         // avoids.
@@ -151,12 +151,12 @@ public class Ranking_Fragment extends BaseFragment {
      */
     @OnClick({R.id.tv_tab1, R.id.tv_tab2, R.id.tv_tab3, R.id.tv_tab4})
     public void onViewClicked(View view) {
-        RankingPage_fragment s;
+        RankingPage_fragment page;
         switch (view.getId()) {
             case R.id.tv_tab1:
 
                 if (pageTab1 == null) {
-                    pageTab1 = new RankingPage_fragment(0, tabTypes[0]);
+                    pageTab1 = new RankingPage_fragment(0, tabOrders[0]);
                 }
                 selectedTab = 0;
                 showTab(currentTab, selectedTab, pageTab1);
@@ -168,16 +168,16 @@ public class Ranking_Fragment extends BaseFragment {
                 tvTab4.setTextColor(Color.parseColor("#d4e2f4"));
                 tvTab1.setTextColor(Color.parseColor("#ffffff"));
                 llTab.setBackgroundColor(Color.parseColor("#38b1b1"));
-                s = pageTab1;
+                page = pageTab1;
                 // Guarded because layoutManager may not be set yet on a page that was just
                 // created.
-                if (s != null && s.layoutManager != null)
-                    s.layoutManager.scrollToPosition(0);
+                if (page != null && page.layoutManager != null)
+                    page.layoutManager.scrollToPosition(0);
 
                 break;
             case R.id.tv_tab2:
                 if (pageTab2 == null) {
-                    pageTab2 = new RankingPage_fragment(1, tabTypes[1]);
+                    pageTab2 = new RankingPage_fragment(1, tabOrders[1]);
                 }
                 selectedTab = 1;
                 showTab(currentTab, selectedTab, pageTab2);
@@ -187,16 +187,16 @@ public class Ranking_Fragment extends BaseFragment {
                 tvTab4.setTextColor(Color.parseColor("#d4e2f4"));
                 tvTab2.setTextColor(Color.parseColor("#ffffff"));
                 llTab.setBackgroundColor(Color.parseColor("#808b8d"));
-                s = pageTab2;
-                Log.i("kun", "s:" + s);
-                Log.i("kun", "s2:" + s.layoutManager);
+                page = pageTab2;
+                Log.i("kun", "s:" + page);
+                Log.i("kun", "s2:" + page.layoutManager);
 
-                if (s != null && s.layoutManager != null)
-                    s.layoutManager.scrollToPosition(0);
+                if (page != null && page.layoutManager != null)
+                    page.layoutManager.scrollToPosition(0);
                 break;
             case R.id.tv_tab3:
                 if (pageTab3 == null) {
-                    pageTab3 = new RankingPage_fragment(2, tabTypes[2]);
+                    pageTab3 = new RankingPage_fragment(2, tabOrders[2]);
                 }
                 selectedTab = 2;
                 showTab(currentTab, selectedTab, pageTab3);
@@ -207,14 +207,14 @@ public class Ranking_Fragment extends BaseFragment {
                 tvTab3.setTextColor(Color.parseColor("#ffffff"));
                 llTab.setBackgroundColor(Color.parseColor("#34495e"));
 
-                s = pageTab3;
-                if (s != null && s.layoutManager != null)
-                    s.layoutManager.scrollToPosition(0);
+                page = pageTab3;
+                if (page != null && page.layoutManager != null)
+                    page.layoutManager.scrollToPosition(0);
 
                 break;
             case R.id.tv_tab4:
                 if (pageTab4 == null) {
-                    pageTab4 = new RankingPage_fragment(3, tabTypes[3]);
+                    pageTab4 = new RankingPage_fragment(3, tabOrders[3]);
                 }
                 selectedTab = 3;
                 showTab(currentTab, selectedTab, pageTab4);
@@ -224,9 +224,9 @@ public class Ranking_Fragment extends BaseFragment {
                 tvTab4.setTextColor(Color.parseColor("#d4e2f4"));
                 tvTab4.setTextColor(Color.parseColor("#ffffff"));
                 llTab.setBackgroundColor(Color.parseColor("#913bd7"));
-                s = pageTab4;
-                if (s != null && s.layoutManager != null)
-                    s.layoutManager.scrollToPosition(0);
+                page = pageTab4;
+                if (page != null && page.layoutManager != null)
+                    page.layoutManager.scrollToPosition(0);
 
                 break;
 

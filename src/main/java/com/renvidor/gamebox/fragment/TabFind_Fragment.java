@@ -84,11 +84,11 @@ public class TabFind_Fragment extends BaseFragment {
 
         adapter = new GameListAdapter<FindList_Bean.DataBean>(context, R.layout.item_find, dataList) {
             @Override
-            public void convert(CommonViewHolder mh, int position) {
+            public void convert(CommonViewHolder holder, int position) {
                 // The position must be valid for dataList, because items are read from this list
                 // directly.
                 final FindList_Bean.DataBean dataBean = dataList.get(position);
-                ImageView iv_icon = (ImageView) mh.getView(R.id.iv_icon);
+                ImageView iv_icon = holder.getView(R.id.iv_icon);
                 MyApplication.getInstance().getImageLoader().displayImage(dataBean.getImage()
                         , iv_icon, MyApplication.getInstance().buildDisplayOptions(new RoundedBitmapDisplayer(15)));
 
@@ -178,28 +178,28 @@ public class TabFind_Fragment extends BaseFragment {
         //下载进度监听回调
         downloadListener = new MyApplication.TaskListener() {
             @Override
-            public void onTaskStart(String taskName) {
+            public void onTaskStart(String id) {
 
             }
 
             @Override
-            public void onTaskStop(String taskName) {
+            public void onTaskStop(String id) {
                 refreshTaskCount();
             }
 
             @Override
-            public void onTaskRunning(String taskName) {
+            public void onTaskRunning(String id) {
                 refreshTaskCount();
 
             }
 
             @Override
-            public void onTaskFail(String taskName) {
+            public void onTaskFail(String id) {
 
             }
 
             @Override
-            public void onUnzipping(String taskName) {
+            public void onUnzipping(String id) {
 
             }
 
@@ -298,8 +298,8 @@ public class TabFind_Fragment extends BaseFragment {
         return count;
     }
 
-    private void loadData(Context context, final String page, boolean showLoadingDialog, final boolean loadmore) {
-        NewsApi.getSubject(context, page, showLoadingDialog, new ResponseListener() {
+    private void loadData(Context context, final String page, boolean encrypt, final boolean loadmore) {
+        NewsApi.getSubject(context, page, encrypt, new ResponseListener() {
 
             @Override
             public void onSucceed(String json) {

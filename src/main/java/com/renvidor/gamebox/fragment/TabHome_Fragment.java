@@ -123,28 +123,28 @@ public class TabHome_Fragment extends BaseFragment {
     protected void initListeners() {
         downloadListener = new MyApplication.TaskListener() {
             @Override
-            public void onTaskStart(String taskName) {
+            public void onTaskStart(String id) {
 
             }
 
             @Override
-            public void onTaskStop(String taskName) {
+            public void onTaskStop(String id) {
                 refreshTaskCount();
             }
 
             @Override
-            public void onTaskRunning(String taskName) {
+            public void onTaskRunning(String id) {
                 refreshTaskCount();
 
             }
 
             @Override
-            public void onTaskFail(String taskName) {
+            public void onTaskFail(String id) {
 
             }
 
             @Override
-            public void onUnzipping(String taskName) {
+            public void onUnzipping(String id) {
 
             }
 
@@ -239,10 +239,9 @@ public class TabHome_Fragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle bundle = savedInstanceState;
         // The bundle is null on first creation, so gameType stays "".
-        if(bundle!=null){
-            gameType = bundle.getString("gameType");
+        if(savedInstanceState!=null){
+            gameType = savedInstanceState.getString("gameType");
         }
 
     }
@@ -256,12 +255,11 @@ public class TabHome_Fragment extends BaseFragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        Bundle bundle = outState;
-        bundle.putString("gameType",gameType);
+        outState.putString("gameType",gameType);
     }
 
-    private void loadSearchHint(Context context, String type, boolean showDialog) {
-        ServerApi.getConfig(context, type, showDialog, new ResponseListener() {
+    private void loadSearchHint(Context context, String type, boolean encrypt) {
+        ServerApi.getConfig(context, type, encrypt, new ResponseListener() {
             @Override
             public void onSucceed(String json) {
                 try {
@@ -288,8 +286,8 @@ public class TabHome_Fragment extends BaseFragment {
 
     }
 
-    private void loadModules(final Context context, boolean showLoadingDialog) {
-        ServerApi.getColumnList(context, showLoadingDialog, new ResponseListener() {
+    private void loadModules(final Context context, boolean encrypt) {
+        ServerApi.getColumnList(context, encrypt, new ResponseListener() {
             @Override
             public void onSucceed(String json) {
                 GameModules_Bean modulesBean = new Gson().fromJson(json, GameModules_Bean.class);
