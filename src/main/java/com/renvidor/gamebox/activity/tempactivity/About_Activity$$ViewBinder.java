@@ -13,7 +13,7 @@ public class About_Activity$$ViewBinder<T extends About_Activity> implements But
 
         // findRequiredView throws if the layout has no R.id.iv, and castView throws if that view
         // is not an ImageView.
-        target.iv = finder.castView((View) finder.findRequiredView(source, R.id.iv, "field 'iv'"), R.id.iv, "field 'iv'");
+        target.iv = finder.castView(finder.findRequiredView(source, R.id.iv, "field 'iv'"), R.id.iv, "field 'iv'");
     }
 
     @Override

@@ -13,8 +13,8 @@ public class Setting_Activity$$ViewBinder<T extends Setting_Activity> implements
 
         // Both switches are required. A missing id or a view that is not a Switch makes bind
         // throw.
-        target.switc1 = finder.castView((View) finder.findRequiredView(source, R.id.switc1, "field 'switc1'"), R.id.switc1, "field 'switc1'");
-        target.switc2 = finder.castView((View) finder.findRequiredView(source, R.id.switc2, "field 'switc2'"), R.id.switc2, "field 'switc2'");
+        target.switc1 = finder.castView(finder.findRequiredView(source, R.id.switc1, "field 'switc1'"), R.id.switc1, "field 'switc1'");
+        target.switc2 = finder.castView(finder.findRequiredView(source, R.id.switc2, "field 'switc2'"), R.id.switc2, "field 'switc2'");
     }
 
     @Override

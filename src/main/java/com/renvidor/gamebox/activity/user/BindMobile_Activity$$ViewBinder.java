@@ -16,18 +16,18 @@ import com.renvidor.gamebox.R;
 public class BindMobile_Activity$$ViewBinder<T extends BindMobile_Activity> implements ButterKnife.ViewBinder<T> {
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-        target.tvTitle = finder.castView((View) finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'"), R.id.tv_title, "field 'tvTitle'");
-        target.etMobile = finder.castView((View) finder.findRequiredView(source, R.id.et_mobile, "field 'etMobile'"), R.id.et_mobile, "field 'etMobile'");
+        target.tvTitle = finder.castView(finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'"), R.id.tv_title, "field 'tvTitle'");
+        target.etMobile = finder.castView(finder.findRequiredView(source, R.id.et_mobile, "field 'etMobile'"), R.id.et_mobile, "field 'etMobile'");
         // Both buttons route to the same onViewClicked, which switches on the view id.
         // DebouncingOnClickListener swallows rapid repeat clicks.
-        View view = (View) finder.findRequiredView(source, R.id.tv_getVcode, "method 'onViewClicked'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        View view = finder.findRequiredView(source, R.id.tv_getVcode, "method 'onViewClicked'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                target.onViewClicked(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.tv_skip, "method 'onViewClicked'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view = finder.findRequiredView(source, R.id.tv_skip, "method 'onViewClicked'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                target.onViewClicked(p0);
             }

@@ -17,26 +17,26 @@ import com.renvidor.gamebox.R;
 public class ForgetPassw_Activity$$ViewBinder<T extends ForgetPassw_Activity> implements ButterKnife.ViewBinder<T> {
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-        target.tvTitle = finder.castView((View) finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'"), R.id.tv_title, "field 'tvTitle'");
-        target.etMobile = finder.castView((View) finder.findRequiredView(source, R.id.et_mobile, "field 'etMobile'"), R.id.et_mobile, "field 'etMobile'");
+        target.tvTitle = finder.castView(finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'"), R.id.tv_title, "field 'tvTitle'");
+        target.etMobile = finder.castView(finder.findRequiredView(source, R.id.et_mobile, "field 'etMobile'"), R.id.et_mobile, "field 'etMobile'");
         // iv_select is both a field and a click target, so a single lookup feeds the cast and the
         // listener.
-        View view = (View) finder.findRequiredView(source, R.id.iv_select, "field 'ivSelect' and method 'onViewClicked'");
+        View view = finder.findRequiredView(source, R.id.iv_select, "field 'ivSelect' and method 'onViewClicked'");
         target.ivSelect = finder.castView(view, R.id.iv_select, "field 'ivSelect'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                target.onViewClicked(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.tv_checkPhone, "method 'onViewClicked'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view = finder.findRequiredView(source, R.id.tv_checkPhone, "method 'onViewClicked'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                target.onViewClicked(p0);
             }
         });
         // tv_agreement has a listener but no field, so unbind has nothing to clear for it.
-        view = (View) finder.findRequiredView(source, R.id.tv_agreement, "method 'onViewClicked'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view = finder.findRequiredView(source, R.id.tv_agreement, "method 'onViewClicked'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                target.onViewClicked(p0);
             }

@@ -16,21 +16,21 @@ import com.renvidor.gamebox.R;
 public class ForgetPassw_Activity2$$ViewBinder<T extends ForgetPassw_Activity2> implements ButterKnife.ViewBinder<T> {
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-        target.tvTitle = finder.castView((View) finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'"), R.id.tv_title, "field 'tvTitle'");
-        target.tvMobile = finder.castView((View) finder.findRequiredView(source, R.id.tv_mobile, "field 'tvMobile'"), R.id.tv_mobile, "field 'tvMobile'");
-        target.etVcode = finder.castView((View) finder.findRequiredView(source, R.id.et_vcode, "field 'etVcode'"), R.id.et_vcode, "field 'etVcode'");
+        target.tvTitle = finder.castView(finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'"), R.id.tv_title, "field 'tvTitle'");
+        target.tvMobile = finder.castView(finder.findRequiredView(source, R.id.tv_mobile, "field 'tvMobile'"), R.id.tv_mobile, "field 'tvMobile'");
+        target.etVcode = finder.castView(finder.findRequiredView(source, R.id.et_vcode, "field 'etVcode'"), R.id.et_vcode, "field 'etVcode'");
         // tv_getVcode is both a field and a click target, so one lookup serves the cast and the
         // listener.
-        View view = (View) finder.findRequiredView(source, R.id.tv_getVcode, "field 'tvGetVcode' and method 'onViewClicked'");
+        View view = finder.findRequiredView(source, R.id.tv_getVcode, "field 'tvGetVcode' and method 'onViewClicked'");
         target.tvGetVcode = finder.castView(view, R.id.tv_getVcode, "field 'tvGetVcode'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                target.onViewClicked(p0);
             }
         });
         // tv_submit has only a listener, so unbind has no field to clear for it.
-        view = (View) finder.findRequiredView(source, R.id.tv_submit, "method 'onViewClicked'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view = finder.findRequiredView(source, R.id.tv_submit, "method 'onViewClicked'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                target.onViewClicked(p0);
             }
