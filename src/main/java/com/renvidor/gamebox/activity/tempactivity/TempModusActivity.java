@@ -14,7 +14,6 @@ import butterknife.OnClick;
 
 import com.renvidor.gamebox.R;
 import com.renvidor.gamebox.base.BaseActivity;
-import com.renvidor.gamebox.base.BaseFragment;
 import com.renvidor.gamebox.fragment.tempfragment.TempTab1;
 import com.renvidor.gamebox.fragment.tempfragment.TempTab2;
 import com.renvidor.gamebox.fragment.tempfragment.TempTab3;
@@ -218,30 +217,25 @@ public class TempModusActivity extends BaseActivity {
     /**
      * 隐藏Fragment
      */
-    private void hideFragments(int currentTab) {
-        // Despite its name, currentTab here is the tab being left. A tab never opened has no
-        // fragment and is skipped, and the transaction is then committed empty.
+    private void hideFragments(int lastTab) {
+        // lastTab is the tab being left. A tab never opened has no fragment and is skipped, and
+        // the transaction is then committed empty.
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        BaseFragment fragment;
-        if (currentTab == 0) {
+        if (lastTab == 0) {
             if (tab1Fragment != null) {
-                fragment = tab1Fragment;
-                transaction.hide(fragment);
+                transaction.hide(tab1Fragment);
             }
-        } else if (currentTab == 1) {
+        } else if (lastTab == 1) {
             if (tab2Fragment != null) {
-                fragment = tab2Fragment;
-                transaction.hide(fragment);
+                transaction.hide(tab2Fragment);
             }
-        } else if (currentTab == 2) {
+        } else if (lastTab == 2) {
             if (tab3Fragment != null) {
-                fragment = tab3Fragment;
-                transaction.hide(fragment);
+                transaction.hide(tab3Fragment);
             }
-        } else if (currentTab == 3) {
+        } else if (lastTab == 3) {
             if (tab4Fragment != null) {
-                fragment = tab4Fragment;
-                transaction.hide(fragment);
+                transaction.hide(tab4Fragment);
             }
         }
         transaction.commit();
