@@ -139,10 +139,9 @@ public class NewsList_Activity extends BaseActivity {
 
 
     // 新闻列表
-    private void loadNews(String groupid, String tid, String pageSize, final boolean isLoadMore) {
-        // groupid carries the page number and tid the news id. For example, page 3 sends "3",
-        // newsId, "20".
-        NewsApi.getNewsInfo(context, groupid, tid, pageSize, false, new ResponseListener() {
+    private void loadNews(String pageNumber, String newsId, String pageSize, final boolean isLoadMore) {
+        // For example, page 3 sends "3", newsId, "20".
+        NewsApi.getNewsInfo(context, pageNumber, newsId, pageSize, false, new ResponseListener() {
             @Override
             public void onSucceed(String responseString) {
                 hideLoading();
