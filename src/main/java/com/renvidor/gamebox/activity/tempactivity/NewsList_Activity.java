@@ -10,8 +10,13 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
+import com.amqr.loadhelplib.LoadHelper;
 import com.google.gson.Gson;
+import com.lvr.library.adapter.GameListAdapter;
+import com.lvr.library.animation.animators.ListItemAnimator;
+import com.lvr.library.holder.CommonViewHolder;
 import com.lvr.library.recyclerview.HRecyclerView;
+import com.lvr.library.recyclerview.OnLoadMoreListener;
 import com.lvr.library.recyclerview.OnRefreshListener;
 import com.lvr.library.refresh.LoadMoreFooterView;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
@@ -39,7 +44,7 @@ public class NewsList_Activity extends BaseActivity {
     @Bind(R.id.recycler)
     HRecyclerView recycler;
 
-    private com.lvr.library.adapter.GameListAdapter adapter;
+    private GameListAdapter adapter;
 
     /**
      * The item binder and click listener index this field directly, so it must always be the same
@@ -79,10 +84,10 @@ public class NewsList_Activity extends BaseActivity {
         newsId = getIntent().getStringExtra("id");
         tvTitle.setText(getIntent().getStringExtra("title"));
 
-        loadHelper = new com.amqr.loadhelplib.LoadHelper(recycler);
-        adapter = new com.lvr.library.adapter.GameListAdapter<NewsList_Bean.DataBean.ModulesBean>(context, R.layout.item_news, modules) {
+        loadHelper = new LoadHelper(recycler);
+        adapter = new GameListAdapter<NewsList_Bean.DataBean.ModulesBean>(context, R.layout.item_news, modules) {
             @Override
-            public void convert(com.lvr.library.holder.CommonViewHolder holder, int position) {
+            public void convert(CommonViewHolder holder, int position) {
                 NewsList_Bean.DataBean.ModulesBean bean = modules.get(position);
 
                 ImageView iv_icon = (ImageView) holder.getView(R.id.iv_icon);
@@ -96,7 +101,7 @@ public class NewsList_Activity extends BaseActivity {
         };
         recycler.setLoadMoreEnabled(true);
         recycler.setRefreshEnabled(true);
-        recycler.setItemAnimator(new com.lvr.library.animation.animators.ListItemAnimator());
+        recycler.setItemAnimator(new ListItemAnimator());
         recycler.setLayoutManager(new LinearLayoutManager(context));
         // loadData, the load-more listener and hideLoading all use this footer.
         loadMoreFooter = (LoadMoreFooterView) recycler.getLoadMoreFooterView();
@@ -112,7 +117,7 @@ public class NewsList_Activity extends BaseActivity {
                 loadNews(page + "", newsId, pageSize + "", false);
             }
         });
-        recycler.setOnLoadMoreListener(new com.lvr.library.recyclerview.OnLoadMoreListener() {
+        recycler.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadMoreFooter.setStatus(LoadMoreFooterView.Status.LOADING);
@@ -122,7 +127,7 @@ public class NewsList_Activity extends BaseActivity {
                 loadNews(page + "", newsId, pageSize + "", true);
             }
         });
-        adapter.setOnItemClickListener(new com.lvr.library.adapter.GameListAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new GameListAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View itemView, RecyclerView.ViewHolder holder, int position) {
                 NewsList_Bean.DataBean.ModulesBean bean = modules.get(position);
