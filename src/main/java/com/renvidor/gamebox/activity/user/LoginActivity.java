@@ -60,14 +60,14 @@ public class LoginActivity extends BaseActivity {
         ServerApi.login(context, account, passw, isShowDialog, new ResponseListener() {
             @Override
             public void onSucceed(String response) {
-                FastLogin_Bean b = new Gson().fromJson(response, FastLogin_Bean.class);
+                FastLogin_Bean bean = new Gson().fromJson(response, FastLogin_Bean.class);
                 // A response that parses but has no data counts as a failed login, and nothing is
                 // stored.
-                if (b == null || b.getData() == null) {
+                if (bean == null || bean.getData() == null) {
                     ToastUtils.showToast("登录失败");
                     return;
                 }
-                FastLogin_Bean.DataBean data = b.getData();
+                FastLogin_Bean.DataBean data = bean.getData();
                 // These keys are written before the RxBus post, so any subscriber that reads them
                 // gets the new login. The same steps are repeated in thirdPartyLogin and should
                 // stay in step.
@@ -80,7 +80,7 @@ public class LoginActivity extends BaseActivity {
                 SpUtils.putString(context, "token", data.getToken());
 
                 //发送登录数据
-                RxBus.getInstance().post(b);
+                RxBus.getInstance().post(bean);
                 ToastUtils.showToast("登录成功");
                 // Closes only after a successful login. Failures keep the form open for another
                 // try.
@@ -139,23 +139,23 @@ public class LoginActivity extends BaseActivity {
                         // handled as a full login, the same way as phoneLogin.
                         if (uid == null || uid.equals("null") || uid.equals("0")){
                             //跳转三方登录页面
-                            ThirdPartyLogin_Bean b = new Gson().fromJson(response, ThirdPartyLogin_Bean.class);
-                            if (b == null || b.getData() == null) {
+                            ThirdPartyLogin_Bean bean = new Gson().fromJson(response, ThirdPartyLogin_Bean.class);
+                            if (bean == null || bean.getData() == null) {
                                 // Without data the redirect is skipped with no toast shown.
                                 return;
                             }
-                            ThirdPartyLogin_Bean.DataBean data = b.getData();
+                            ThirdPartyLogin_Bean.DataBean data = bean.getData();
 
                             startActivity(new Intent(context, ThirdPartyLogin_Activity.class)
                                     .putExtra("reg_key", data.getOauth_key())
                                     .putExtra("reg_type", data.getOauth_type()));
                         }else {
-                            FastLogin_Bean b = new Gson().fromJson(response, FastLogin_Bean.class);
-                            if (b == null || b.getData() == null) {
+                            FastLogin_Bean bean = new Gson().fromJson(response, FastLogin_Bean.class);
+                            if (bean == null || bean.getData() == null) {
                                 ToastUtils.showToast("登录失败");
                                 return;
                             }
-                            FastLogin_Bean.DataBean data = b.getData();
+                            FastLogin_Bean.DataBean data = bean.getData();
                             SpUtils.putString(context, "account", data.getUsername());
                             SpUtils.putString(context, "avatar", data.getImg());
                             SpUtils.putString(context, "nickname", data.getNickname());
@@ -165,7 +165,7 @@ public class LoginActivity extends BaseActivity {
                             SpUtils.putString(context, "token", data.getToken());
 
                             //发送登录数据
-                            RxBus.getInstance().post(b);
+                            RxBus.getInstance().post(bean);
                             ToastUtils.showToast("登录成功");
                             finish();
                         }
