@@ -275,15 +275,12 @@ public class LoginActivity extends BaseActivity {
      */
     @OnClick({R.id.tv_resetPassw, R.id.ll_wechat, R.id.ll_qq, R.id.ll_weibo, R.id.btn_login, R.id.tv_register})
     public void onViewClicked(View view) {
-        String platformName;
         String account;
         String passw;
-        Intent intent;
         switch (view.getId()) {
             case R.id.tv_register:
                 //注册
-                intent = new Intent(context, Register_Activity.class);
-                startActivityWithAnim(intent);
+                startActivityWithAnim(new Intent(context, Register_Activity.class));
                 break;
             case R.id.btn_login:
                 //登录
@@ -315,21 +312,17 @@ public class LoginActivity extends BaseActivity {
                 break;
             case R.id.ll_wechat:
                 //微信
-                platformName = Wechat.NAME;
-                authorizeThirdParty(platformName);
+                authorizeThirdParty(Wechat.NAME);
                 break;
             case R.id.ll_qq:
-                platformName = QQ.NAME;
-                authorizeThirdParty(platformName);
+                authorizeThirdParty(QQ.NAME);
                 break;
             case R.id.ll_weibo:
-                platformName = SinaWeibo.NAME;
-                authorizeThirdParty(platformName);
+                authorizeThirdParty(SinaWeibo.NAME);
                 break;
             case R.id.tv_resetPassw:
                 //忘记密码
-                intent = new Intent(context, ForgetPassw_Activity.class);
-                startActivityWithAnim(intent);
+                startActivityWithAnim(new Intent(context, ForgetPassw_Activity.class));
                 break;
         }
     }
