@@ -175,12 +175,12 @@ public class UserInfo_Activity extends BaseActivity {
             sex="2";
         }
         String birthday="";
-        String string  = tvBrithday.getText().toString();
+        String birthdayText = tvBrithday.getText().toString();
         // A label of 未设置 or an empty label is sent as an empty birthday. Otherwise the date is
         // sent as seconds: 2000-01-01 at UTC midnight gives 946684800000 ms, which is sent as
         // "946684800".
-        if (!(string==null || string.equals(""))&&!string.equals("未设置") ){
-            long time = DateUtils.parseTimeMillis(string, "yyyy-MM-dd");
+        if (!(birthdayText==null || birthdayText.equals(""))&&!birthdayText.equals("未设置") ){
+            long time = DateUtils.parseTimeMillis(birthdayText, "yyyy-MM-dd");
             birthday = time/1000+"";
         }
 
@@ -209,13 +209,13 @@ public class UserInfo_Activity extends BaseActivity {
                 Crop.pickImage(UserInfo_Activity.this);
                 break;
             case R.id.rl_sex:
-                View view1 = View.inflate(context, R.layout.view_sex, null);
-                TextView tv_nan = (TextView) view1.findViewById(R.id.tv_nan);
-                TextView tv_nv = (TextView) view1.findViewById(R.id.tv_nv);
+                View sexView = View.inflate(context, R.layout.view_sex, null);
+                TextView tv_nan = sexView.findViewById(R.id.tv_nan);
+                TextView tv_nv = sexView.findViewById(R.id.tv_nv);
                 // A new dialog is built on each tap. Picking an option only changes the label; the
                 // value is sent on the next pause.
                 final Dialog dialog = new Dialog(context,R.style.MyDialog);
-                dialog.setContentView(view1);
+                dialog.setContentView(sexView);
                 dialog.show();
                 tv_nan.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -245,26 +245,26 @@ public class UserInfo_Activity extends BaseActivity {
                     break;
                 }
                 if (userData.getIphone() != null && !userData.getIphone().equals("")) {
-                    final Dialog dialog1 = new Dialog(context,R.style.MyDialog);
-                    View view2 = View.inflate(context, R.layout.dialog_custom_base, null);
-                    TextView tv_mobile = (TextView) view2.findViewById(R.id.tv_mobile);
+                    final Dialog phoneDialog = new Dialog(context,R.style.MyDialog);
+                    View phoneView = View.inflate(context, R.layout.dialog_custom_base, null);
+                    TextView tv_mobile = phoneView.findViewById(R.id.tv_mobile);
 
                     tv_mobile.setText(SpUtils.getString(context,"phone"));
-                    view2.findViewById(R.id.btn_reBind).setOnClickListener(new View.OnClickListener() {
+                    phoneView.findViewById(R.id.btn_reBind).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             startActivityWithAnim(new Intent(context, UnBindMobile_Activity.class).putExtra("mobile", userData.getIphone()));
-                            dialog1.dismiss();
+                            phoneDialog.dismiss();
                         }
                     });
-                    view2.findViewById(R.id.btn_confirm).setOnClickListener(new View.OnClickListener() {
+                    phoneView.findViewById(R.id.btn_confirm).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            dialog1.dismiss();
+                            phoneDialog.dismiss();
                         }
                     });
-                    dialog1.setContentView(view2);
-                    dialog1.show();
+                    phoneDialog.setContentView(phoneView);
+                    phoneDialog.show();
 
                 } else {
                     intent = new Intent(context, BindMobile_Activity.class);
