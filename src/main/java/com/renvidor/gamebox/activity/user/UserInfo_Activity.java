@@ -44,9 +44,7 @@ import com.renvidor.gamebox.bus.RxBus;
 import com.soundcloud.android.crop.Crop;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 
 import org.json.JSONObject;
 
@@ -75,7 +73,7 @@ public class UserInfo_Activity extends BaseActivity {
     protected void initViews() {
         tvTitle.setText("我的资料");
         timePicker = new TimePickerView(this, TimePickerView.Type.YEAR_MONTH_DAY);
-        timePicker.setTime((Date) null);
+        timePicker.setTime(null);
         timePicker.setCyclic(false);
         timePicker.setCancelable(true);
 
@@ -202,7 +200,6 @@ public class UserInfo_Activity extends BaseActivity {
      */
     @OnClick({R.id.rl_avatar, R.id.rl_sex, R.id.rl_birthday, R.id.rl_bindMobile, R.id.rl_modifyPassw,R.id.tv_logout})
     public void onViewClicked(View view) {
-        Intent intent;
         switch (view.getId()) {
             case R.id.rl_avatar:
                 // The chosen image comes back to onActivityResult with Crop.REQUEST_PICK.
@@ -267,14 +264,12 @@ public class UserInfo_Activity extends BaseActivity {
                     phoneDialog.show();
 
                 } else {
-                    intent = new Intent(context, BindMobile_Activity.class);
-                    startActivityWithAnim(intent);
+                    startActivityWithAnim(new Intent(context, BindMobile_Activity.class));
                 }
                 break;
 
             case R.id.rl_modifyPassw:
-                intent = new Intent(context, ModifyPassw_Activity.class);
-                startActivityWithAnim(intent);
+                startActivityWithAnim(new Intent(context, ModifyPassw_Activity.class));
                 break;
             case R.id.tv_logout:
                 logout(context,false);
@@ -316,8 +311,6 @@ public class UserInfo_Activity extends BaseActivity {
     private void handleCropResult(int resultCode, Intent result) {
         if (resultCode == RESULT_OK) {
             MyApplication.getInstance().getImageLoader().displayImage("file://" + Crop.getOutput(result).getPath(), ivAvatar, MyApplication.getInstance().buildDisplayOptions(new RoundedBitmapDisplayer(90)));
-            List<String> picList = new ArrayList<>();
-            picList.add(Crop.getOutput(result).getPath());
             uploadAvatar(context,FileUtils2.compressImage(FileUtils2.compressImage(Crop.getOutput(result).getPath())));
         } else if (resultCode == Crop.RESULT_ERROR) {
             ToastUtils.showToast(Crop.getError(result).getMessage());
