@@ -81,9 +81,9 @@ public class BindMobile_Activity2 extends BaseActivity {
                 // This counting label never equals the bare "重新发送", so clicks during the countdown
                 // are ignored.
                 tvGetVcode.setText("重新发送" + "(" + countdown + "s)");
-                Message msg1 = new Message();
-                msg1.what = 10001;
-                timerHandler.sendMessageDelayed(msg1, 1000);
+                Message nextTick = new Message();
+                nextTick.what = 10001;
+                timerHandler.sendMessageDelayed(nextTick, 1000);
             }
         }
     };

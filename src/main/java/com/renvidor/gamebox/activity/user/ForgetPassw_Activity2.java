@@ -72,9 +72,9 @@ public class ForgetPassw_Activity2 extends BaseActivity {
                 }
                 countdown--;
                 tvGetVcode.setText("重新发送" + "(" + countdown + "s)");
-                Message msg1 = new Message();
-                msg1.what = 10001;
-                timerHandler.sendMessageDelayed(msg1, 1000);
+                Message nextTick = new Message();
+                nextTick.what = 10001;
+                timerHandler.sendMessageDelayed(nextTick, 1000);
             }
         }
     };
