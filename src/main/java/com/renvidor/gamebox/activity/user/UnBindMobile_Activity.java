@@ -34,7 +34,7 @@ public class UnBindMobile_Activity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ButterKnife.bind(UnBindMobile_Activity.this);
+        ButterKnife.bind(this);
     }
 
     @Override
@@ -53,8 +53,7 @@ public class UnBindMobile_Activity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutId
-            () {
+    protected int getLayoutId() {
         return R.layout.activity_un_bind_mobile_;
     }
 
