@@ -108,13 +108,13 @@ public class ModifyPassw_Activity extends BaseActivity {
                 break;
             case R.id.tv_submit:
                 //提交
-                String passw = etOldPassw.getText().toString().trim();
+                String oldPassw = etOldPassw.getText().toString().trim();
                 // The old password must be non-empty and at least 6 characters after trimming.
-                if (passw.equals("")) {
+                if (oldPassw.equals("")) {
                     ToastUtils.showToast("请输入原密码");
                     return;
                 }
-                if (passw.length() < 6) {
+                if (oldPassw.length() < 6) {
                     ToastUtils.showToast("原密码长度最少为6");
                     return;
                 }
@@ -131,12 +131,12 @@ public class ModifyPassw_Activity extends BaseActivity {
                 }
                 // Compared after trimming, so a new password that differs only by leading or
                 // trailing spaces is rejected as the same.
-                if (passw.equals(newPassw)) {
+                if (oldPassw.equals(newPassw)) {
                     ToastUtils.showToast("新密码不能与原密码一致");
                     return;
                 }
                 // Sent encrypted, like the reset and phone login requests.
-                modifyPassword(context, passw, newPassw, true);
+                modifyPassword(context, oldPassw, newPassw, true);
                 break;
         }
     }
