@@ -90,7 +90,7 @@ public class NewsList_Activity extends BaseActivity {
             public void convert(CommonViewHolder holder, int position) {
                 NewsList_Bean.DataBean.ModulesBean bean = modules.get(position);
 
-                ImageView iv_icon = (ImageView) holder.getView(R.id.iv_icon);
+                ImageView iv_icon = holder.getView(R.id.iv_icon);
                 // The rounded icon uses a corner radius of 15 pixels.
                 MyApplication.getInstance().getImageLoader().displayImage(bean.getTitlepic(),iv_icon, MyApplication.getInstance().buildDisplayOptions(new RoundedBitmapDisplayer(15)));
                 iv_icon.setVisibility(newsId.equals("27")?View.GONE:View.VISIBLE);
