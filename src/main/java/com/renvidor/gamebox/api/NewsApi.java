@@ -10,26 +10,23 @@ import java.util.HashMap;
 
 public class NewsApi {
 
-    public static void getVersion(final Context context, String packageName, String platForm, String channel, boolean encrypt, ResponseListener responseListener) {
-        String baseUrl = ApiConfig.baseUrl;
-        final String url2 = baseUrl+"gx/app/getVersion";
+    public static void getVersion(final Context context, String packageName, String platform, String channel, boolean encrypt, ResponseListener responseListener) {
+        final String url = ApiConfig.baseUrl + "gx/app/getVersion";
 
         ApiClient apiClient = new ApiClient(context, responseListener);
-        String url = url2;
 
         HashMap<String, String> params = new HashMap<>();
 
         params.put("packageName", packageName);
-        params.put("platform", platForm);
+        params.put("platform", platform);
         params.put("channel", channel);
 
         apiClient.sendGet(url, params);
     }
 
     public static void getSubject(final Context context, String page, boolean encrypt, ResponseListener responseListener) {
-        final String url2 = "http://www.portal.example/guangxi/api/subject.php";
+        final String url = "http://www.portal.example/guangxi/api/subject.php";
         ApiClient apiClient = new ApiClient(context, responseListener);
-        String url = url2;
 
         HashMap<String, String> params = new HashMap<>();
 
@@ -39,9 +36,8 @@ public class NewsApi {
     }
 
     public static void getDb(final Context context, boolean encrypt, ResponseListener responseListener) {
-        final String url6 = "http://www.portal.example/e/admin-92game/getdb.php";
+        final String url = "http://www.portal.example/e/admin-92game/getdb.php";
         ApiClient apiClient = new ApiClient(context, responseListener);
-        String url = url6;
 
         HashMap<String, String> params = new HashMap<>();
 
@@ -49,7 +45,7 @@ public class NewsApi {
     }
 
     public static void getNewsInfo(final Context context, String page, String newsId, String pageSize, boolean encrypt, ResponseListener responseListener) {
-        final String url4 = "http://www.portal.example/e/admin-92game/getnewsinfo.php";
+        final String url = "http://www.portal.example/e/admin-92game/getnewsinfo.php";
         ApiClient apiClient = new ApiClient(context, responseListener);
 
         HashMap<String, String> params = new HashMap<>();
@@ -58,11 +54,11 @@ public class NewsApi {
         params.put("newsid", newsId);
         params.put("pagesize", pageSize);
 
-        apiClient.sendGet(url4, params);
+        apiClient.sendGet(url, params);
     }
 
     public static void getSubjectGames(final Context context, String id, String page, String pageSize, boolean encrypt, ResponseListener responseListener) {
-        final String url5 = "http://www.portal.example/guangxi/api/subject_games.php";
+        final String url = "http://www.portal.example/guangxi/api/subject_games.php";
         ApiClient apiClient = new ApiClient(context, responseListener);
 
         HashMap<String, String> params = new HashMap<>();
@@ -71,6 +67,6 @@ public class NewsApi {
         params.put("page", page);
         params.put("pagesize", pageSize);
 
-        apiClient.sendGet(url5, params);
+        apiClient.sendGet(url, params);
     }
 }
