@@ -8,7 +8,7 @@ import com.renvidor.gamebox.net.ResponseListener;
 import java.util.HashMap;
 
 public class ServerApi {
-    public static void loginThirdParty(final Context context, String name, String password, String thirdParty, String type, String regKey, String img, String request_code, boolean encrypt, ResponseListener responseListener) {
+    public static void loginThirdParty(final Context context, String name, String password, String thirdParty, String type, String regKey, String img, String requestCode, boolean encrypt, ResponseListener responseListener) {
         ApiClient apiClient = new ApiClient(context, responseListener);
 
         HashMap<String, Object> params = new HashMap<>();
@@ -19,7 +19,7 @@ public class ServerApi {
         params.put("type", type);
         params.put("reg_key", regKey);
         params.put("img", img);
-        params.put("request_code", request_code);
+        params.put("request_code", requestCode);
 
         String url = "http://sdk.portal.example/app/public/login";
         apiClient.sendSignedPost(url, params, encrypt);
@@ -254,12 +254,12 @@ public class ServerApi {
         apiClient.sendSignedPost(url, params, encrypt);
     }
 
-    public static void getFuliList(final Context context, String keywork, String articleYouhuitype3, String page, String pagesize, boolean encrypt, ResponseListener responseListener) {
+    public static void getFuliList(final Context context, String keyword, String articleYouhuitype3, String page, String pagesize, boolean encrypt, ResponseListener responseListener) {
         ApiClient apiClient = new ApiClient(context, responseListener);
 
         HashMap<String, Object> params = new HashMap<>();
 
-        params.put("keywork", keywork);
+        params.put("keywork", keyword);
         params.put("article_youhuitype3", articleYouhuitype3);
         params.put("page", page);
         params.put("pagesize", pagesize);
@@ -268,12 +268,12 @@ public class ServerApi {
         apiClient.sendSignedPost(url, params, encrypt);
     }
 
-    public static void searchGames(final Context context, String keywork, String page, String pagesize, boolean encrypt, ResponseListener responseListener) {
+    public static void searchGames(final Context context, String keyword, String page, String pagesize, boolean encrypt, ResponseListener responseListener) {
         ApiClient apiClient = new ApiClient(context, responseListener);
 
         HashMap<String, Object> params = new HashMap<>();
 
-        params.put("keywork", keywork);
+        params.put("keywork", keyword);
         params.put("page", page);
         params.put("pagesize", pagesize);
 
@@ -304,12 +304,12 @@ public class ServerApi {
         apiClient.sendSignedPost(url, params, encrypt);
     }
 
-    public static void getSoftwareList(final Context context, String keywork, String tagid, String page, String pagesize, boolean encrypt, ResponseListener responseListener) {
+    public static void getSoftwareList(final Context context, String keyword, String tagid, String page, String pagesize, boolean encrypt, ResponseListener responseListener) {
         ApiClient apiClient = new ApiClient(context, responseListener);
 
         HashMap<String, Object> params = new HashMap<>();
 
-        params.put("keywork", keywork);
+        params.put("keywork", keyword);
         params.put("tagid", tagid);
         params.put("page", page);
         params.put("pagesize", pagesize);
