@@ -40,8 +40,8 @@ public class MyApplication extends GlobalContext {
     List<TaskListener> listeners;
 
     /*保存点击次数*/
-    private void saveFlag(Context context, String id, boolean isVip) {
-        ServerApi.getClickCount(context, id, isVip, new ResponseListener() {
+    private void saveClickCount(Context context, String id, boolean encrypt) {
+        ServerApi.getClickCount(context, id, encrypt, new ResponseListener() {
             @Override
             public void onSucceed(String result) {
             }
@@ -85,12 +85,12 @@ public class MyApplication extends GlobalContext {
         if (!cacheFile.exists()) {
             cacheFile.mkdirs();
         }
-        int memClass = (int) (Runtime.getRuntime().maxMemory() / 6);
+        int memoryCacheSize = (int) (Runtime.getRuntime().maxMemory() / 6);
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
                 .threadPoolSize(3)
                 .diskCache(new UnlimitedDiskCache(cacheFile))
                 .diskCacheFileCount(200)
-                .memoryCacheSize(memClass)
+                .memoryCacheSize(memoryCacheSize)
                 .build();
         // Initialize ImageLoader with configuration.
 
@@ -275,8 +275,8 @@ public class MyApplication extends GlobalContext {
         Gson gson = new Gson();
         final GameListBean2.DataBean dataBean = gson.fromJson(assistGameJson, GameListBean2.DataBean.class);
         if (dataBean != null) {
-            String str = dataBean.getPackage_url().substring(dataBean.getPackage_url().length() - 3, dataBean.getPackage_url().length());
-            if (str.equals("apk")) {
+            String extension = dataBean.getPackage_url().substring(dataBean.getPackage_url().length() - 3, dataBean.getPackage_url().length());
+            if (extension.equals("apk")) {
                 Log.i("kun3", "apk格式");
                 SpUtils.putInt(MyApplication.instance, task.getExtendField() + "taskStatus", 1);
                 for (TaskListener listener : listeners) {
@@ -344,7 +344,7 @@ public class MyApplication extends GlobalContext {
                     }
                 }).start();
             }
-            saveFlag(MyApplication.instance, dataBean.getId(), false);
+            saveClickCount(MyApplication.instance, dataBean.getId(), false);
 
         }
     }
