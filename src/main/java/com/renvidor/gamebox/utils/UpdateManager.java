@@ -55,8 +55,8 @@ public class UpdateManager {
 
 
     //检查软件版本
-    public void checkVersion(final Context context, String codeStr, final boolean isShowResult) {
-        ServerApi.getVersionTesting(context, codeStr, isShowResult, new ResponseListener() {
+    public void checkVersion(final Context context, String versionName, final boolean isShowResult) {
+        ServerApi.getVersionTesting(context, versionName, isShowResult, new ResponseListener() {
 
             @Override
             public void onServerError(String response) {
@@ -72,9 +72,9 @@ public class UpdateManager {
 
             @Override
             public void onSucceed(String response) {
-                Version_Bean version_bean = new Gson().fromJson(response, Version_Bean.class);
-                if (version_bean != null) {
-                    Version_Bean.DataBean data = version_bean.getData();
+                Version_Bean versionBean = new Gson().fromJson(response, Version_Bean.class);
+                if (versionBean != null) {
+                    Version_Bean.DataBean data = versionBean.getData();
                     if (data != null) {
                         Log.i("devtag", "data.getVersion():" + data.getVersion());
                         Log.i("devtag", "AppInfoUtils.getVersionName():" + AppUtils.getVersionName());
@@ -173,25 +173,25 @@ public class UpdateManager {
      * 显示软件更新对话框
      */
     public void showUpdateDialog(String version, String remark, final String downloadUrl, int isForceUpdate) {
-        boolean isForce = isForceUpdate == 1 ? true : false;
-        MaterialDialog.Builder builder2 = new MaterialDialog.Builder(context);
-        builder2.title("发现新版本 v" + version);
-        builder2.content(remark);
-        builder2.contentColor(Color.parseColor("#222222"));
-        builder2.positiveText("更新");
+        boolean isForce = isForceUpdate == 1;
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.title("发现新版本 v" + version);
+        builder.content(remark);
+        builder.contentColor(Color.parseColor("#222222"));
+        builder.positiveText("更新");
         if (isForce) {
-            builder2.cancelable(false);
+            builder.cancelable(false);
         } else {
-            builder2.negativeText("取消");
+            builder.negativeText("取消");
         }
-        builder2.positiveColor(Color.parseColor("#00a2ed"));
-        builder2.negativeColor(Color.parseColor("#00a2ed"));
-        builder2.onPositive(new MaterialDialog.SingleButtonCallback() {
+        builder.positiveColor(Color.parseColor("#00a2ed"));
+        builder.negativeColor(Color.parseColor("#00a2ed"));
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 downloadApk(downloadUrl);
             }
         });
-        builder2.show();
+        builder.show();
     }
 }
