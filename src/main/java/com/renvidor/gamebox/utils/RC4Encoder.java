@@ -17,44 +17,44 @@ public class RC4Encoder {
 
 
     private static String randomString(int length) {
-        char _forces[] = {'a', 'b', 'c', 'd', 'e', 'f', 'g', 'h',
+        char chars[] = {'a', 'b', 'c', 'd', 'e', 'f', 'g', 'h',
                 'j', 'k', 'l', 'm', 'n', 'o', 'p', 'q',
                 'r', 's', 't', 'u', 'v', 'w', 'x', 'y',
                 'z', '0', '1', '2', '3', '4', '5', '6',
                 '7', '8', '9'};
-        int _lenthforces = _forces.length;
-        String sb = "";
+        int charCount = chars.length;
+        String result = "";
         Random rand = new Random();
         for (int i = 0; i < length; i++) {
-            sb += _forces[Math.abs(rand.nextInt(_lenthforces))];
+            result += chars[Math.abs(rand.nextInt(charCount))];
         }
-        return sb;
+        return result;
     }
 
-    private static String md5Hex(String param) {
+    private static String md5Hex(String text) {
         StringBuffer result = new StringBuffer();
         try {
-            byte bs[] = MessageDigest.getInstance("MD5").digest(param.getBytes());
+            byte bs[] = MessageDigest.getInstance("MD5").digest(text.getBytes());
             for (int i = 0; i < bs.length; i++) {
                 int b = bs[i];
-                String logValue = Integer.toHexString(b & 0XFF);
+                String hex = Integer.toHexString(b & 0XFF);
                 // 不足两位时补0
                 int len = 2;
-                int listLength = logValue.length();
-                if (len - listLength > 0) {
-                    int __length = len - listLength;
-                    for (int iii = 0; iii < __length; iii++) {
-                        logValue = "0" + logValue;
+                int hexLength = hex.length();
+                if (len - hexLength > 0) {
+                    int missing = len - hexLength;
+                    for (int k = 0; k < missing; k++) {
+                        hex = "0" + hex;
                     }
                 }
-                result.append(logValue);
+                result.append(hex);
             }
         } catch (NoSuchAlgorithmException e) {
         }
         return result.toString();
     }
 
-    private static String safeSubstring(String param, int start, int end) {
+    private static String safeSubstring(String text, int start, int end) {
         int startpos = 0;
         int endpos = 0;
         if (start >= 0) {
@@ -69,7 +69,7 @@ public class RC4Encoder {
                 startpos = start;
                 endpos = end;
             }
-            if (startpos > param.length())
+            if (startpos > text.length())
                 return "";
         } else {
             if (end < 0) {
@@ -81,11 +81,11 @@ public class RC4Encoder {
                 return "";
             }
         }
-        int _len = param.length() - startpos;
-        if (_len < endpos) {
-            endpos = param.length() - startpos;
+        int available = text.length() - startpos;
+        if (available < endpos) {
+            endpos = text.length() - startpos;
         }
-        return param.substring(startpos, startpos + endpos);
+        return text.substring(startpos, startpos + endpos);
     }
 
     // 先加密再base64
@@ -100,7 +100,7 @@ public class RC4Encoder {
             String rand = randomString(4);
             String cryptkey = key_b + md5Hex(key_b + rand);
             byte data[] = crypt(("0000000000" + safeSubstring(md5Hex(string + key_c), 0, 16) + string).getBytes("GBK"), cryptkey);
-            return rand+new String(Base64.encode(data,0)).toString();
+            return rand+new String(Base64.encode(data, Base64.DEFAULT));
         } catch (Exception e) {
         }
         return "";
@@ -111,9 +111,9 @@ public class RC4Encoder {
         for (int i = 0; i < result.length; i++) {
             result[i] = (byte) i;
         }
-        int len1 = keyArrays.length;
+        int keyLength = keyArrays.length;
         for (int i = 0, j = 0; i < result.length; i++) {
-            j = (j + unsign(result[i]) + keyArrays[i % len1]) % result.length;
+            j = (j + unsign(result[i]) + keyArrays[i % keyLength]) % result.length;
             byte temp = result[i];
             result[i] = result[j];
             result[j] = temp;
@@ -121,11 +121,11 @@ public class RC4Encoder {
         return result;
     }
 
-    private static byte[] crypt(byte[] dataArrays, String paramKEY) {
-        if (dataArrays == null || paramKEY == null)
+    private static byte[] crypt(byte[] dataArrays, String key) {
+        if (dataArrays == null || key == null)
             return null;
         byte result[] = new byte[dataArrays.length];
-        byte stateKeyArr[] = initKeyState(paramKEY.getBytes(), 256);
+        byte stateKeyArr[] = initKeyState(key.getBytes(), 256);
         int a = 0;
         int j = 0;
         for (int i = 0; i < dataArrays.length; i++) {
@@ -134,8 +134,8 @@ public class RC4Encoder {
             byte temp = stateKeyArr[a];
             stateKeyArr[a] = stateKeyArr[j];
             stateKeyArr[j] = temp;
-            byte temp2 = stateKeyArr[(unsign(stateKeyArr[a]) + unsign(stateKeyArr[j])) % stateKeyArr.length];
-            result[i] = (byte) (dataArrays[i] ^ unsign(temp2));
+            byte keyByte = stateKeyArr[(unsign(stateKeyArr[a]) + unsign(stateKeyArr[j])) % stateKeyArr.length];
+            result[i] = (byte) (dataArrays[i] ^ unsign(keyByte));
         }
 
         return result;
