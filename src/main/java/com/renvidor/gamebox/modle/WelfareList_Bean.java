@@ -106,8 +106,7 @@ public class WelfareList_Bean implements Serializable {
         private String article_youhuitype4;
         /**
          * This field is separate from article_tag_show, declared earlier. Each has its own getter
-         * and setter and neither writes the other, so renaming either one changes only that
-         * property.
+         * and setter and neither writes the other.
          */
         private String aritcle_tag_show;
         private String article_search_type;
@@ -124,10 +123,6 @@ public class WelfareList_Bean implements Serializable {
         private String article_couponout_url;
         private String article_user_sign;
 
-        /**
-         * Accessor names keep the underscores of their fields, e.g. getArticle_id for article_id.
-         * Renaming a field without its accessors, or the reverse, breaks the match between them.
-         */
         public String getArticle_id() {
             return article_id;
         }
