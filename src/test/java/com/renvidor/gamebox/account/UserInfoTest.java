@@ -125,8 +125,9 @@ public class UserInfoTest {
         assertEquals("2", saved.getString("sex"));
         assertEquals(String.valueOf(birthday.getTimeInMillis() / 1000), saved.getString("birthday_time"));
 
+        // the screen shows the cached profile first, then the server's
         UserInfo_Activity again = profileLoaded(name).get();
-        assertEquals("小贝" + name, ((EditText) again.findViewById(R.id.et_nickName)).getText().toString());
+        Portal.waitUntil(() -> ((EditText) again.findViewById(R.id.et_nickName)).getText().toString().equals("小贝" + name));
         assertTrue(Portal.texts(again).contains("性别 | 女 | 生日 | 2000-01-15"));
     }
 

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 
@@ -80,7 +81,8 @@ public class MainShellTest {
     public void aRecreatedShellShowsTheHomeTabAlone() {
         ActivityController<MainActivity> shell = Robolectric.buildActivity(MainActivity.class).setup();
         shell.get().findViewById(R.id.ll_tab2).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // the columns and the BT list load first: a reply landing after the old tabs are gone would crash them
+        Portal.waitUntil(() -> ((TabLayout) shell.get().findViewById(R.id.tabs)).getTabCount() > 0 && Portal.texts(shell.get()).contains("BT"));
         MainActivity main = shell.recreate().get();
         List<Class<?>> shown = new ArrayList<>();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
