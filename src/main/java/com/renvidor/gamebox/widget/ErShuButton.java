@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.util.TypedValue;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -123,12 +122,10 @@ public class ErShuButton extends Button {
 		// Without "lp", padding and text size are skipped too.
 		if (layoutType != null) {
 			int size[];
-			ViewGroup.MarginLayoutParams mm;
 			if (layoutType.equals("r")) {
 				// The parent must be a RelativeLayout here, and a LinearLayout for "l", or the
 				// cast throws.
 				RelativeLayout.LayoutParams m = (RelativeLayout.LayoutParams) getLayoutParams();
-				mm = m;
 				size = computeSize(width, height);
 				if(size != null) {
 					m.width = size[0];
@@ -150,10 +147,9 @@ public class ErShuButton extends Button {
 				
 				// The new params take effect on the layout this requests. The current pass keeps
 				// the size measured above.
-				setLayoutParams(mm);
+				setLayoutParams(m);
 			}else if (layoutType.equals("l")) {
 				LinearLayout.LayoutParams m = (LinearLayout.LayoutParams) getLayoutParams();
-				mm = m;
 				size = computeSize(width, height);
 				if(size != null) {
 					m.width = size[0];
@@ -171,7 +167,7 @@ public class ErShuButton extends Button {
 				if (rightMargin != null) {
 					m.rightMargin = (int) (ScreenUtils.getScreenWidth()*(Float.valueOf(rightMargin)/100));
 				}
-				setLayoutParams(mm);
+				setLayoutParams(m);
 			}
 			applyPadding();
 			applyTextSize();

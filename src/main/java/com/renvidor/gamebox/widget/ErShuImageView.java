@@ -2,7 +2,6 @@ package com.renvidor.gamebox.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -101,12 +100,10 @@ public class ErShuImageView extends ImageView {
 		// Padding is applied only when "lp" is set.
 		if (layoutType != null) {
 			int size[];
-			ViewGroup.MarginLayoutParams mm;
 			if (layoutType.equals("r")) {
 				// "r" requires a RelativeLayout parent and "l" a LinearLayout one. Otherwise the
 				// cast throws ClassCastException.
 				RelativeLayout.LayoutParams m = (RelativeLayout.LayoutParams) getLayoutParams();
-				mm = m;
 				size = computeSize(width, height);
 				if(size != null) {
 					m.width = size[0];
@@ -128,10 +125,9 @@ public class ErShuImageView extends ImageView {
 				
 				// This pass keeps the size measured by super. The new params apply on the layout
 				// that setLayoutParams requests.
-				setLayoutParams(mm);
+				setLayoutParams(m);
 			}else if (layoutType.equals("l")) {
 				LinearLayout.LayoutParams m = (LinearLayout.LayoutParams) getLayoutParams();
-				mm = m;
 				size = computeSize(width, height);
 				if(size != null) {
 					m.width = size[0];
@@ -149,7 +145,7 @@ public class ErShuImageView extends ImageView {
 				if (rightMargin != null) {
 					m.rightMargin = (int) (ScreenUtils.getScreenWidth()*(Float.valueOf(rightMargin)/100));
 				}
-				setLayoutParams(mm);
+				setLayoutParams(m);
 			}
 			applyPadding();
 		}

@@ -2,7 +2,6 @@ package com.renvidor.gamebox.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -103,11 +102,9 @@ public class ErShuLinearLayout extends LinearLayout {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		if (layoutType != null) {
 			int size[];
-			ViewGroup.MarginLayoutParams mm;
 			if (layoutType.equals("r")) {
 				// Throws ClassCastException unless the parent is a RelativeLayout.
 				RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) getLayoutParams();
-				mm = lp;
 				size = computeSize(width, height);
 				if(size != null) {
 					lp.width = size[0];
@@ -126,11 +123,10 @@ public class ErShuLinearLayout extends LinearLayout {
 				if (rightMargin != null) {
 					lp.rightMargin = (int) (ScreenUtils.getScreenWidth()*(Float.valueOf(rightMargin)/100));
 				}
-				setLayoutParams(mm);
+				setLayoutParams(lp);
 			}else if (layoutType.equals("l")) {
 				// Throws ClassCastException unless the parent is a LinearLayout.
 				LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) getLayoutParams();
-				mm = lp;
 				size = computeSize(width, height);
 				if(size != null) {
 					lp.width = size[0];
@@ -148,7 +144,7 @@ public class ErShuLinearLayout extends LinearLayout {
 				if (rightMargin != null) {
 					lp.rightMargin = (int) (ScreenUtils.getScreenWidth()*(Float.valueOf(rightMargin)/100));
 				}
-				setLayoutParams(mm);
+				setLayoutParams(lp);
 			}
 			applyPadding();
 		}

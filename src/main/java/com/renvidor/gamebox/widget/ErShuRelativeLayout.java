@@ -2,7 +2,6 @@ package com.renvidor.gamebox.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -100,12 +99,10 @@ public class ErShuRelativeLayout extends RelativeLayout {
 		// Without "lp" nothing here changes, padding included.
 		if (layoutType != null) {
 			int size[];
-			ViewGroup.MarginLayoutParams mm;
 			if (layoutType.equals("r")) {
 				// "r" needs a RelativeLayout parent and "l" a LinearLayout parent, or the cast
 				// fails.
 				RelativeLayout.LayoutParams m = (RelativeLayout.LayoutParams) getLayoutParams();
-				mm = m;
 				size = computeSize(width, height);
 				if(size != null) {
 					m.width = size[0];
@@ -127,10 +124,9 @@ public class ErShuRelativeLayout extends RelativeLayout {
 				}
 				// super.onMeasure already ran, so the new params show on the layout pass this call
 				// requests.
-				setLayoutParams(mm);
+				setLayoutParams(m);
 			}else if (layoutType.equals("l")) {
 				LinearLayout.LayoutParams m = (LinearLayout.LayoutParams) getLayoutParams();
-				mm = m;
 				size = computeSize(width, height);
 				if(size != null) {
 					m.width = size[0];
@@ -148,7 +144,7 @@ public class ErShuRelativeLayout extends RelativeLayout {
 				if (rightMargin != null) {
 					m.rightMargin = (int) (ScreenUtils.getScreenWidth()*(Float.valueOf(rightMargin)/100));
 				}
-				setLayoutParams(mm);
+				setLayoutParams(m);
 			}
 			applyPadding();
 		}

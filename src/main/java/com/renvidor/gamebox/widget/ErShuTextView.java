@@ -3,7 +3,6 @@ package com.renvidor.gamebox.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.TypedValue;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -146,11 +145,9 @@ public class ErShuTextView extends TextView {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         if (layoutType != null) {
-            ViewGroup.MarginLayoutParams marginLayoutParams = null;
             if (layoutType.equals("r")) {
                 // 属于RelativeLayout
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) getLayoutParams();
-                marginLayoutParams = layoutParams;
                 int[] unitSize = computeSize(width, height);
                 if (unitSize != null) {
                     layoutParams.width = unitSize[0];
@@ -174,7 +171,6 @@ public class ErShuTextView extends TextView {
             } else if (layoutType.equals("l")) {
                 // 属于LinearLayout
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) getLayoutParams();
-                marginLayoutParams = layoutParams;
 
                 int[] unitSize = computeSize(width, height);
 
